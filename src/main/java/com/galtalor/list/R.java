@@ -1,0 +1,4 @@
+package com.galtalor.list;
+
+public final class R {
+}

@@ -1,0 +1,71 @@
+package com.galtalor.list.notification.gcm;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.b.b.b_2;
+import com.galtalor.list.R;
+import com.galtalor.list.notification.utils.GCMUtils;
+import com.google.android.gms.b.a_2;
+
+import java.io.IOException;
+
+/**
+ * Registers off the main thread and stores any non-empty result, then hands the id on from the
+ * main thread in onPostExecute.
+ */
+public class BackgroundRegisterTask extends AsyncTask<Void , Void , String>
+{
+    private a_2 gcm;
+
+    private Context context;
+
+    private String registerId;
+
+    private b_2 bus;
+
+    public BackgroundRegisterTask(Context context, b_2 bus)
+    {
+        this.context = context;
+        this.bus = bus;
+    }
+
+    @Override
+    protected String doInBackground(Void... params)
+    {
+        try
+        {
+            if(context != null)
+            {
+                if(gcm == null)
+                {
+                    gcm = a_2.a(context);
+                }
+                registerId = gcm.a(context.getResources().getString(R.string.sender_id));
+                // registerId stays null after an IOException or with a null context, so
+                // onPostExecute skips both calls.
+                if(registerId != null && !registerId.isEmpty())
+                {
+                    GCMUtils.storeRegistrationId(registerId, context);
+                }
+            }
+        }
+        catch (IOException e)
+        {
+        }
+        return registerId;
+    }
+
+    @Override
+    protected void onPostExecute(String registrationId)
+    {
+        super.onPostExecute(registrationId);
+        if(registrationId != null && context != null)
+        {
+            GCMUtils.updateApiPushToken(registerId, bus, context);
+            // The flag stays false after the token is handed on, and GCMHelper registers again
+            // whenever it reads false.
+            GCMUtils.setTokenUpdatedStatus(context, false);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.galtalor.list.service;
+
+import com.b.b.b_2;
+import com.b.b.l;
+import com.galtalor.list.api.events.PlacesAutoCompleteEvent;
+import com.galtalor.list.config.annotations.PlacesApi;
+import com.galtalor.list.model.place.PredictionResult;
+import com.galtalor.list.service.converters.place.PlaceMappableResponseDeserializer;
+import com.google.gson.GsonBuilder;
+import com.google.inject.Inject;
+import com.google.inject.name.Named;
+import com.zalvotor.android.common.core.net.RequestCallback;
+import com.zalvotor.android.common.core.net.RestClient;
+
+import retrofit.converter.GsonConverter;
+
+/**
+ * This service will provide API calls and data model mapping function to the {@link com.galtalor.list.api.PlacesApi} API.
+ */
+public class PlaceService {
+
+    @Inject
+    @PlacesApi
+    private RestClient restClient;
+
+    @Inject
+    @Named("google_api_key")
+    private String googleApiKey;
+
+    @Inject
+    private b_2 bus;
+
+    /**
+     * Construct a GSON converter with a custom deserializer to handles few uncommon data structure.
+     * Call the retrofit method to request an auto complete suggestion list.
+     */
+    @l
+    public void onAutoCompleteRequested(PlacesAutoCompleteEvent event) {
+        // A new Gson converter is built on every request, so the PredictionResult deserializer is
+        // registered only on this call's API instance.
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(PredictionResult.class, new PlaceMappableResponseDeserializer<PredictionResult>());
+        com.galtalor.list.api.PlacesApi placesApi =
+                restClient.api(com.galtalor.list.api.PlacesApi.class, new GsonConverter(builder.create()));
+        // Spaces become '+', so "thai food" is sent as "thai+food". A null input throws
+        // NullPointerException before any request is made. The callback is built without the
+        // event.
+        placesApi.autoCompleteData(
+                event.getInput().replace(' ', '+'),
+                googleApiKey,
+                "2000",
+                "establishment",
+                RequestCallback.construct(bus));
+    }
+}

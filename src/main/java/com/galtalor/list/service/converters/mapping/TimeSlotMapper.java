@@ -1,0 +1,53 @@
+package com.galtalor.list.service.converters.mapping;
+
+import android.text.format.DateFormat;
+
+import com.galtalor.list.model.TimeSlot;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+
+import d.a.a.a.c_2;
+
+import java.lang.reflect.Type;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * JsonDeserialzer for formatting a time slot passed in from Flavor API.
+ * 
+ * 
+ */
+
+public class TimeSlotMapper implements JsonDeserializer<TimeSlot> {
+
+	@Override
+	public TimeSlot deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String timeMinuteString = json.getAsString();
+		TimeSlot timeSlot = new TimeSlot();
+		// The slot is filled only when c_2.b returns true; otherwise an empty TimeSlot is
+		// returned.
+		if (c_2.b(timeMinuteString)) {
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			// initialized to current time.
+			Calendar cal = Calendar.getInstance();
+			// add todays date so we can use android date parsing logic
+			timeMinuteString = DateFormat.format("yyyy-MM-dd", cal).toString() + " " + timeMinuteString;
+			try {
+				// On a parse failure the calendar keeps the current time, so the slot holds the
+				// present time instead of failing.
+				cal.setTime(formatter.parse(timeMinuteString));
+			} catch (ParseException e) {
+				// use current time if this fails
+			}
+			// Hour is on a 12-hour clock: "18:30" gives hour 6, minute 30 and the locale's PM
+			// marker.
+			timeSlot.setHour(Integer.parseInt(DateFormat.format("h", cal).toString()));
+			timeSlot.setMinute(Integer.parseInt(DateFormat.format("mm", cal).toString()));
+			timeSlot.setAmPm(DateFormat.format("a", cal).toString());
+		}
+		return timeSlot;
+	}
+
+}

@@ -1,0 +1,106 @@
+package com.zalvotor.android.common.core.net;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.methods.HttpUriRequest;
+
+import retrofit.client.ApacheClient;
+import retrofit.client.Header;
+import retrofit.client.Request;
+import retrofit.client.Response;
+
+/**
+ * Apache client that lets an interceptor decorate each request.
+ * 
+ */
+public class ApacheHttpClient extends ApacheClient {
+
+	private IRequestInterceptor requestInterceptor;
+
+	public ApacheHttpClient(HttpClient client) {
+		super(client);
+	}
+
+	/**
+	 * @param requestInterceptor
+	 *            the requestInterceptor to set
+	 */
+	public void setRequestInterceptor(IRequestInterceptor requestInterceptor) {
+		this.requestInterceptor = requestInterceptor;
+	}
+
+	/**
+	 * @param req
+	 *            the request
+	 */
+	private void onPreRequest(HttpUriRequest req) {
+		if (requestInterceptor != null) {
+			requestInterceptor.intercept(req);
+		}
+	}
+
+	@Override
+	public Response execute(Request request) throws IOException {
+
+		HttpUriRequest httpRequest = null;
+		// Only POST, GET, PUT and DELETE, matched case-insensitively, are rebuilt and intercepted.
+		// Any other method is sent untouched by the else branch.
+		if (request.getMethod().equalsIgnoreCase("POST")) {
+
+			httpRequest = new HttpPost(request.getUrl());
+
+		} else if (request.getMethod().equalsIgnoreCase("GET")) {
+
+			httpRequest = new HttpGet(request.getUrl());
+
+		} else if (request.getMethod().equalsIgnoreCase("PUT")) {
+
+			httpRequest = new HttpPut(request.getUrl());
+
+		} else if (request.getMethod().equalsIgnoreCase("DELETE")) {
+
+			httpRequest = new HttpDelete(request.getUrl());
+
+		}
+		if (httpRequest != null) {
+
+			// Original headers are copied first, so the interceptor sees them and can add to them.
+			for (retrofit.client.Header header : request.getHeaders()) {
+
+				httpRequest.addHeader(header.getName(), header.getValue());
+			}
+			// allow decorating request -- add on the given headers....
+			onPreRequest(httpRequest);
+
+			// The Apache request only collects headers and is never executed. Only header changes
+			// survive; the URL and body come from the original request.
+			org.apache.http.Header[] httpHeaders = httpRequest.getAllHeaders();
+			List<retrofit.client.Header> headers = new ArrayList<retrofit.client.Header>();
+			for (org.apache.http.Header h : httpHeaders) {
+
+				// The match is case-sensitive, so a header spelled "content-length" is kept.
+				if (!h.getName().equals("Content-Length"))
+					headers.add(new retrofit.client.Header(h.getName(), h
+							.getValue()));
+			}
+
+			// The URL is percent-decoded as UTF-8 before sending, e.g. "a%20b" and "a+b" both
+			// become "a b".
+			return super.execute(new Request(request.getMethod(), URLDecoder
+					.decode(request.getUrl(), "UTF-8"), headers, request
+					.getBody()));
+
+		} else {
+			return super.execute(request);
+		}
+	}
+
+}

@@ -1,0 +1,78 @@
+package com.zalvotor.android.common.core.net;
+
+import com.b.a.aa;
+import com.google.inject.Inject;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import retrofit.RestAdapter;
+import retrofit.converter.Converter;
+
+/**
+ * Default implementation as rest-client.
+ *
+ */
+public class RestClient {
+
+    private RestClientConfig config;
+    
+    @Inject
+    public RestClient(RestClientConfig config) {
+        this.config = config;
+    }
+
+    /**
+     * Each call builds a new adapter and HTTP client, reading the config afresh. Services from
+     * separate calls share no client instance.
+     */
+    public <T> T api(Class<T> service) {
+        return buildRestAdapter(null).create(service);
+    }
+
+    public <T> T api(Class<T> service, Converter converter) {
+
+        RestAdapter restAdapter = buildRestAdapter(converter);
+        return restAdapter.create(service);
+    }
+
+    private RestAdapter buildRestAdapter(Converter converter) {
+
+        RestAdapter.Builder builder = new RestAdapter.Builder();
+        // FULL logs the headers and bodies of every request and response.
+        builder.setLogLevel(RestAdapter.LogLevel.FULL);
+        builder.setErrorHandler(config.getErrorHandler());
+
+        // A null converter keeps Retrofit's default.
+        if (converter != null) {
+            builder.setConverter(converter);
+        }
+
+        OkHttpClient httpClient = new OkHttpClient(buildHttpClient());
+        builder.setClient(httpClient);
+        httpClient.setRequestInterceptor(config.getInterceptor());
+
+        // getTest() is unboxed, so a null value throws here. When true, cached thread pools
+        // replace the default HTTP and callback executors.
+        if (config.getTest()) {
+            Executor httpThread = Executors.newCachedThreadPool();
+            Executor callbackThread = Executors.newCachedThreadPool();
+            builder.setExecutors(httpThread, callbackThread);
+        }
+
+        RestAdapter adapter = builder.setEndpoint(config.getApiUrl()).build();
+        return adapter;
+    }
+    
+    private aa buildHttpClient() {
+        
+        aa httpClient = new aa();
+        
+        // The cookie handler is applied only when one is configured.
+        if (config.getCookieHandler() != null) {
+            httpClient.a(config.getCookieHandler());
+        }
+        
+        return httpClient;
+    }
+}
