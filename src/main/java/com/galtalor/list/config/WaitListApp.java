@@ -3,7 +3,7 @@ package com.galtalor.list.config;
 import android.content.Context;
 import android.support.multidex.a_2;
 
-import com.b.b.b_2;
+import com.squareup.otto.Bus;
 import com.galtalor.list.service.PlaceService;
 import com.galtalor.list.service.RestaurantService;
 import com.galtalor.list.service.UserService;
@@ -19,7 +19,7 @@ import java.util.List;
 public class WaitListApp extends AbstractBaseApplication {
 
 	@Inject
-	private b_2 bus;
+	private Bus bus;
 
 	@Inject
 	private UserService userservice;
@@ -54,14 +54,14 @@ public class WaitListApp extends AbstractBaseApplication {
 	 *  Other stuff we add into our bus must be registered here.
 	 */
 	private void initServices() {
-		bus.a(userservice);
-		bus.a(restaurantservice);
-		bus.a(waitListService);
-		bus.a(placeService);
-		bus.a(handler);
-		bus.a(manager);
+		bus.register(userservice);
+		bus.register(restaurantservice);
+		bus.register(waitListService);
+		bus.register(placeService);
+		bus.register(handler);
+		bus.register(manager);
 		// The application object itself is passed last, after every service and the manager.
-		bus.a(this);
+		bus.register(this);
 	}
 
 	@Override

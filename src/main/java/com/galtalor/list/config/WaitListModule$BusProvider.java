@@ -1,18 +1,18 @@
 package com.galtalor.list.config;
 
-import com.b.b.b_2;
-import com.b.b.m;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 import com.google.inject.Provider;
 
-public class WaitListModule$BusProvider implements Provider<b_2> {
+public class WaitListModule$BusProvider implements Provider<Bus> {
 
 	/**
 	 * Created once with the provider; get() always returns this same instance.
 	 */
-	private final b_2 connection = new b_2(m.b);
+	private final Bus connection = new Bus(ThreadEnforcer.MAIN);
 
 	@Override
-	public b_2 get() {
+	public Bus get() {
 		return connection;
 	}
 

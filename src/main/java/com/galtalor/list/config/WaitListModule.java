@@ -2,7 +2,7 @@ package com.galtalor.list.config;
 
 import android.content.Context;
 
-import com.b.b.b_2;
+import com.squareup.otto.Bus;
 import com.facebook.Session;
 import com.galtalor.list.R;
 import com.galtalor.list.analytics.utils.WaitlistAnalyticsManager;
@@ -74,7 +74,7 @@ public class WaitListModule implements Module {
 		binder.bind(Session.StatusCallback.class).to(SessionStatusCallback.class);
 
 		// bus
-		binder.bind(b_2.class).toProvider(WaitListModule$BusProvider.class).in(Singleton.class);
+		binder.bind(Bus.class).toProvider(WaitListModule$BusProvider.class).in(Singleton.class);
 
 		binder.bind(AnalyticsManager.class).to(WaitlistAnalyticsManager.class);
 		binder.bind(AnalyticsProvider.class).to(AnalyticsProviderMixPanel.class);

@@ -1,7 +1,7 @@
 package com.galtalor.list.service;
 
-import com.b.b.b_2;
-import com.b.b.l;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.api.events.PlacesAutoCompleteEvent;
 import com.galtalor.list.config.annotations.PlacesApi;
 import com.galtalor.list.model.place.PredictionResult;
@@ -28,13 +28,13 @@ public class PlaceService {
     private String googleApiKey;
 
     @Inject
-    private b_2 bus;
+    private Bus bus;
 
     /**
      * Construct a GSON converter with a custom deserializer to handles few uncommon data structure.
      * Call the retrofit method to request an auto complete suggestion list.
      */
-    @l
+    @Subscribe
     public void onAutoCompleteRequested(PlacesAutoCompleteEvent event) {
         // A new Gson converter is built on every request, so the PredictionResult deserializer is
         // registered only on this call's API instance.

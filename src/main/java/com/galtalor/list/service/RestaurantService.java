@@ -2,8 +2,8 @@ package com.galtalor.list.service;
 
 import android.location.Location;
 
-import com.b.b.b_2;
-import com.b.b.l;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.api.RestaurantApi;
 import com.galtalor.list.api.events.LoadAvailableTimeSlotsEvent;
 import com.galtalor.list.api.events.LoadNearbyRestaurantsEvent;
@@ -42,13 +42,13 @@ public class RestaurantService {
     private RestClient restClient;
 
     @Inject
-    private b_2 bus;
+    private Bus bus;
 
     /**
      * Load nearby restaurants, the given event cannot be null;
      * Without a location in the event an empty location string is sent.
      */
-    @l
+    @Subscribe
     public void loadNearbyRestaurantList(LoadNearbyRestaurantsEvent event) {
         // When the event has no location, the nearby loader sends an empty string and the recent
         // loader sends null. Keep that difference, because each endpoint receives exactly that
@@ -80,7 +80,7 @@ public class RestaurantService {
      * Load recent restaurants, the given event cannot be null;
      * Without a location in the event a null location is sent.
      */
-    @l
+    @Subscribe
     public void loadRecentRestaurantList(LoadRecentRestaurantsEvent event) {
         Location location = event.getLocation();
 
@@ -99,7 +99,7 @@ public class RestaurantService {
         restaurantApi.recentRestaurants(latLng, RequestCallback.construct(bus, event));
     }
 
-    @l
+    @Subscribe
     public void loadRestaurantDetails(LoadRestaurantEvent event) {
         GsonBuilder builder = new GsonBuilder();
         MappableResponseDeserializer<Restaurant> mappable = new MappableResponseDeserializer<Restaurant>();
@@ -110,7 +110,7 @@ public class RestaurantService {
         restaurantApi.restaurantDetails(event.getRestaurantId(), RequestCallback.construct(bus, event));
     }
 
-    @l
+    @Subscribe
     public void loadAvailableTimeSlots(LoadAvailableTimeSlotsEvent event) {
         GsonBuilder builder = new GsonBuilder();
         // This token yields the plain TimeSlot type. One deserializer instance, carrying the
@@ -124,11 +124,11 @@ public class RestaurantService {
         restaurantApi.availableTimeSlots(event.getVenueId(), event.getPartySize(), event.getDate(), RequestCallback.construct(bus, event));
     }
 
-    @l
+    @Subscribe
     public void reserveTable(ReserveTableEvent event) {
         // A LongRunningTaskBeginEvent is passed to bus.c before the request. Among these services,
         // only reserving a table and entering the waitlist do this.
-        bus.c(new LongRunningTaskBeginEvent());
+        bus.post(new LongRunningTaskBeginEvent());
         GsonBuilder builder = new GsonBuilder();
         builder.registerTypeAdapter(ReservationResponse.class, new MappableResponseDeserializer<ReservationResponse>());
         RestaurantApi restaurantApi = restClient.api(RestaurantApi.class, new GsonConverter(builder.create()));

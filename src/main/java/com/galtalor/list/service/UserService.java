@@ -1,7 +1,7 @@
 package com.galtalor.list.service;
 
-import com.b.b.b_2;
-import com.b.b.l;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.api.UserApi;
 import com.galtalor.list.api.events.EmailSignInEvent;
 import com.galtalor.list.api.events.EmailSignUpEvent;
@@ -44,9 +44,9 @@ public class UserService {
     private RestClient restClient;
 
     @Inject
-    private b_2 bus;
+    private Bus bus;
 
-    @l
+    @Subscribe
     public void onSignUp(EmailSignUpEvent event){
         User user = event.getUser();
         // The converter is built even when the user is null. In that case no request goes out and
@@ -67,7 +67,7 @@ public class UserService {
 
     }
 
-    @l
+    @Subscribe
     public void onSignUpWithFacebook(FacebookSignUpEvent event){
         User user = event.getUser();
         GsonBuilder builder = new GsonBuilder();
@@ -91,7 +91,7 @@ public class UserService {
 
     }
 
-    @l
+    @Subscribe
     public void onLogin(EmailSignInEvent event){
         GsonBuilder builder = new GsonBuilder();
         builder.registerTypeAdapter(User.class, new MappableResponseDeserializer<User>());
@@ -101,7 +101,7 @@ public class UserService {
         userApi.login(event.getUsername(), event.getPassword(), RequestCallback.construct(bus));
     }
 
-    @l
+    @Subscribe
     public void onLoginWithFacebook(FacebookLoginEvent event){
         GsonBuilder builder = new GsonBuilder();
         builder.registerTypeAdapter(User.class, new MappableResponseDeserializer<User>());
@@ -109,7 +109,7 @@ public class UserService {
         userApi.loginWithFacebook(event.getFacebookToken(), "2", RequestCallback.construct(bus));
     }
 
-    @l
+    @Subscribe
     public void onSignOut(SignoutEvent event){
         GsonBuilder builder = new GsonBuilder();
         builder.registerTypeAdapter(SimpleResponse.class, new SimpleResponseDeserializer());
@@ -117,7 +117,7 @@ public class UserService {
         userApi.logout(RequestCallback.construct(bus));
     }
 
-    @l
+    @Subscribe
     public void onLoadProfile(LoadProfileEvent event){
         GsonBuilder builder = new GsonBuilder();
         builder.registerTypeAdapter(User.class, new MappableResponseDeserializer<User>());
@@ -125,7 +125,7 @@ public class UserService {
         userApi.profile(RequestCallback.construct(bus));
     }
 
-    @l
+    @Subscribe
     public void onUpdateProfile(UpdateProfileEvent event){
         GsonBuilder builder = new GsonBuilder();
         // The reply is read as a Boolean through the mappable deserializer. The feedback, GCM and
@@ -142,7 +142,7 @@ public class UserService {
                 RequestCallback.construct(bus));
     }
 
-    @l
+    @Subscribe
     public void onLoadHistory(LoadHistoryEvent event){
         GsonBuilder builder = new GsonBuilder();
         builder.registerTypeAdapter(UserHistory.class, new MappableResponseDeserializer<UserHistory>());
@@ -150,7 +150,7 @@ public class UserService {
         userApi.history(RequestCallback.construct(bus));
     }
 
-    @l
+    @Subscribe
     public void loadUpcomingBookingList(LoadUpcomingEvent event) {
 
         GsonBuilder builder = new GsonBuilder();
@@ -165,7 +165,7 @@ public class UserService {
         userApi.upcomingEvents(RequestCallback.construct(bus, event));
     }
 
-    @l
+    @Subscribe
     public void onProvideFeedback(ProvideFeedbackEvent event){
         GsonBuilder builder = new GsonBuilder();
         Feedback feedback = event.getFeedback();
@@ -183,7 +183,7 @@ public class UserService {
         }
     }
 
-    @l
+    @Subscribe
     public void onRegisterForGcm(RegisterForGcmEvent event){
         GsonBuilder builder = new GsonBuilder();
         String token = event.getToken();
@@ -198,7 +198,7 @@ public class UserService {
         }
     }
 
-    @l
+    @Subscribe
     public void onProvideSuggestion(ProvideSuggestionEvent event) {
         GsonBuilder builder = new GsonBuilder();
         Prediction prediction = event.getPrediction();
@@ -216,7 +216,7 @@ public class UserService {
             // only when a prediction exists.
             ModelAvailableEvent evt = new ModelAvailableEvent<Boolean>(true);
             evt.setSource(event);
-            bus.c(evt);
+            bus.post(evt);
         }
     }
 }

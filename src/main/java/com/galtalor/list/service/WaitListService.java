@@ -1,7 +1,7 @@
 package com.galtalor.list.service;
 
-import com.b.b.b_2;
-import com.b.b.l;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.api.WaitlistApi;
 import com.galtalor.list.api.events.CancelPartyEvent;
 import com.galtalor.list.api.events.CancelTableEvent;
@@ -38,9 +38,9 @@ public class WaitListService {
     private RestClient restClient;
 
     @Inject
-    private b_2 bus;
+    private Bus bus;
 
-    @l
+    @Subscribe
     public void onLoadParties(LoadPartiesEvent event) {
         GsonBuilder builder = new GsonBuilder();
         builder.registerTypeAdapter(Waitlist.class, new MappableResponseDeserializer<Waitlist>());
@@ -48,7 +48,7 @@ public class WaitListService {
         waitlistApi.loadParty(RequestCallback.construct(bus));
     }
 
-    @l
+    @Subscribe
     public void onCancelParty(CancelPartyEvent event) {
         Waitlist waitList = event.getWaitList();
         GsonBuilder builder = new GsonBuilder();
@@ -68,7 +68,7 @@ public class WaitListService {
                 RequestCallback.construct(bus));
     }
 
-    @l
+    @Subscribe
     public void onInviteParty(InvitePartyEvent event) {
         Waitlist waitList = event.getWaitList();
         String phoneNumbers = event.getPhoneNumbers();
@@ -87,7 +87,7 @@ public class WaitListService {
                 RequestCallback.construct(bus));
     }
 
-    @l
+    @Subscribe
     public void onGetWaitTime(GetWaitTimeEvent event) {
         Restaurant restaurant = event.getRestaurant();
         // A null restaurant is skipped without error here, unlike the waitlist handlers above,
@@ -103,12 +103,12 @@ public class WaitListService {
         }
     }
 
-    @l
+    @Subscribe
     public void onEnterWaitlist(EnterWaitlistEvent event) {
         Restaurant restaurant = event.getRestaurant();
         if(restaurant != null) {
             // The LongRunningTaskBeginEvent is created only when a request will actually be made.
-            bus.c(new LongRunningTaskBeginEvent());
+            bus.post(new LongRunningTaskBeginEvent());
             GsonBuilder builder = new GsonBuilder();
             builder.registerTypeAdapter(WaitConfirmation.class, new MappableResponseDeserializer<WaitConfirmation>());
             WaitlistApi waitlistApi = restClient.api(WaitlistApi.class, new GsonConverter(builder.create()));
@@ -120,7 +120,7 @@ public class WaitListService {
         }
     }
 
-    @l
+    @Subscribe
     public void onCancelTable(CancelTableEvent event) {
         GsonBuilder builder = new GsonBuilder();
         builder.registerTypeAdapter(Boolean.class, new MappableResponseDeserializer<Boolean>());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
-import com.b.b.b_2;
+import com.squareup.otto.Bus;
 import com.galtalor.list.ui.events.LocationReceived;
 import com.galtalor.list.ui.events.LocationWait;
 import com.google.android.gms.common.a_2;
@@ -28,12 +28,12 @@ public class LocationHandler implements l,
 
 	private final j locationClient;
 
-	private b_2 bus = null;
+	private Bus bus = null;
 
 	private Location lastLocation;
 
 	@Inject
-	public LocationHandler(Context context, b_2 staticBus) {
+	public LocationHandler(Context context, Bus staticBus) {
 		// bus may be null; every post below checks it first.
 		this.bus = staticBus;
 		this.locationClient = new k(context)
@@ -53,7 +53,7 @@ public class LocationHandler implements l,
 		// from here.
 		if (lastLocation != null) {
 			if (bus != null) {
-				bus.c(new LocationReceived(lastLocation));
+				bus.post(new LocationReceived(lastLocation));
 			}
 		} else {
 			d_2.b.a(locationClient,
@@ -104,7 +104,7 @@ public class LocationHandler implements l,
 		// before calling b().
 		if (isLocationClientConnectedOrConnecting()) {
 			if (bus != null) {
-				bus.c(new LocationWait());
+				bus.post(new LocationWait());
 			}
 			locationClient.b();
 
@@ -128,7 +128,7 @@ public class LocationHandler implements l,
 		// Posts even when location is null. Only a non-null location leads to the removal call
 		// below.
 		if (bus != null) {
-			bus.c(new LocationReceived(this.lastLocation));
+			bus.post(new LocationReceived(this.lastLocation));
 		}
 		if(this.lastLocation!= null){
 			// When location is fetched remove for next location event.

@@ -3,7 +3,7 @@ package com.galtalor.list.notification.gcm;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.b.b.b_2;
+import com.squareup.otto.Bus;
 import com.galtalor.list.R;
 import com.galtalor.list.notification.utils.GCMUtils;
 import com.google.android.gms.b.a_2;
@@ -22,9 +22,9 @@ public class BackgroundRegisterTask extends AsyncTask<Void , Void , String>
 
     private String registerId;
 
-    private b_2 bus;
+    private Bus bus;
 
-    public BackgroundRegisterTask(Context context, b_2 bus)
+    public BackgroundRegisterTask(Context context, Bus bus)
     {
         this.context = context;
         this.bus = bus;

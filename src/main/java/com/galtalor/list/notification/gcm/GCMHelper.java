@@ -2,7 +2,7 @@ package com.galtalor.list.notification.gcm;
 
 import android.app.Activity;
 
-import com.b.b.b_2;
+import com.squareup.otto.Bus;
 import com.galtalor.list.notification.utils.GCMUtils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -39,7 +39,7 @@ public class GCMHelper
         return isSupported;
     }
 
-    public void checkPlayServicesAndProceed(Activity activity, b_2 bus)
+    public void checkPlayServicesAndProceed(Activity activity, Bus bus)
     {
         boolean serviceSupports = checkPlayServices(activity);
         if (serviceSupports)
@@ -73,7 +73,7 @@ public class GCMHelper
         }
     }
 
-    private void registerInBackground(Activity activity, b_2 bus)
+    private void registerInBackground(Activity activity, Bus bus)
     {
         // The application context is used so the task does not hold on to the activity.
         new BackgroundRegisterTask(activity.getApplicationContext(), bus).execute(null, null, null);

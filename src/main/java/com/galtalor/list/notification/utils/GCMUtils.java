@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import com.b.b.b_2;
+import com.squareup.otto.Bus;
 import com.galtalor.list.api.events.RegisterForGcmEvent;
 
 import roboguice.RoboGuice;
@@ -169,12 +169,12 @@ public final class GCMUtils
     /**
      * the method posts an event on the bus to register the current token with the server
      */
-    public static void updateApiPushToken(String pushToken, b_2 bus, Context context)
+    public static void updateApiPushToken(String pushToken, Bus bus, Context context)
     {
         // Does nothing if any argument is null.
         if(pushToken != null && bus != null && context != null)
         {
-            bus.c(new RegisterForGcmEvent(pushToken, DEVICE_TYPE));
+            bus.post(new RegisterForGcmEvent(pushToken, DEVICE_TYPE));
         }
     }
 }

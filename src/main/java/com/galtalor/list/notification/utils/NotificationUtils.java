@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.bw;
 
-import com.b.b.b_2;
+import com.squareup.otto.Bus;
 import com.galtalor.list.R;
 import com.galtalor.list.notification.Model.FeedbackNotification;
 import com.galtalor.list.notification.Model.NotificationBase;
@@ -121,7 +121,7 @@ public final class NotificationUtils
      */
     private static void postOnWaitlistNotification(Context context, final OnWaitlistNotification notification)
     {
-        final b_2 bus = RoboGuice.getInjector(context).getInstance(b_2.class);
+        final Bus bus = RoboGuice.getInjector(context).getInstance(Bus.class);
         if(bus != null)
         {
             // Posting through the main looper makes bus.c run on the main thread whatever thread
@@ -141,7 +141,7 @@ public final class NotificationUtils
                     {
                         updateWaitlistEvent = new OnWaitlistNotificationEvent();
                     }
-                    bus.c(updateWaitlistEvent);
+                    bus.post(updateWaitlistEvent);
                 }
             });
         }

@@ -1,7 +1,7 @@
 package com.galtalor.list.service.mock;
 
-import com.b.b.b_2;
-import com.b.b.l;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.api.events.EmailSignInEvent;
 import com.galtalor.list.model.User;
 import com.galtalor.list.service.UserService;
@@ -15,13 +15,13 @@ import java.util.UUID;
  */
 public class MockUserService extends UserService {
     @Inject
-    private b_2 bus;
+    private Bus bus;
 
     @Override
-    @l
+    @Subscribe
     public void onLogin(EmailSignInEvent event) {
         User user = new User();
         user.setUserId(UUID.randomUUID().toString());
-        bus.c(user);
+        bus.post(user);
     }
 }

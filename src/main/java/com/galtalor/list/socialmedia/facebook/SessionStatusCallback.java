@@ -1,6 +1,6 @@
 package com.galtalor.list.socialmedia.facebook;
 
-import com.b.b.b_2;
+import com.squareup.otto.Bus;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.galtalor.list.socialmedia.facebook.event.FacebookLoginEvent;
@@ -16,7 +16,7 @@ public class SessionStatusCallback implements Session.StatusCallback{
 
 
     @Inject
-    private b_2 bus;
+    private Bus bus;
 
 
     @Override
@@ -31,8 +31,8 @@ public class SessionStatusCallback implements Session.StatusCallback{
             // Nothing is sent for a missing or empty token, but the session is still closed.
             if(fbToken != null && !fbToken.isEmpty()){
 
-                bus.c(new LongRunningTaskBeginEvent());
-                bus.c(new FacebookLoginEvent(fbToken));
+                bus.post(new LongRunningTaskBeginEvent());
+                bus.post(new FacebookLoginEvent(fbToken));
             }
 
             // The token is used once and then cleared, so the app never keeps an open Facebook

@@ -8,8 +8,8 @@ import android.support.v4.app.af;
 import b.a.a.a.f;
 
 import com.a.a.a_2;
-import com.b.b.b_2;
-import com.b.b.l;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.socialmedia.facebook.Facebook;
 import com.galtalor.list.ui.controllers.StateManager;
@@ -47,7 +47,7 @@ public class LauncherActivity extends WaitListBaseActivity
 	private StateManager manager;
 
     @Inject
-    private b_2 bus;
+    private Bus bus;
 
     @Inject
     private NetworkReceiver networkReceiver;
@@ -85,7 +85,7 @@ public class LauncherActivity extends WaitListBaseActivity
 	}
 	
 	
-	@l
+	@Subscribe
 	public void onStateChanged(StateManager.State state) {
 		this.currentState = state;
 		startNextFragment();
@@ -186,7 +186,7 @@ public class LauncherActivity extends WaitListBaseActivity
 	}
 
 	
-	@l
+	@Subscribe
 	public void onPostSignOut(PostSignoutEvent postSignoutEvent) {
 
 		// Only a Facebook object created in this activity is signed out; if it was never created,
@@ -218,7 +218,7 @@ public class LauncherActivity extends WaitListBaseActivity
 	}
 
 	
-	@l
+	@Subscribe
 	public void onLongRunningTaskBeginState(LongRunningTaskBeginEvent longRunningTaskBeginEvent) {
 
         af fm = getSupportFragmentManager();
@@ -241,7 +241,7 @@ public class LauncherActivity extends WaitListBaseActivity
 	}
 
 
-	@l
+	@Subscribe
 	public void onLongRunningTaskFinishState(LongRunningTaskFinishEvent longRunningTaskFinishEvent) {
 
         hideProgressFragment();

@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.af;
 import android.view.MenuItem;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.ui.events.LongRunningTaskBeginEvent;
 import com.galtalor.list.ui.events.LongRunningTaskFinishEvent;
@@ -165,7 +165,7 @@ public class LoopInPartyActivity extends WaitListBaseActivity
     }
 
 
-    @l
+    @Subscribe
     public void onLongRunningTaskBeginState(LongRunningTaskBeginEvent longRunningTaskBeginEvent) {
 
         getSupportFragmentManager().beginTransaction().add(R.id.activity_loop_in_party,
@@ -173,7 +173,7 @@ public class LoopInPartyActivity extends WaitListBaseActivity
     }
 
 
-    @l
+    @Subscribe
     public void onLongRunningTaskFinishState(LongRunningTaskFinishEvent longRunningTaskFinishEvent) {
 
         hideProgressFragment();

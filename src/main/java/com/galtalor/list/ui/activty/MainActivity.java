@@ -15,8 +15,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.b.b.b_2;
-import com.b.b.l;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.analytics.utils.AnalyticsUtils;
 import com.galtalor.list.api.events.LoadHistoryEvent;
@@ -50,7 +50,7 @@ public class MainActivity extends WaitListBaseActivity
     @Inject
     private StateManager manager;
     @Inject
-    private b_2 bus;
+    private Bus bus;
     @Inject
     private NetworkReceiver networkReceiver;
 
@@ -78,7 +78,7 @@ public class MainActivity extends WaitListBaseActivity
 
         // History is loaded only for a signed-in user; an unauthenticated user has none to load.
         if (manager.getCurrentState() != StateManager.State.UNAUTHENTICATED) {
-            bus.c(new LoadHistoryEvent());
+            bus.post(new LoadHistoryEvent());
         }
     }
 
@@ -198,7 +198,7 @@ public class MainActivity extends WaitListBaseActivity
 
     }
 
-    @l
+    @Subscribe
     public void onUserHistoryAvailable(ModelAvailableEvent<UserHistory> event) {
         // Generic types are erased at runtime, so this handler may receive events carrying other
         // payloads; the instanceof check filters them out.
@@ -207,7 +207,7 @@ public class MainActivity extends WaitListBaseActivity
         }
     }
 
-    @l
+    @Subscribe
     public void onStateChanged(StateManager.State state) {
 
         switch (state) {
@@ -287,7 +287,7 @@ public class MainActivity extends WaitListBaseActivity
     }
 
 
-    @l
+    @Subscribe
     public void onLongRunningTaskBeginState(LongRunningTaskBeginEvent longRunningTaskBeginEvent) {
 
         getSupportFragmentManager().beginTransaction().add(R.id.activity_main_parent,
@@ -295,7 +295,7 @@ public class MainActivity extends WaitListBaseActivity
     }
 
 
-    @l
+    @Subscribe
     public void onLongRunningTaskFinishState(LongRunningTaskFinishEvent longRunningTaskFinishEvent) {
 
         hideProgressFragment();

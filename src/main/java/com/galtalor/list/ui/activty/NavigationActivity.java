@@ -16,7 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.analytics.EventRateApp;
 import com.galtalor.list.api.events.RegisterForGcmEvent;
 import com.galtalor.list.api.events.SignoutEvent;
@@ -200,8 +200,8 @@ public class NavigationActivity extends WaitListBaseActivity implements ah, View
     */
    private void onSignOutTapped() {
       this.onSignOutTapped = true;
-      this.bus.c(new SignoutEvent());
-      this.bus.c(new LongRunningTaskBeginEvent());
+      this.bus.post(new SignoutEvent());
+      this.bus.post(new LongRunningTaskBeginEvent());
    }
 
    private void onTipCalculatorTapped() {
@@ -347,7 +347,7 @@ public class NavigationActivity extends WaitListBaseActivity implements ah, View
       return super.onCreateOptionsMenu(menu);
    }
 
-   @l
+   @Subscribe
    public void onFindTableTapped(FindTableEvent event) {
       af supportFragmentManager = this.getSupportFragmentManager();
       // When a table search completes, the time picker is left and the screen beneath shows again.
@@ -404,7 +404,7 @@ public class NavigationActivity extends WaitListBaseActivity implements ah, View
 
    }
 
-   @l
+   @Subscribe
    public void onLongRunningTaskBeginState(LongRunningTaskBeginEvent event) {
       // Non-forced requests show progress only during sign-out. A progress screen already on top
       // is reused rather than stacked again.
@@ -432,7 +432,7 @@ public class NavigationActivity extends WaitListBaseActivity implements ah, View
 
    }
 
-   @l
+   @Subscribe
    public void onLongRunningTaskFinishState(LongRunningTaskFinishEvent event) {
       this.hideProgressFragment();
    }
@@ -459,24 +459,24 @@ public class NavigationActivity extends WaitListBaseActivity implements ah, View
       }
    }
 
-   @l
+   @Subscribe
    public void onModelAvailable(ModelAvailableEvent<SimpleResponse> event) {
       // The event's type argument is erased at runtime, so the data is checked here. Only a
       // SimpleResponse completes sign-out.
       if(event.getData() instanceof SimpleResponse) {
-         this.bus.c(new PostSignoutEvent());
+         this.bus.post(new PostSignoutEvent());
          this.onSignOutTapped = false;
       }
 
    }
 
-   @l
+   @Subscribe
    public void onModelNotAvailable(ModelUnavailbleEvent event) {
       // Any failed model load ends sign-out tracking, not only a failed sign-out.
       this.onSignOutTapped = false;
    }
 
-   @l
+   @Subscribe
    public void onModelAvailalbe(ModelAvailableEvent<Waitlist> event) {
       // Stores the new waitlist, starts or stops polling to match its validity, and may open the
       // waitlist screen on first arrival. The badge is refreshed even when the data is not a
@@ -490,12 +490,12 @@ public class NavigationActivity extends WaitListBaseActivity implements ah, View
       this.setUpWaitListCount();
    }
 
-   @l
+   @Subscribe
    public void onNetworkError(CoreNetworkException exception) {
       this.onSignOutTapped = false;
    }
 
-   @l
+   @Subscribe
    public void onNetworkOnline(NetworkOnlineEvent event) {
       this.loadWaitlist();
    }
@@ -527,10 +527,10 @@ public class NavigationActivity extends WaitListBaseActivity implements ah, View
     * Opens the launcher, ends progress and finishes, so back cannot return to the signed-in
     * screen.
     */
-   @l
+   @Subscribe
    public void onPostSignOut(PostSignoutEvent event) {
       this.startActivity(new Intent(this, LauncherActivity.class));
-      this.bus.c(new LongRunningTaskFinishEvent());
+      this.bus.post(new LongRunningTaskFinishEvent());
       this.finish();
    }
 
@@ -591,7 +591,7 @@ public class NavigationActivity extends WaitListBaseActivity implements ah, View
       this.setupLocationProvider();
    }
 
-   @l
+   @Subscribe
    public void onSuccessRegistration(ModelAvailableEvent event) {
       // Marks the push token as updated only for a Boolean result of a GCM registration.
       if(event.getData() instanceof Boolean && event.getSource() instanceof RegisterForGcmEvent) {
@@ -600,7 +600,7 @@ public class NavigationActivity extends WaitListBaseActivity implements ah, View
 
    }
 
-   @l
+   @Subscribe
    public void onWaitListNotification(OnWaitlistNotificationEvent event) {
       this.loadWaitlist();
    }

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.af;
 import android.view.MenuItem;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.ui.events.LongRunningTaskBeginEvent;
 import com.galtalor.list.ui.events.LongRunningTaskFinishEvent;
 import com.galtalor.list.ui.fragment.ProgressFragment;
@@ -62,12 +62,12 @@ public class SignUpActivity extends AbstractBaseActivity implements AbstractBase
 
    }
 
-   @l
+   @Subscribe
    public void onLongRunningTaskBeginState(LongRunningTaskBeginEvent event) {
       this.getSupportFragmentManager().beginTransaction().add(2131427548, ProgressFragment.newInstance()).addToBackStack("PROGRESS").commit();
    }
 
-   @l
+   @Subscribe
    public void onLongRunningTaskFinishState(LongRunningTaskFinishEvent event) {
       this.hideProgressFragment();
    }

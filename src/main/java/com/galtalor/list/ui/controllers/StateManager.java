@@ -2,9 +2,9 @@ package com.galtalor.list.ui.controllers;
 
 import android.content.SharedPreferences;
 
-import com.b.b.b_2;
-import com.b.b.k;
-import com.b.b.l;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Produce;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.analytics.EventSignOut;
 import com.galtalor.list.api.events.AuthClearEvent;
 import com.galtalor.list.api.events.LoadPartiesEvent;
@@ -53,7 +53,7 @@ public class StateManager {
     private static final String TABLE_READY_STRING = "Table Ready";
 
     @Inject
-    private b_2 bus;
+    private Bus bus;
 
     @Inject
     private SharedPreferences sharedPreferences;
@@ -91,7 +91,7 @@ public class StateManager {
             // send a LoadPartiesEvent.
             waitlist = null;
         }
-        bus.c(newState);
+        bus.post(newState);
     }
 
     /**
@@ -104,7 +104,7 @@ public class StateManager {
      * Hands the unchanged current state to bus.c again.
      */
     public void notifyListeners() {
-        bus.c(currentState);
+        bus.post(currentState);
     }
 
     /**
@@ -112,13 +112,13 @@ public class StateManager {
      * Attempts to refresh the waitlist if it is null or invalid. This can be called quite frequently.
      * @return The present waitlist.
      */
-    @k
+    @Produce
     public Waitlist getWaitList() {
         // Every call with a missing or invalid waitlist sends another LoadPartiesEvent. While
         // signed out, it sends none. The old or null waitlist is still returned, so callers must
         // handle null.
         if ((waitlist==null || !waitlist.isValid())&&!State.UNAUTHENTICATED.equals(currentState)) {
-            bus.c(new LoadPartiesEvent());
+            bus.post(new LoadPartiesEvent());
         }
         return waitlist;
     }
@@ -128,7 +128,7 @@ public class StateManager {
      */
     public void refreshWaitList() {
         if (!State.UNAUTHENTICATED.equals(currentState)) {
-            bus.c(new LoadPartiesEvent());
+            bus.post(new LoadPartiesEvent());
         }
     }
 
@@ -137,7 +137,7 @@ public class StateManager {
     }
 
 
-    @l
+    @Subscribe
     public void onModelAvailalbe(final ModelAvailableEvent<Waitlist> event) {
         // The generic type is erased at runtime, so the data is checked here; null data fails the
         // test and is ignored.
@@ -157,7 +157,7 @@ public class StateManager {
         }
     }//end of onModelAvailable
 
-    @l
+    @Subscribe
     public void onPostSignOut(final PostSignoutEvent event) {
         // commit writes synchronously and removes every key, including "Set-Cookie", so a new
         // StateManager starts UNAUTHENTICATED.
@@ -172,7 +172,7 @@ public class StateManager {
     /**
      * Clears all preferences but leaves currentState and waitlist unchanged.
      */
-    @l
+    @Subscribe
     public void clearAuth(final AuthClearEvent event) {
         // TODO: This should be part of an explicit AuthManager rather than just tossed around
         sharedPreferences.edit().clear().commit();

@@ -13,7 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.analytics.EventProvideFeedback;
 import com.galtalor.list.api.events.ProvideFeedbackEvent;
@@ -132,7 +132,7 @@ public class FeedbackFragment extends WaitListBaseFragment implements View.OnCli
     }
 
     private void onSubmitButtonTapped() {
-        bus.c(new ProvideFeedbackEvent(constructFeedback()));
+        bus.post(new ProvideFeedbackEvent(constructFeedback()));
     }
 
     private Feedback constructFeedback() {
@@ -172,7 +172,7 @@ public class FeedbackFragment extends WaitListBaseFragment implements View.OnCli
         return null;
     }
 
-    @l
+    @Subscribe
     public void onModelAvailable(final ModelAvailableEvent modelAvailableEvent) {
         // Ignores every model event except the Boolean result of a ProvideFeedbackEvent. Also
         // ignores it once detached, since the toast and back press below need an activity.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.api.events.EnterWaitlistEvent;
 import com.galtalor.list.api.events.GetWaitTimeEvent;
@@ -154,21 +154,21 @@ public class GetInLineGuestSelectionFragment extends AbstractBaseFragment implem
         else if (waitTime != null && waitTime.isTokenValid()) {
             int selectedGuestNumber = adapter.getSelectedPartySize();
             if (selectedGuestNumber > 0) {
-                bus.c(new EnterWaitlistEvent(restaurant, waitTime.getToken(), selectedGuestNumber));
+                bus.post(new EnterWaitlistEvent(restaurant, waitTime.getToken(), selectedGuestNumber));
             }
         }
     }
 
 
-    @l
+    @Subscribe
     public void onGuestSelection(final GuestNumberSelectionEvent guestNumberSelectionEvent){
         // Each selection requests a fresh wait time, and the answer comes back through
         // onModelAvailable.
-        bus.c(new GetWaitTimeEvent(restaurant, guestNumberSelectionEvent.getGuestNumber()));
+        bus.post(new GetWaitTimeEvent(restaurant, guestNumberSelectionEvent.getGuestNumber()));
     }
 
 
-    @l
+    @Subscribe
     public void onModelAvailable(final ModelAvailableEvent modelAvailableEvent) {
         if(modelAvailableEvent.getSource() instanceof GetWaitTimeEvent 
                 && modelAvailableEvent.getData() instanceof WaitTime){
@@ -187,8 +187,8 @@ public class GetInLineGuestSelectionFragment extends AbstractBaseFragment implem
         else if(modelAvailableEvent.getSource() instanceof EnterWaitlistEvent
                 && modelAvailableEvent.getData() instanceof WaitConfirmation){
             // Progress is ended before the success event is posted.
-            bus.c(new LongRunningTaskFinishEvent());
-            bus.c(new EnterWaitlistSuccessEvent((WaitConfirmation) modelAvailableEvent.getData()));
+            bus.post(new LongRunningTaskFinishEvent());
+            bus.post(new EnterWaitlistSuccessEvent((WaitConfirmation) modelAvailableEvent.getData()));
         }
     }
 
@@ -221,12 +221,12 @@ public class GetInLineGuestSelectionFragment extends AbstractBaseFragment implem
         guestSelectionSlotsView.a(linearLayoutManager);
     }
     
-    @l
+    @Subscribe
     public void onLongRunningTaskStarted(final LongRunningTaskBeginEvent event){
         showProgress(true);
     }
     
-    @l
+    @Subscribe
     public void onLongRunningTaskFinished(final LongRunningTaskFinishEvent event){
         showProgress(false);
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.model.Restaurant;
 import com.galtalor.list.ui.controllers.StateManager;
@@ -41,7 +41,7 @@ public class GetInLineWizardFragment extends WaitListBaseFragment {
         setupChildFragment(R.id.content, GetInLineGuestSelectionFragment.class, getArguments(), false);
     }
 
-    @l
+    @Subscribe
     public void onEnterWaitlist(final EnterWaitlistSuccessEvent event){
         // Waitlist state is refreshed before the reminder is shown.
         stateManager.getWaitList();

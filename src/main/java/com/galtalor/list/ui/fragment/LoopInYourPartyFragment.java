@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.analytics.EventInviteParties;
 import com.galtalor.list.analytics.utils.AnalyticsUtils;
@@ -153,7 +153,7 @@ public class LoopInYourPartyFragment extends WaitListBaseFragment
 	 * Stores and tracks the invite only if this fragment sent one. The success toast and action
 	 * still run when nothing was recorded.
 	 */
-	@l
+	@Subscribe
 	public void onInvitePartyResult(Boolean invitedResult) {
 
 		Waitlist waitlist = manager.getWaitList();
@@ -203,10 +203,10 @@ public class LoopInYourPartyFragment extends WaitListBaseFragment
 					phoneNumbers, getActivity());
 
 			// Sends invite request.
-			bus.c(new InvitePartyEvent(manager.getWaitList(), phoneNumbers));
+			bus.post(new InvitePartyEvent(manager.getWaitList(), phoneNumbers));
 
 			// Shows progress
-			bus.c(new LongRunningTaskBeginEvent());
+			bus.post(new LongRunningTaskBeginEvent());
 		} else {
 			Toast.makeText(getActivity().getApplicationContext(),
 					R.string.toast_dont_have_at_least_one_phone_number,

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.analytics.EventMenu;
 import com.galtalor.list.analytics.utils.AnalyticsUtils;
@@ -144,7 +144,7 @@ public class MenuFragment extends WaitListBaseFragment {
 	 * The page loads only once a waitlist arrives. A refresh before that does nothing, because
 	 * waitlist is still null.
 	 */
-	@l
+	@Subscribe
 	public void onWaitList(Waitlist waitlist) {
 		this.waitlist = waitlist;
 		loadUrl();

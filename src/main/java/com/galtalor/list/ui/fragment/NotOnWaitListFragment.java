@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.analytics.EventNotOnWaitList;
 import com.galtalor.list.api.events.LoadPartiesEvent;
@@ -114,8 +114,8 @@ public class NotOnWaitListFragment extends WaitListBaseFragment implements View.
 	 * The load request is posted before the long-running-task event.
 	 */
 	private void onRefreshButtonTapped() {
-		bus.c(new LoadPartiesEvent());
-		bus.c(new LongRunningTaskBeginEvent());
+		bus.post(new LoadPartiesEvent());
+		bus.post(new LongRunningTaskBeginEvent());
 	}
 
 	private void onMoreInfoButtonTapped() {
@@ -126,7 +126,7 @@ public class NotOnWaitListFragment extends WaitListBaseFragment implements View.
 	 * A null waitlist and an invalid one get the same toast. A valid waitlist needs no action
 	 * here.
 	 */
-	@l
+	@Subscribe
 	public void onModelAvailable(Waitlist waitlist) {
 		if (waitlist == null || !waitlist.isValid()) {
 			Toast.makeText(getActivity().getApplicationContext(), R.string.unable_to_get_data_from_api, Toast.LENGTH_LONG).show();

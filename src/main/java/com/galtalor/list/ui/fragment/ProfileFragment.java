@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.analytics.EventProfile;
 import com.galtalor.list.analytics.EventUpdateProfile;
@@ -318,8 +318,8 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 	 * by the retry button.
 	 */
 	private void getProfile() {
-		bus.c(new LoadProfileEvent());
-		bus.c(new LongRunningTaskBeginEvent(true));
+		bus.post(new LoadProfileEvent());
+		bus.post(new LongRunningTaskBeginEvent(true));
 
 	}
 
@@ -403,8 +403,8 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 						// keep the stored birthday
 					}
 				}
-				bus.c(new UpdateProfileEvent(name, email, phone, countryCode, birthday, preferences));
-				bus.c(new LongRunningTaskBeginEvent(UpdateProfileEvent.class, false, true));
+				bus.post(new UpdateProfileEvent(name, email, phone, countryCode, birthday, preferences));
+				bus.post(new LongRunningTaskBeginEvent(UpdateProfileEvent.class, false, true));
 			}
 		}
 	}
@@ -428,9 +428,9 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 		}
 	}
 
-	@l
+	@Subscribe
 	public void onUserAvailable(ModelAvailableEvent<User> event) {
-		bus.c(new LongRunningTaskFinishEvent());
+		bus.post(new LongRunningTaskFinishEvent());
 		// The generic type is not checked at runtime, so this guards against a payload that is
 		// null or not a User.
 		if (event.getData() instanceof User) {
@@ -484,7 +484,7 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 		preferencesEdit.addTextChangedListener(watcherList.get(LIST_INDEX_5));
 	}
 
-	@l
+	@Subscribe
 	public void onModelUnavailable(ModelUnavailbleEvent event) {
 		// show the error view only when the profile model is unavailable and
 		// there is no data rendered.
@@ -501,7 +501,7 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 	 * 
 	 * @param exception
 	 */
-	@l
+	@Subscribe
 	public void onNetworkError(CoreNetworkException exception) {
 		if (switcher.getDisplayedChild() != DATA_VIEW_INDEX) {
 			switcher.setDisplayedChild(ERROR_VIEW_INDEX);
@@ -521,7 +521,7 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 		}
 	}
 
-	@l
+	@Subscribe
 	public void onLongRunningTaskStopped(LongRunningTaskFinishEvent event) {
 		// Both indicators are cleared, since a refresh may start from either the data or the error
 		// layout.
@@ -530,7 +530,7 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 
 	}
 
-	@l
+	@Subscribe
 	public void onProfileUpdated(Boolean success) {
 		if (success) {
 			// The saved edits become the new baseline, so equals holds and the save item hides.
@@ -677,7 +677,7 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 		}
 	}
 
-	@l
+	@Subscribe
 	public void onDataRefreshRequested(DataRefreshEvent event) {
 		getProfile();
 	}

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.ui.events.DataRefreshEvent;
 import com.galtalor.list.ui.events.LongRunningTaskFinishEvent;
@@ -79,24 +79,24 @@ public class ProgressFragment<T> extends AbstractBaseFragment implements View.On
 
 	// ~ Subscriber callback methods
 	// ==============================================================================
-	@l
+	@Subscribe
 	public void dataAvailable(ModelAvailableEvent<T> event) {
 		// The payload itself, not the wrapping event, is passed on.
-		bus.c(event.getData());
+		bus.post(event.getData());
 		// Data is available, so the retry button is no longer presented.
 		cancellable = true;
-		bus.c(new LongRunningTaskFinishEvent());
+		bus.post(new LongRunningTaskFinishEvent());
 	}
 
-	@l
+	@Subscribe
 	public void dataUnavailable(ModelUnavailbleEvent event) {
 		// Shows the failure message, then switches to retry and ends the long-running task.
 		Toast.makeText(getActivity(), event.getMessage(), Toast.LENGTH_LONG).show();
 		setRetryState();
-		bus.c(new LongRunningTaskFinishEvent());
+		bus.post(new LongRunningTaskFinishEvent());
 	}
 
-	@l
+	@Subscribe
 	public void handle(CoreNetworkException e) {
 		// A network error only switches to retry; there is no toast and no finish event.
 		setRetryState();
@@ -154,6 +154,6 @@ public class ProgressFragment<T> extends AbstractBaseFragment implements View.On
 
 	private void onRefreshButtonTapped() {
 		// ProfileFragment answers this event by reloading the profile.
-		bus.c(new DataRefreshEvent());
+		bus.post(new DataRefreshEvent());
 	}
 }

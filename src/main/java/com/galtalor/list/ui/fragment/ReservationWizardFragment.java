@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.model.Reservation;
 import com.galtalor.list.model.Restaurant;
@@ -53,7 +53,7 @@ public class ReservationWizardFragment extends WaitListBaseFragment {
 	 * 
 	 * @param event EnterCompleteBookingEvent - Carries the Reservation object that has been instantiated at this point.
 	 */
-	@l
+	@Subscribe
 	@SuppressWarnings("unused")
 	public void onEnterCompleteBooking(EnterCompleteBookingEvent event) {
 

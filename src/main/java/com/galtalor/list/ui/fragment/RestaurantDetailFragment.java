@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.b.c.ag;
 import com.galtalor.list.R;
 import com.galtalor.list.api.events.LoadAvailableTimeSlotsEvent;
@@ -202,7 +202,7 @@ public class RestaurantDetailFragment extends WaitListBaseFragment implements Vi
 		if (restaurant != null) {
 			// The reply is handled in onModelAvailable, which refreshes the get-in-line button and
 			// the status from the newer restaurant.
-			bus.c(new LoadRestaurantEvent(restaurant.getRestaurantId()));
+			bus.post(new LoadRestaurantEvent(restaurant.getRestaurantId()));
 		}
 	}
 
@@ -427,10 +427,10 @@ public class RestaurantDetailFragment extends WaitListBaseFragment implements Vi
 		event.setPartySize(partySize);
 		event.setDate(date);
 
-		bus.c(event);
+		bus.post(event);
 	}
 
-	@l
+	@Subscribe
 	public void onModelAvailable(ModelAvailableEvent event) {
 		// Both the data type and the source event are checked, because slot results and restaurant
 		// refreshes both arrive here.
@@ -453,13 +453,13 @@ public class RestaurantDetailFragment extends WaitListBaseFragment implements Vi
 		}
 	}
 
-	@l
+	@Subscribe
 	public void onModelUnavailable(ModelUnavailbleEvent event) {
 		// Any unavailable event switches to the empty view, whichever request it answers.
 		timeSlotFlipper.setDisplayedChild(RESERVATION_DETAILS_VIEW_FLIPPER_EMPTY_INDEX);
 	}
 
-	@l
+	@Subscribe
 	public void onConnectionError(CoreNetworkException coreEx) {
 		// Connection errors also end in the empty view.
 		timeSlotFlipper.setDisplayedChild(RESERVATION_DETAILS_VIEW_FLIPPER_EMPTY_INDEX);
@@ -518,7 +518,7 @@ public class RestaurantDetailFragment extends WaitListBaseFragment implements Vi
 	 *
 	 * @param event ReservationTimeSlotSelectionEvent - Carries the time slot string for this view.
 	 */
-	@l
+	@Subscribe
 	public void onTimeSlotSelected(ReservationTimeSlotSelectionEvent event) {
 
 		Intent intent = new Intent(ReservationWizardFragment.MAKE_A_RESERVATION_ACTION);
@@ -575,7 +575,7 @@ public class RestaurantDetailFragment extends WaitListBaseFragment implements Vi
 		}
 	}
 
-	@l
+	@Subscribe
 	public void onFindTableTapped(FindTableEvent event) {
 		// The date is shown in short form, parsed from its yyyy-MM-dd value.
 		reservationDateTimeView.setText(getResources().getString(R.string.list_container_title_format, event.getFindTable().getPartySize(), CommonUtils.getShortFormattedDateString(event.getFindTable().getDate(), "yyyy-MM-dd"),

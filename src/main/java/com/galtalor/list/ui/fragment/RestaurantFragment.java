@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.ui.components.SlidingTabLayout;
 import com.galtalor.list.ui.controllers.StateManager;
@@ -116,7 +116,7 @@ public class RestaurantFragment extends WaitListBaseFragment {
 
     //region Events
 
-    @l
+    @Subscribe
     public void onRestaurantGetInLineTapped(GetInLineEvent event) {
         // A user who is already on a waitlist or whose table is ready only gets a toast. Any other
         // state, including null, opens the get-in-line screen.
@@ -130,7 +130,7 @@ public class RestaurantFragment extends WaitListBaseFragment {
         }
     }
 
-    @l
+    @Subscribe
     public void onRestaurantTapped(RestaurantDetailEvent event) {
         // The detail screen gets the tapped restaurant under the "restaurant" extra, the same key
         // the get-in-line intent uses.

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.analytics.EventRateApp;
 import com.galtalor.list.api.events.SignoutEvent;
@@ -105,15 +105,15 @@ public class SettingsFragment extends WaitListBaseFragment implements View.OnCli
      * The response content is never inspected, so any SimpleResponse that arrives here leads to a
      * PostSignoutEvent.
      */
-    @l
+    @Subscribe
     public void onSignedOut(SimpleResponse response) {
-        bus.c(new PostSignoutEvent());
+        bus.post(new PostSignoutEvent());
     }
 
     private void onSignoutButtonTapped() {
         // The sign-out event goes out before the long-running-task event.
-        bus.c(new SignoutEvent());
-        bus.c(new LongRunningTaskBeginEvent());
+        bus.post(new SignoutEvent());
+        bus.post(new LongRunningTaskBeginEvent());
     }
 
 

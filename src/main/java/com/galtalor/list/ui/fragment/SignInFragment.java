@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.analytics.EventEmailSignIn;
 import com.galtalor.list.analytics.utils.AnalyticsUtils;
@@ -151,13 +151,13 @@ public class SignInFragment extends WaitListBaseFragment implements View.OnClick
             String email = emailEdit.getText().toString().trim();
             String password = passwordEdit.getText().toString().trim();
 
-            bus.c(new EmailSignInEvent(email, password));
+            bus.post(new EmailSignInEvent(email, password));
             CommonUtils.hideKeyboard(getActivity(), getView());
-            bus.c(new LongRunningTaskBeginEvent());
+            bus.post(new LongRunningTaskBeginEvent());
         }
     }
 
-    @l
+    @Subscribe
     public void onUserAvailable(User user) {
         // A user that is not valid only leads to an AuthClearEvent. The screen stays, and the
         // state does not change.
@@ -172,7 +172,7 @@ public class SignInFragment extends WaitListBaseFragment implements View.OnClick
             Intent intent = CommonUtils.getIntentWithAction(SIGN_IN_SUCCESSFUL_ACTION);
             onSignInDone(intent);
         } else {
-            bus.c(new AuthClearEvent());
+            bus.post(new AuthClearEvent());
         }
 
     }
@@ -195,11 +195,11 @@ public class SignInFragment extends WaitListBaseFragment implements View.OnClick
         manager.updateState(State.SIGNED_IN);
     }
 
-    @com.b.b.l
+    @com.squareup.otto.Subscribe
     public void dataUnavailable(ModelUnavailbleEvent event) {
         // When the model is unavailable, auth data is cleared and the forgot-password button is
         // shown.
-        bus.c(new AuthClearEvent());
+        bus.post(new AuthClearEvent());
         forgotPasswordBtn.setVisibility(View.VISIBLE);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.analytics.EventSignUp;
 import com.galtalor.list.analytics.utils.AnalyticsUtils;
@@ -263,12 +263,12 @@ public class SignUpFragment extends WaitListBaseFragment implements DatePickerDi
             }
             if (facebookProfile != null) {
                 userData.setFacebookProfile(facebookProfile);
-                bus.c(new FacebookSignUpEvent(userData));
+                bus.post(new FacebookSignUpEvent(userData));
             } else {
-                bus.c(new EmailSignUpEvent(userData));
+                bus.post(new EmailSignUpEvent(userData));
             }
             CommonUtils.hideKeyboard(getActivity(), getView());
-            bus.c(new LongRunningTaskBeginEvent());
+            bus.post(new LongRunningTaskBeginEvent());
         }
     }
 
@@ -294,7 +294,7 @@ public class SignUpFragment extends WaitListBaseFragment implements DatePickerDi
     //endregion
 
     //region Listeners
-    @l
+    @Subscribe
     public void onUserAvailable(User user) {
         if (user.isValid()) {
             // The user is kept so that onPause can tell sign-up succeeded and skip clearing the
@@ -308,7 +308,7 @@ public class SignUpFragment extends WaitListBaseFragment implements DatePickerDi
             Intent intent = CommonUtils.getIntentWithAction(SIGN_UP_SUCCESSFUL_ACTION);
             onSignUpDone(intent);
         } else {
-            bus.c(new AuthClearEvent());
+            bus.post(new AuthClearEvent());
         }
     }
 
@@ -340,7 +340,7 @@ public class SignUpFragment extends WaitListBaseFragment implements DatePickerDi
         outState.putString(BIRTHDAY_EDIT_FIELD_VALUE, birthdayEdit.getText().toString());
     }
 
-    @l
+    @Subscribe
     public void dataUnavailable(ModelUnavailbleEvent event) {
         // For Facebook sign-up the preferences survive a failure here. They are cleared in onPause
         // only if no valid user ever arrived.

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.analytics.EventCancelWaitList;
 import com.galtalor.list.analytics.EventKeepWaitList;
@@ -83,7 +83,7 @@ public class TableReadyFragment extends WaitListBaseFragment
     getActionBar().e();
     // Posted on every resume, so the party data is asked for again each time the screen comes
     // back.
-    bus.c(new LoadPartiesEvent());
+    bus.post(new LoadPartiesEvent());
     // Also runs on every resume, so each return to this screen tracks another EventTableReady.
     trackTableReadyEvent();
   }
@@ -157,9 +157,9 @@ public class TableReadyFragment extends WaitListBaseFragment
     trackCancelWaitlistEvent();
     // A list without a venue cannot be cancelled; the user gets a toast instead.
     if (waitList != null && waitList.getVenue() != null) {
-      bus.c(new CancelPartyEvent(waitList));
+      bus.post(new CancelPartyEvent(waitList));
       // Posted after the cancel request, to mark the wait for its response.
-      bus.c(new LongRunningTaskBeginEvent());
+      bus.post(new LongRunningTaskBeginEvent());
     } else {
       Toast.makeText(getActivity().getApplicationContext(),
           getString(R.string.cannot_cancel_table_error), Toast.LENGTH_SHORT).show();
@@ -184,7 +184,7 @@ public class TableReadyFragment extends WaitListBaseFragment
   // Event handling
   //-------------------------------------------------------------------------------------------
 
-  @l
+  @Subscribe
   public void onWaitlist(Waitlist waitList) {
     // Each arriving Waitlist replaces the previous one and refreshes every view.
     this.waitList = waitList;
@@ -194,7 +194,7 @@ public class TableReadyFragment extends WaitListBaseFragment
   /**
    * On a successful response, moves the state to NOT_ON_WAITLIST.
    */
-  @l
+  @Subscribe
   public void onSuccessResponse(Boolean success) {
     // Null and false both leave the state unchanged.
     if (Boolean.TRUE.equals(success)) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.analytics.EventFacebookSignIn;
 import com.galtalor.list.analytics.utils.AnalyticsUtils;
@@ -106,7 +106,7 @@ public class UnAuthenticatedFragment extends WaitListBaseFragment implements Vie
         getListener().onFragmentInteraction(intent);
     }
 
-    @l
+    @Subscribe
     public void modelAvailable(ModelAvailableEvent event) {
         if (event.getData() instanceof User) {
             User user = (User) event.getData();
@@ -133,10 +133,10 @@ public class UnAuthenticatedFragment extends WaitListBaseFragment implements Vie
         }
     }
 
-    @l
+    @Subscribe
     public void dataUnavailable(ModelUnavailbleEvent event) {
         // When the model is unavailable, an AuthClearEvent is handed to bus.
-        bus.c(new AuthClearEvent());
+        bus.post(new AuthClearEvent());
     }
 
 }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.api.events.CancelTableEvent;
 import com.galtalor.list.api.events.LoadUpcomingEvent;
@@ -125,12 +125,12 @@ public class UpcomingEventFragment extends
 		reservationViewPagerIndicator.a(reservationViewPager);
 	}
 
-	@l
+	@Subscribe
 	public void onModelAvailable(ModelAvailableEvent modelAvailableEvent) {
 		try {
 			// Every model result ends the refresh first, even one that is not meant for this
 			// screen.
-			bus.c(new LongRunningTaskFinishEvent());
+			bus.post(new LongRunningTaskFinishEvent());
 			// Both the data type and the source event are checked, because results for other
 			// requests arrive at this same handler.
 			if (modelAvailableEvent.getData() instanceof UpcomingData
@@ -168,30 +168,30 @@ public class UpcomingEventFragment extends
 		} catch (IllegalArgumentException ex) {
 			// An IllegalArgumentException while handling a result shows the error view, not the
 			// empty view.
-			bus.c(new LongRunningTaskFinishEvent());
+			bus.post(new LongRunningTaskFinishEvent());
 			viewSwitcher.setDisplayedChild(EMPTY_CONTAINER_INDEX);
 			viewFlipper.setDisplayedChild(ERROR_VIEW_INDEX);
 		}
 	}
 
-	@l
+	@Subscribe
 	public void onModelUnavailable(ModelUnavailbleEvent model) {
 		// A missing model counts as "nothing upcoming" and shows the empty view, not the error
 		// view.
-		bus.c(new LongRunningTaskFinishEvent());
+		bus.post(new LongRunningTaskFinishEvent());
 		viewSwitcher.setDisplayedChild(EMPTY_CONTAINER_INDEX);
 		viewFlipper.setDisplayedChild(EMPTY_VIEW_INDEX);
 	}
 
-	@l
+	@Subscribe
 	public void onConnectionError(CoreNetworkException connectionException) {
 		// Network failures show the error view, unlike onModelUnavailable.
-		bus.c(new LongRunningTaskFinishEvent());
+		bus.post(new LongRunningTaskFinishEvent());
 		viewSwitcher.setDisplayedChild(EMPTY_CONTAINER_INDEX);
 		viewFlipper.setDisplayedChild(ERROR_VIEW_INDEX);
 	}
 
-	@l
+	@Subscribe
 	public void onLongRunningTaskStopped(LongRunningTaskFinishEvent taskFinish) {
 		// Both layouts are reset, since either one may have started the refresh.
 		swipeLayoutEmpty.a(false);
@@ -213,7 +213,7 @@ public class UpcomingEventFragment extends
 
 	@Override
 	public void onRefresh() {
-		bus.c(new LoadUpcomingEvent());
+		bus.post(new LoadUpcomingEvent());
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.api.events.LoadUpcomingEvent;
 import com.galtalor.list.model.Restaurant;
@@ -81,7 +81,7 @@ public abstract class UpcomingEventItemFragment extends
 
 	}
 
-	@l
+	@Subscribe
 	public void onLongRunningTaskStopped(LongRunningTaskFinishEvent taskFinish) {
 		swipeLayoutData.a(false);
 
@@ -162,7 +162,7 @@ public abstract class UpcomingEventItemFragment extends
 	public void onRefresh() {
 		// Pull-to-refresh on one page reloads the whole list, and the owner fragment then rebuilds
 		// all pages.
-		bus.c(new LoadUpcomingEvent());
+		bus.post(new LoadUpcomingEvent());
 	}
 
 	@Override

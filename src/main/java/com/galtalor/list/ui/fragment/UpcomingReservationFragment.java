@@ -146,7 +146,7 @@ public class UpcomingReservationFragment extends
 	 * The last argument is 1 here, where the waitlist page passes 0.
 	 */
 	final void cancelTable() {
-		bus.c(
+		bus.post(
 				new CancelTableEvent(upcomingReservation.getWaitlistId(),
 						upcomingReservation.getRestaurant().getRestaurantId(),
 						1));

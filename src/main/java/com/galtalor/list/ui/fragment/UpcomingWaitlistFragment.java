@@ -110,7 +110,7 @@ public class UpcomingWaitlistFragment extends
 
 	final void cancelTable() {
 		// The last argument is 0 here, where the reservation page passes 1.
-		bus.c(
+		bus.post(
 				new CancelTableEvent(upcomingWaitList.getWaitlistId(),
 						upcomingWaitList.getRestaurant().getRestaurantId(), 0));
 	}

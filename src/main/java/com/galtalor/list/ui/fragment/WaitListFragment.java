@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
 import com.galtalor.list.analytics.EventCancelWaitList;
 import com.galtalor.list.analytics.EventKeepWaitList;
@@ -251,11 +251,11 @@ public class WaitListFragment extends WaitListBaseFragment implements DialogInte
         } else {
 
             // Attempt to cancel this waitlist for the user.
-            bus.c(new CancelPartyEvent(waitList));
+            bus.post(new CancelPartyEvent(waitList));
 
             // Set this because we're not going to bother doing anything else other than spinning
             // dial until response from otto loops back.
-            bus.c(new LongRunningTaskBeginEvent());
+            bus.post(new LongRunningTaskBeginEvent());
         }
 
     }
@@ -294,7 +294,7 @@ public class WaitListFragment extends WaitListBaseFragment implements DialogInte
         }
     }
 
-    @l
+    @Subscribe
     public void onWaitList(Waitlist result) {
         enableSwipeLayoutRefreshing(dataContainer, false);
 
@@ -343,7 +343,7 @@ public class WaitListFragment extends WaitListBaseFragment implements DialogInte
     private Runnable busRunnable = new Runnable() {
         @Override
         public void run() {
-            bus.c(new LoadPartiesEvent());
+            bus.post(new LoadPartiesEvent());
         }
     };
 
@@ -358,7 +358,7 @@ public class WaitListFragment extends WaitListBaseFragment implements DialogInte
         if ((StateManager.State.ON_WAITLIST.equals(manager.getCurrentState())) && waitList != null
                 && waitList.isValid()) {
             // Every time we comeback to state refresh the waitlist
-            bus.c(new LoadPartiesEvent());
+            bus.post(new LoadPartiesEvent());
         }
         // Analytics code for track on wait list when app comes back from background.
         trackOnWaitListEvent();
@@ -400,7 +400,7 @@ public class WaitListFragment extends WaitListBaseFragment implements DialogInte
         }
     }
 
-    @l
+    @Subscribe
     public void onModelAvailalbe(ModelAvailableEvent<Waitlist> event) {
         // disable swipe refresh when waitlist is available
         enableSwipeLayoutRefreshing(dataContainer, false);
@@ -460,7 +460,7 @@ public class WaitListFragment extends WaitListBaseFragment implements DialogInte
 
     }
 
-    @l
+    @Subscribe
     public void onNetworkOnline(NetworkOnlineEvent networkOnlineEvent) {
 
         waitListNetworkError.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public class WaitListFragment extends WaitListBaseFragment implements DialogInte
         }
     }
 
-    @l
+    @Subscribe
     public void onNetworkOffline(NetworkOfflineEvent networkOnfflineEvent) {
 
         enableSwipeLayoutRefreshing(dataContainer, false);
@@ -483,7 +483,7 @@ public class WaitListFragment extends WaitListBaseFragment implements DialogInte
         waitListNetworkError.setVisibility(View.VISIBLE);
     }
 
-    @l
+    @Subscribe
     public void onFailureResponse(CoreNetworkException exception) {
 
         enableSwipeLayoutRefreshing(dataContainer, false);
@@ -497,7 +497,7 @@ public class WaitListFragment extends WaitListBaseFragment implements DialogInte
         }
     }
 
-    @l
+    @Subscribe
     public void onSuccessResponse(Boolean response) {
 
         // A null or false response changes nothing.
@@ -507,7 +507,7 @@ public class WaitListFragment extends WaitListBaseFragment implements DialogInte
         }
     }
 
-    @l
+    @Subscribe
     public void onWaitListNotification(OnWaitlistNotificationEvent waitListNotification) {
 
         // A notification triggers an immediate load, under the same online check as a timer tick.
@@ -519,7 +519,7 @@ public class WaitListFragment extends WaitListBaseFragment implements DialogInte
     public void onRefresh() {
         // The indicator is turned on after the load is requested. Responses, network loss and
         // failures turn it off.
-        bus.c(new LoadPartiesEvent());
+        bus.post(new LoadPartiesEvent());
         enableSwipeLayoutRefreshing(dataContainer, true);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.b.b_2;
+import com.squareup.otto.Bus;
 import com.galtalor.list.R;
 import com.galtalor.list.model.ButtonSelectionModel;
 import com.galtalor.list.ui.events.GuestNumberSelectionEvent;
@@ -24,11 +24,11 @@ import java.util.List;
  */
 public class GuestSelectionNumberSlotAdapter extends bh<GuestSelectionNumberSlotAdapter.ViewHolder> {
 
-    final b_2 bus;
+    final Bus bus;
     List<ButtonSelectionModel> buttons;
     private Context context;
 
-    public GuestSelectionNumberSlotAdapter(b_2 bus, Context context, List<ButtonSelectionModel> guestSelectionModels) {
+    public GuestSelectionNumberSlotAdapter(Bus bus, Context context, List<ButtonSelectionModel> guestSelectionModels) {
         this.bus = bus;
         this.context = context;
         buttons = guestSelectionModels;
@@ -69,7 +69,7 @@ public class GuestSelectionNumberSlotAdapter extends bh<GuestSelectionNumberSlot
                     // Only text that a_2.a accepts is parsed, so a button such as a label is
                     // selected without posting any event.
                     if (a_2.a(slotNumber)) {
-                        bus.c(new GuestNumberSelectionEvent(Integer.parseInt(slotNumber)));
+                        bus.post(new GuestNumberSelectionEvent(Integer.parseInt(slotNumber)));
                     }
                 }
             }

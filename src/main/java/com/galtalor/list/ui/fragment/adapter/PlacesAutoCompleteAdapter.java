@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import com.b.b.b_2;
+import com.squareup.otto.Bus;
 import com.galtalor.list.R;
 import com.galtalor.list.api.events.PlacesAutoCompleteEvent;
 import com.galtalor.list.model.place.Prediction;
@@ -26,9 +26,9 @@ import java.util.List;
 public class PlacesAutoCompleteAdapter extends ArrayAdapter<Prediction> implements Filterable {
 
     private ArrayList<Prediction> resultList = new ArrayList<Prediction>();
-    private final b_2 bus;
+    private final Bus bus;
 
-    public PlacesAutoCompleteAdapter(Context context, b_2 bus, int textViewResourceId) {
+    public PlacesAutoCompleteAdapter(Context context, Bus bus, int textViewResourceId) {
         super(context, textViewResourceId);
         this.bus = bus;
     }
@@ -79,7 +79,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<Prediction> implemen
      * Only posts the query event. Results come back through updateResultList.
      */
     public void autoCompletePlaces(String constraint) {
-        bus.c(new PlacesAutoCompleteEvent(constraint));
+        bus.post(new PlacesAutoCompleteEvent(constraint));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.b.b_2;
+import com.squareup.otto.Bus;
 import com.galtalor.list.R;
 import com.galtalor.list.model.ButtonSelectionModel;
 import com.galtalor.list.ui.events.ReservationTimeSlotSelectionEvent;
@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class ReservationTimeSlotAdapter extends bh<ReservationTimeSlotAdapter.ViewHolder> {
 
-    final b_2 bus;
+    final Bus bus;
     List<ButtonSelectionModel> timeSlots;
     private Context context;
 
 
-    public ReservationTimeSlotAdapter(b_2 bus, Context context, List<ButtonSelectionModel> timeSlots) {
+    public ReservationTimeSlotAdapter(Bus bus, Context context, List<ButtonSelectionModel> timeSlots) {
         this.bus = bus;
         this.context = context;
         this.timeSlots = timeSlots;
@@ -58,7 +58,7 @@ public class ReservationTimeSlotAdapter extends bh<ReservationTimeSlotAdapter.Vi
             public void onClick(View v) {
                 updateTimeSlotModelDataSource(position);
                 if (bus != null) {
-                    bus.c(new ReservationTimeSlotSelectionEvent(timeSlots.get(position).getButtonText()));
+                    bus.post(new ReservationTimeSlotSelectionEvent(timeSlots.get(position).getButtonText()));
                 }
             }
         });

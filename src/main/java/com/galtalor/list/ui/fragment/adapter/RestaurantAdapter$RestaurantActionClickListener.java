@@ -25,7 +25,7 @@ public class RestaurantAdapter$RestaurantActionClickListener implements View.OnC
         // The GetInLineEvent is handed to bus.c only when the adapter was given a non-null bus.
         // Otherwise the click does nothing.
         if (this.adapter.bus != null) {
-        	this.adapter.bus.c(new GetInLineEvent(restaurant));
+        	this.adapter.bus.post(new GetInLineEvent(restaurant));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.b_2;
+import com.squareup.otto.Bus;
 import com.galtalor.list.R;
 import com.galtalor.list.model.Restaurant;
 import com.galtalor.list.model.RestaurantStatus;
@@ -25,13 +25,13 @@ import java.util.List;
 public class RestaurantAdapter extends ArrayAdapter<Restaurant> {
 
 	private RestaurantAdapter$RestaurantViewHolder viewHolder;
-	final b_2 bus;
+	final Bus bus;
 
 	/**
 	 * The layout argument goes only to the superclass. getView always inflates
 	 * R.layout.restaurant_row_item for new rows.
 	 */
-	public RestaurantAdapter(b_2 bus, Context context, List<Restaurant> restaurants, int layout) {
+	public RestaurantAdapter(Bus bus, Context context, List<Restaurant> restaurants, int layout) {
 		super(context, layout, restaurants);
 		this.bus = bus;
 	}

@@ -3,7 +3,7 @@ package com.zalvotor.android.common.core.exception;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.b.b.l;
+import com.squareup.otto.Subscribe;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
@@ -15,7 +15,7 @@ public final class DefaultExceptionHandler implements IExceptionHandler {
     /**
      * Shows a short toast for network failures; other CoreException types get no handling here.
      */
-    @l
+    @Subscribe
     public final void handle(CoreNetworkException cannotReachApi) {
         Toast.makeText(context, "Network error occurred.Please try again", Toast.LENGTH_SHORT).show();
     }

@@ -1,6 +1,6 @@
 package com.zalvotor.android.common.core.net;
 
-import com.b.b.b_2;
+import com.squareup.otto.Bus;
 import com.zalvotor.android.common.core.exception.AuthException;
 import com.zalvotor.android.common.core.exception.CoreApiException;
 import com.zalvotor.android.common.core.exception.CoreNetworkException;
@@ -21,14 +21,14 @@ import retrofit.client.Response;
  */
 public class RequestCallback<T> implements Callback<T> {
 
-	private b_2 bus;
+	private Bus bus;
 	private Object source;
 
 	/**
 	 * Private; use construct. The source is attached only to model events, never to the exception
 	 * objects.
 	 */
-	private RequestCallback(b_2 bus, Object source) {
+	private RequestCallback(Bus bus, Object source) {
 		this.bus = bus;
 		this.source = source;
 	}
@@ -38,7 +38,7 @@ public class RequestCallback<T> implements Callback<T> {
 
 		ModelAvailableEvent<T> event = new ModelAvailableEvent<T>(model);
 		event.setSource(source);
-		bus.c(event);
+		bus.post(event);
 	}
 
 	@Override
@@ -59,8 +59,8 @@ public class RequestCallback<T> implements Callback<T> {
 		// CoreNetworkException even when a response exists.
 		if (RetrofitError.Kind.NETWORK.equals(retroFitError.getKind())) {
 
-			((b_2) bus)
-					.c(new CoreNetworkException(
+			((Bus) bus)
+					.post(new CoreNetworkException(
 							"Could not execute request.Please try again.",
 							retroFitError.getCause()));
 
@@ -72,7 +72,7 @@ public class RequestCallback<T> implements Callback<T> {
 
 			// Both 401 and 403 become AuthException carrying the HTTP reason phrase.
 			if ((401 == statusCode) || (403 == statusCode)) {
-				((b_2) bus).c(new AuthException(response.getReason()));
+				((Bus) bus).post(new AuthException(response.getReason()));
 
 			} else if (200 == statusCode) {
 				// A 200 that still failed gives a model-unavailable event wrapping the error, not
@@ -83,18 +83,18 @@ public class RequestCallback<T> implements Callback<T> {
 
 				event.setSource(source);
 
-				bus.c(event);
+				bus.post(event);
 
 			} else {
-				((b_2) bus)
-						.c(new CoreNetworkException(
+				((Bus) bus)
+						.post(new CoreNetworkException(
 								"Could not execute request.Please try again.",
 								null));
 			}
 
 		} else if (retroFitError.getCause() instanceof AuthException) {
-			((b_2) bus)
-					.c(new AuthException(retroFitError.getCause().getMessage()));
+			((Bus) bus)
+					.post(new AuthException(retroFitError.getCause().getMessage()));
 		} else {
 			// With no response, a CoreApiException cause is passed on as is. Anything else is
 			// wrapped with the RetrofitError as its cause.
@@ -115,18 +115,18 @@ public class RequestCallback<T> implements Callback<T> {
 
 			event.setSource(source);
 
-			bus.c(event);
+			bus.post(event);
 		}
 	}
 
 	/**
 	 * Leaves source null, so events from this callback carry no source.
 	 */
-	public static <T> RequestCallback<T> construct(b_2 bus) {
+	public static <T> RequestCallback<T> construct(Bus bus) {
 		return new RequestCallback<T>(bus, null);
 	}
 
-	public static <T> RequestCallback<T> construct(b_2 bus, Object source) {
+	public static <T> RequestCallback<T> construct(Bus bus, Object source) {
 
 		return new RequestCallback<T>(bus, source);
 	}

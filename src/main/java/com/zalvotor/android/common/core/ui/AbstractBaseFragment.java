@@ -2,26 +2,26 @@ package com.zalvotor.android.common.core.ui;
 
 import android.content.Intent;
 
-import com.b.b.b_2;
+import com.squareup.otto.Bus;
 import com.google.inject.Inject;
 
 import roboguice.fragment.RoboFragment;
 
 public abstract class AbstractBaseFragment extends RoboFragment {
 	@Inject
-	public b_2 bus;
+	public Bus bus;
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		// Paired with bus.b in onPause, so each visible period makes one call of each.
-		bus.a(this);
+		bus.register(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		bus.b(this);
+		bus.unregister(this);
 	}
 
 	public interface OnFragmentInteractionListener {

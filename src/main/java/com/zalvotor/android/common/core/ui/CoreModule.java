@@ -1,6 +1,6 @@
 package com.zalvotor.android.common.core.ui;
 
-import com.b.b.b_2;
+import com.squareup.otto.Bus;
 import com.google.inject.Binder;
 import com.google.inject.Module;
 import com.google.inject.Singleton;
@@ -20,8 +20,8 @@ public class CoreModule implements Module {
 
 	@Override
 	public void configure(Binder binder) {
-		// One shared b_2 instance per injector, so every class injecting it gets the same object.
-		binder.bind(b_2.class).in(Singleton.class);
+		// One shared Bus instance per injector, so every class injecting it gets the same object.
+		binder.bind(Bus.class).in(Singleton.class);
 		binder.bind(IExceptionHandler.class).to(DefaultExceptionHandler.class);
 		// Binds to the runtime class of NONE, so Guice builds its own instance instead of reusing
 		// the constant.
