@@ -1,4 +1,0 @@
-package com.galtalor.list;
-
-public final class R {
-}
