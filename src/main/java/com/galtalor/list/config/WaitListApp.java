@@ -1,7 +1,7 @@
 package com.galtalor.list.config;
 
 import android.content.Context;
-import android.support.multidex.a_2;
+import android.support.multidex.MultiDex;
 
 import com.squareup.otto.Bus;
 import com.galtalor.list.service.PlaceService;
@@ -9,11 +9,11 @@ import com.galtalor.list.service.RestaurantService;
 import com.galtalor.list.service.UserService;
 import com.galtalor.list.service.WaitListService;
 import com.galtalor.list.ui.controllers.StateManager;
-import com.google.b.b.d_2;
 import com.google.inject.Inject;
 import com.google.inject.Module;
 import com.zalvotor.android.common.core.ui.AbstractBaseApplication;
 
+import java.util.Collections;
 import java.util.List;
 
 public class WaitListApp extends AbstractBaseApplication {
@@ -67,7 +67,7 @@ public class WaitListApp extends AbstractBaseApplication {
 	@Override
 	protected List<? extends Module> getCustomModules() {
 		// Supplies one module, built with the application context rather than an activity context.
-		return d_2.a(
+		return Collections.singletonList(
 				new WaitListModule(getApplicationContext())
 		);
 	}
@@ -78,7 +78,7 @@ public class WaitListApp extends AbstractBaseApplication {
 	@Override
 	protected void attachBaseContext(Context base) {
 		// Runs before super.attachBaseContext and receives the same base context.
-		a_2.a(base);
+		MultiDex.install(base);
 		super.attachBaseContext(base);
 	}
 }

@@ -3,7 +3,8 @@ package com.galtalor.list.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.a.a.a.a_2;
+import org.apache.commons.lang.ObjectUtils;
+import org.apache.commons.lang.text.StrBuilder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -113,17 +114,17 @@ public class Feedback implements Parcelable {
 
 		Object first = iterator.next();
 		if (!iterator.hasNext())
-			return a_2.a(first);
+			return ObjectUtils.toString(first);
 
-		d.a.a.a.b.a_2 builder = new d.a.a.a.b.a_2(256);
+		StrBuilder builder = new StrBuilder(256);
 		if (first != null) {
-			builder.a(first);
+			builder.append(first);
 		}
 		while (iterator.hasNext()) {
-			builder.a(",");
+			builder.append(",");
 			Object next = iterator.next();
 			if (next != null) {
-				builder.a(next);
+				builder.append(next);
 			}
 		}
 		return builder.toString();

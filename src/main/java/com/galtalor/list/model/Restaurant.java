@@ -7,7 +7,7 @@ import com.galtalor.list.utils.CommonUtils;
 import com.google.gson.annotations.SerializedName;
 import com.zalvotor.android.common.core.model.BaseEntity;
 
-import d.a.a.a.StringHelper;
+import org.apache.commons.lang.StringHelper;
 
 import java.util.Arrays;
 

@@ -25,7 +25,6 @@ public class UserHistory extends BaseEntity implements Parcelable {
         return waitlistCount == null ? 0 : waitlistCount;
     }
 
-    @Override
     public boolean isValid() {
         return waitlistCount != null;
     }

@@ -140,7 +140,6 @@ public class Waitlist extends BaseEntity implements Parcelable {
         this.venue = venue;
     }
 
-    @Override
     public boolean isValid() {
         // Needs a non-null, non-empty id. Other fields may still be null because their getters
         // supply defaults.

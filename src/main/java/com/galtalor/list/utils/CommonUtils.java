@@ -30,7 +30,7 @@ import com.galtalor.list.model.Restaurant;
 import com.galtalor.list.model.RestaurantLocation;
 import com.galtalor.list.model.User;
 
-import d.a.a.a.a.a_2;
+import org.apache.commons.lang.math.NumberUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -355,9 +355,9 @@ public final class CommonUtils {
      */
     public static double formatStringToDouble(String strValue) {
         double value = 0;
-        // value stays 0 unless a_2.a(strValue) returns true. When it does, parseDouble still
+        // value stays 0 unless NumberUtils.isNumber(strValue) returns true. When it does, parseDouble still
         // throws NumberFormatException for text it cannot parse.
-        if (a_2.a(strValue)) {
+        if (NumberUtils.isNumber(strValue)) {
             value = Double.parseDouble(strValue);
         }
         return value;
@@ -823,7 +823,7 @@ public final class CommonUtils {
             // The Today check runs first, so a date that matches both checks is labelled Today.
             if (DateUtils.isToday(selectedCalendar.getTimeInMillis())) {
                 shortDateTimeString = CommonUtils.TODAY;
-            } else if (d.a.a.a.c.a_2.a(selectedCalendar, tomorrowDateCalendar)) {
+            } else if (org.apache.commons.lang.time.DateUtils.isSameDay(selectedCalendar, tomorrowDateCalendar)) {
                 shortDateTimeString = CommonUtils.TOMORROW;
             } else if (isDateWithSameWeekAsToday(value, inputDateFormat)) {
                 shortDateTimeString = formatDateTime(value, inputDateFormat,

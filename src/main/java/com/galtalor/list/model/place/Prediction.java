@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import com.zalvotor.android.common.core.model.BaseEntity;
 
-import d.a.a.a.c_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Place suggestion. Name and address are split out of the comma-separated description.
@@ -60,7 +60,7 @@ public class Prediction extends BaseEntity implements Parcelable {
 
     /**
      * Takes the text after the first comma and splits it again on commas. With 3 or more parts,
-     * only the first two, trimmed, go to c_2.a. Otherwise all parts go in untrimmed. Example:
+     * only the first two, trimmed, go to StringUtils.join. Otherwise all parts go in untrimmed. Example:
      * "Cafe, 1 Main St, Springfield, ST" passes ["1 Main St", "Springfield"].
      */
     public String getPlaceShortAddress() {
@@ -70,9 +70,9 @@ public class Prediction extends BaseEntity implements Parcelable {
             if (splits.length >= 2) {
                 String[] addressComponents = splits[1].split(",");
                 if (addressComponents.length >= 3) {
-                    placeAddress = c_2.a(new String[]{addressComponents[0].trim(), addressComponents[1].trim()}, ",");
+                    placeAddress = StringUtils.join(new String[]{addressComponents[0].trim(), addressComponents[1].trim()}, ",");
                 } else {
-                    placeAddress = c_2.a(addressComponents, ",");
+                    placeAddress = StringUtils.join(addressComponents, ",");
                 }
             }
         }

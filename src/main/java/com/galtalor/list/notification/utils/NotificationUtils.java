@@ -10,13 +10,13 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.bw;
+import android.support.v4.app.NotificationCompat;
 
 import com.squareup.otto.Bus;
 import com.galtalor.list.R;
 import com.galtalor.list.notification.Model.FeedbackNotification;
 import com.galtalor.list.notification.Model.NotificationBase;
-import com.galtalor.list.notification.Model.NotificationBase$NotificationType;
+import com.galtalor.list.notification.Model.NotificationBase.NotificationType;
 import com.galtalor.list.notification.Model.NotificationContent;
 import com.galtalor.list.notification.Model.OnWaitlistNotification;
 import com.galtalor.list.notification.Model.TableReadyNotification;
@@ -124,7 +124,7 @@ public final class NotificationUtils
         final Bus bus = RoboGuice.getInjector(context).getInstance(Bus.class);
         if(bus != null)
         {
-            // Posting through the main looper makes bus.c run on the main thread whatever thread
+            // Posting through the main looper makes bus.post run on the main thread whatever thread
             // handleNotification was called on. The event is also built there.
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable()
@@ -169,13 +169,13 @@ public final class NotificationUtils
             // each call.
             Bitmap bm = BitmapFactory.decodeResource(ctx.getResources(), notificationContent.getNotificationBigIcon());
 
-            bw mBuilder = new bw(ctx).a(bm).a(notificationContent.getNotificationSmallIcon()).a(notificationContent.getNotificationTitle()).b(notificationContent.getNotificationContent()).b().a();
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx).setLargeIcon(bm).setSmallIcon(notificationContent.getNotificationSmallIcon()).setContentTitle(notificationContent.getNotificationTitle()).setContentText(notificationContent.getNotificationContent()).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true);
             if (pendingIntent != null)
             {
-                mBuilder.a(pendingIntent);
+                mBuilder.setContentIntent(pendingIntent);
             }
 
-            Notification notification = mBuilder.c();
+            Notification notification = mBuilder.build();
             // These plain assignments replace whatever defaults and flags the builder set.
             // DEFAULT_ALL turns on the default sound, vibration and lights.
             notification.defaults = Notification.DEFAULT_ALL;
@@ -198,20 +198,20 @@ public final class NotificationUtils
             String type = notificationObject.getString(NOTIFICATION_TYPE_KEY);
             // Matching ignores case. A missing type is null, and equalsIgnoreCase(null) is false,
             // so it matches no branch.
-            if(NotificationBase$NotificationType.FEED_BACK.getType().equalsIgnoreCase(type))
+            if(NotificationBase.NotificationType.FEED_BACK.getType().equalsIgnoreCase(type))
             {
                 // Missing keys are not rejected; they reach the model as null fields.
-                notificationModel = new FeedbackNotification(NotificationBase$NotificationType.FEED_BACK, notificationObject.getString(NOTIFICATION_RES_ID_KEY), notificationObject.getString(NOTIFICATION_RES_NAME_KEY), notificationObject.getString(NOTIFICATION_MESSAGE_KEY));
+                notificationModel = new FeedbackNotification(NotificationBase.NotificationType.FEED_BACK, notificationObject.getString(NOTIFICATION_RES_ID_KEY), notificationObject.getString(NOTIFICATION_RES_NAME_KEY), notificationObject.getString(NOTIFICATION_MESSAGE_KEY));
             }
-            else if(NotificationBase$NotificationType.TABLE_READY.getType().equalsIgnoreCase(type))
+            else if(NotificationBase.NotificationType.TABLE_READY.getType().equalsIgnoreCase(type))
             {
                 // The table-ready model takes no restaurant id.
-                notificationModel = new TableReadyNotification(NotificationBase$NotificationType.TABLE_READY, notificationObject.getString(NOTIFICATION_RES_NAME_KEY), notificationObject.getString(NOTIFICATION_MESSAGE_KEY));
+                notificationModel = new TableReadyNotification(NotificationBase.NotificationType.TABLE_READY, notificationObject.getString(NOTIFICATION_RES_NAME_KEY), notificationObject.getString(NOTIFICATION_MESSAGE_KEY));
             }
-            else if(NotificationBase$NotificationType.ON_WAIT_LIST.getType().equalsIgnoreCase(type))
+            else if(NotificationBase.NotificationType.ON_WAIT_LIST.getType().equalsIgnoreCase(type))
             {
                 // Only the type is kept; the payload's other keys are ignored.
-                notificationModel = new OnWaitlistNotification(NotificationBase$NotificationType.ON_WAIT_LIST);
+                notificationModel = new OnWaitlistNotification(NotificationBase.NotificationType.ON_WAIT_LIST);
             }
         }
         return notificationModel;

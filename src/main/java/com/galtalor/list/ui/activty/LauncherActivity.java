@@ -3,11 +3,11 @@ package com.galtalor.list.ui.activty;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
 
-import b.a.a.a.f;
+import io.fabric.sdk.android.Fabric;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.galtalor.list.R;
@@ -59,7 +59,7 @@ public class LauncherActivity extends WaitListBaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_launcher);
 
-        f.a(this, new a_2());
+        Fabric.with(this, new Crashlytics());
 	    // The first fragment comes from the manager's state at creation; later changes arrive
 	    // through onStateChanged.
 	    startNextFragment();
@@ -221,7 +221,7 @@ public class LauncherActivity extends WaitListBaseActivity
 	@Subscribe
 	public void onLongRunningTaskBeginState(LongRunningTaskBeginEvent longRunningTaskBeginEvent) {
 
-        af fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
 
         // An existing progress fragment is reused, so repeated begin events do not stack a second
         // one.

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 
 import com.squareup.otto.Subscribe;
@@ -43,7 +43,7 @@ public class LoopInPartyActivity extends WaitListBaseActivity
 
     private void setupView(Bundle extras) {
 
-        af fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentById(R.id.activity_loop_in_party);
 
         // After recreation the fragment already exists and is reattached, not created a second

@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
@@ -71,10 +71,10 @@ public class MainActivity extends WaitListBaseActivity
         overridePendingTransition(R.anim.transision_timing_fade, android.R.anim.fade_out);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        actionBar.b(new ColorDrawable(getResources().getColor(R.color.theme_primary_dark)));
-        actionBar.a((CharSequence) null);
-        actionBar.a(true);
+        actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.theme_primary_dark)));
+        actionBar.setTitle((CharSequence) null);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // History is loaded only for a signed-in user; an unauthenticated user has none to load.
         if (manager.getCurrentState() != StateManager.State.UNAUTHENTICATED) {
@@ -238,7 +238,7 @@ public class MainActivity extends WaitListBaseActivity
     }
 
     private void trackNotOnWaitListEvent() {
-        af fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment active = fragmentManager.findFragmentById(R.id.activity_main_parent);
         // Any other fragment, or an empty container, is skipped.
         if (active instanceof NotOnWaitListFragment) {

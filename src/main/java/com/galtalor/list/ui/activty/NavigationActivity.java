@@ -7,15 +7,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.o;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.galtalor.list.analytics.EventRateApp;
 import com.galtalor.list.api.events.RegisterForGcmEvent;
@@ -26,7 +26,7 @@ import com.galtalor.list.model.Waitlist;
 import com.galtalor.list.notification.gcm.GCMHelper;
 import com.galtalor.list.notification.utils.GCMUtils;
 import com.galtalor.list.ui.controllers.StateManager;
-import com.galtalor.list.ui.controllers.StateManager$State;
+import com.galtalor.list.ui.controllers.StateManager.State;
 import com.galtalor.list.ui.events.FindTableEvent;
 import com.galtalor.list.ui.events.LongRunningTaskBeginEvent;
 import com.galtalor.list.ui.events.LongRunningTaskFinishEvent;
@@ -35,7 +35,7 @@ import com.galtalor.list.ui.events.OnWaitlistNotificationEvent;
 import com.galtalor.list.ui.events.PostSignoutEvent;
 import com.galtalor.list.ui.fragment.GetInLineWizardFragment;
 import com.galtalor.list.ui.fragment.NavigationDrawerFragment;
-import com.galtalor.list.ui.fragment.NavigationDrawerFragment$NavigationDrawerCallbacks;
+import com.galtalor.list.ui.fragment.NavigationDrawerFragment.NavigationDrawerCallbacks;
 import com.galtalor.list.ui.fragment.OnboardingFragment;
 import com.galtalor.list.ui.fragment.ProfileFragment;
 import com.galtalor.list.ui.fragment.ProgressFragment;
@@ -57,18 +57,20 @@ import com.zalvotor.android.common.core.analytics.AnalyticsManager;
 import com.zalvotor.android.common.core.exception.CoreNetworkException;
 import com.zalvotor.android.common.core.model.event.ModelAvailableEvent;
 import com.zalvotor.android.common.core.model.event.ModelUnavailbleEvent;
-import com.zalvotor.android.common.core.ui.AbstractBaseFragment$OnFragmentInteractionListener;
+import com.zalvotor.android.common.core.ui.AbstractBaseFragment.OnFragmentInteractionListener;
 
 /**
  * Main screen with the navigation drawer and the content container. While the user holds a valid
  * waitlist entry it polls the waitlist and shows the party's place in line on an action-bar badge.
  */
-public class NavigationActivity extends WaitListBaseActivity implements ah, View.OnClickListener, NavigationDrawerFragment$NavigationDrawerCallbacks, WaitListTimerManagerSingleton$WaitListTimerCallBack, AbstractBaseFragment$OnFragmentInteractionListener {
+public class NavigationActivity extends WaitListBaseActivity implements FragmentManager.OnBackStackChangedListener, View.OnClickListener, NavigationDrawerCallbacks, WaitListTimerManagerSingleton$WaitListTimerCallBack, OnFragmentInteractionListener {
    private static final String TIMER_TAG = "TIMER";
    private TextView actionBarWaitListCountText;
    private NavigationDrawerListAdapter adapter;
    @Inject
    private AnalyticsManager analyticsManager;
+   @Inject
+   Bus bus;
    /**
     * NavigationActivity.loadWaitlist posts this on the main-thread handler to ask for a fresh
     * party list.
@@ -89,7 +91,7 @@ public class NavigationActivity extends WaitListBaseActivity implements ah, View
    private boolean isPendingRequest;
    @Inject
    private LocationHandler locationHandler;
-   private o mDrawerToggle;
+   private ActionBarDrawerToggle mDrawerToggle;
    private NavigationDrawerFragment mNavigationDrawerFragment;
    private CharSequence mTitle;
    @Inject
@@ -318,7 +320,7 @@ public class NavigationActivity extends WaitListBaseActivity implements ah, View
       } else {
          Fragment fragment = this.getSupportFragmentManager().findFragmentById(2131427548);
          if(fragment != null) {
-            af childFragmentManager = fragment.getChildFragmentManager();
+            FragmentManager childFragmentManager = fragment.getChildFragmentManager();
             if(fragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
                childFragmentManager.popBackStackImmediate();
                return;
@@ -349,7 +351,7 @@ public class NavigationActivity extends WaitListBaseActivity implements ah, View
 
    @Subscribe
    public void onFindTableTapped(FindTableEvent event) {
-      af supportFragmentManager = this.getSupportFragmentManager();
+      FragmentManager supportFragmentManager = this.getSupportFragmentManager();
       // When a table search completes, the time picker is left and the screen beneath shows again.
       if(supportFragmentManager.findFragmentById(2131427548) instanceof ReservationTimePickerFragment) {
          supportFragmentManager.popBackStackImmediate();
@@ -409,7 +411,7 @@ public class NavigationActivity extends WaitListBaseActivity implements ah, View
       // Non-forced requests show progress only during sign-out. A progress screen already on top
       // is reused rather than stacked again.
       if(this.shouldShowProgressDialog() || event.isForce()) {
-         af supportFragmentManager = this.getSupportFragmentManager();
+         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
          if(supportFragmentManager.findFragmentById(2131427548) instanceof ProgressFragment) {
             ProgressFragment fragment = (ProgressFragment)supportFragmentManager.findFragmentById(2131427548);
             if(!fragment.isDetached()) {
@@ -621,7 +623,7 @@ public class NavigationActivity extends WaitListBaseActivity implements ah, View
     * Opens the waitlist screen when the user is on a waitlist or the table is ready.
     */
    private void showWaitlistOnAppLaunch() {
-      if(!this.initialWaitlistScreenShown && (this.stateManager.getCurrentState().equals(StateManager$State.ON_WAITLIST) || this.stateManager.getCurrentState().equals(StateManager$State.TABLE_READY))) {
+      if(!this.initialWaitlistScreenShown && (this.stateManager.getCurrentState().equals(State.ON_WAITLIST) || this.stateManager.getCurrentState().equals(State.TABLE_READY))) {
          this.initialWaitlistScreenShown = true;
          this.onWaitlistActionViewTapped();
       }

@@ -3,7 +3,7 @@ package com.galtalor.list.ui.activty;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 
 import com.squareup.otto.Subscribe;
@@ -16,12 +16,12 @@ import com.galtalor.list.ui.fragment.SignInFragment;
 import com.google.inject.Inject;
 import com.zalvotor.android.common.core.analytics.AnalyticsManager;
 import com.zalvotor.android.common.core.ui.AbstractBaseActivity;
-import com.zalvotor.android.common.core.ui.AbstractBaseFragment$OnFragmentInteractionListener;
+import com.zalvotor.android.common.core.ui.AbstractBaseFragment.OnFragmentInteractionListener;
 
 import roboguice.inject.ContentView;
 
 @ContentView(2130903129)
-public class SignInActivity extends AbstractBaseActivity implements AbstractBaseFragment$OnFragmentInteractionListener {
+public class SignInActivity extends AbstractBaseActivity implements OnFragmentInteractionListener {
    @Inject
    private AnalyticsManager analyticsManager;
 
@@ -34,7 +34,7 @@ public class SignInActivity extends AbstractBaseActivity implements AbstractBase
     * nothing when progress is not on top.
     */
    private void hideProgressFragment() {
-      af supportFragmentManager = this.getSupportFragmentManager();
+      FragmentManager supportFragmentManager = this.getSupportFragmentManager();
       Fragment fragment = supportFragmentManager.findFragmentById(2131427548);
       if(fragment instanceof ProgressFragment) {
          supportFragmentManager.beginTransaction().remove(fragment).commit();
@@ -48,7 +48,7 @@ public class SignInActivity extends AbstractBaseActivity implements AbstractBase
     * rather than a second sign-in fragment added.
     */
    private void setupView() {
-      af supportFragmentManager = this.getSupportFragmentManager();
+      FragmentManager supportFragmentManager = this.getSupportFragmentManager();
       Fragment fragment = supportFragmentManager.findFragmentById(2131427548);
       if(fragment != null) {
          supportFragmentManager.beginTransaction().attach(fragment).commit();

@@ -3,7 +3,7 @@ package com.galtalor.list.ui.activty;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 
 import com.squareup.otto.Subscribe;
@@ -12,12 +12,12 @@ import com.galtalor.list.ui.events.LongRunningTaskFinishEvent;
 import com.galtalor.list.ui.fragment.ProgressFragment;
 import com.galtalor.list.ui.fragment.SignUpFragment;
 import com.zalvotor.android.common.core.ui.AbstractBaseActivity;
-import com.zalvotor.android.common.core.ui.AbstractBaseFragment$OnFragmentInteractionListener;
+import com.zalvotor.android.common.core.ui.AbstractBaseFragment.OnFragmentInteractionListener;
 
 import roboguice.inject.ContentView;
 
 @ContentView(2130903129)
-public class SignUpActivity extends AbstractBaseActivity implements AbstractBaseFragment$OnFragmentInteractionListener {
+public class SignUpActivity extends AbstractBaseActivity implements OnFragmentInteractionListener {
    private void addActivityExitAnimation() {
       this.overridePendingTransition(17432576, 2130968588);
    }
@@ -27,7 +27,7 @@ public class SignUpActivity extends AbstractBaseActivity implements AbstractBase
     * progress is not on top.
     */
    private void hideProgressFragment() {
-      af supportFragmentManager = this.getSupportFragmentManager();
+      FragmentManager supportFragmentManager = this.getSupportFragmentManager();
       Fragment fragment = supportFragmentManager.findFragmentById(2131427548);
       if(fragment instanceof ProgressFragment) {
          supportFragmentManager.beginTransaction().remove(fragment).commit();
@@ -41,7 +41,7 @@ public class SignUpActivity extends AbstractBaseActivity implements AbstractBase
     * added.
     */
    private void setupView() {
-      af supportFragmentManager = this.getSupportFragmentManager();
+      FragmentManager supportFragmentManager = this.getSupportFragmentManager();
       Fragment fragment = supportFragmentManager.findFragmentById(2131427548);
       if(fragment != null) {
          supportFragmentManager.beginTransaction().attach(fragment).commit();

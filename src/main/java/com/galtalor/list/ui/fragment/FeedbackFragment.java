@@ -114,8 +114,8 @@ public class FeedbackFragment extends WaitListBaseFragment implements View.OnCli
         if (activity != null) {
             ActionBar actionBar = getActionBar();
             if (actionBar != null) {
-                actionBar.b();
-                actionBar.a(true);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             activity.setTitle(R.string.feedback_fragment_title);
         }

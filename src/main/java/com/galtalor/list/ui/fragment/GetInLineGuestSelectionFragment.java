@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,12 +107,12 @@ public class GetInLineGuestSelectionFragment extends AbstractBaseFragment implem
             if(applicationContext != null) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(applicationContext);
                 linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                guestSelectionSlotsView.a(linearLayoutManager);
+                guestSelectionSlotsView.setLayoutManager(linearLayoutManager);
                 adapter = new GuestSelectionNumberSlotAdapter(bus,applicationContext, buttonSelectionModelDataSource);
-                guestSelectionSlotsView.a(adapter);
-                guestSelectionSlotsView.a(new s());
+                guestSelectionSlotsView.setAdapter(adapter);
+                guestSelectionSlotsView.setItemAnimator(new DefaultItemAnimator());
                 guestSelectionSlotsView.setOnClickListener(this);
-                guestSelectionSlotsView.a(0);
+                guestSelectionSlotsView.scrollToPosition(0);
                 // Delayed so the list has been laid out before canScrollHorizontally is checked.
                 // If more slots lie to the right, a bounce hints at scrolling; otherwise the
                 // custom layout manager takes over.
@@ -218,7 +218,7 @@ public class GetInLineGuestSelectionFragment extends AbstractBaseFragment implem
     final void setCustomLinearLayoutManager(Context applicationContext) {
         CustomRecyclerViewLinearLayoutManager linearLayoutManager = new CustomRecyclerViewLinearLayoutManager(applicationContext,LinearLayoutManager.HORIZONTAL, false);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        guestSelectionSlotsView.a(linearLayoutManager);
+        guestSelectionSlotsView.setLayoutManager(linearLayoutManager);
     }
     
     @Subscribe

@@ -99,11 +99,11 @@ public class GetInLineReminderFragment extends WaitListBaseFragment implements V
         super.onDestroy();
         // Reverses the a(false) call made in hideActionBackButton, so later screens get the
         // setting back.
-        getActionBar().a(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void hideActionBackButton(){
-        getActionBar().a(false);
+        getActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class MenuFragment extends WaitListBaseFragment {
 		super.onCreate(savedInstanceState);
 
 		if (getActionBar() != null) {
-			getActionBar().a(true);
+			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		setHasOptionsMenu(true);
 	}

@@ -7,11 +7,11 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.o;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -58,7 +58,7 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 	/**
 	 * Helper component that ties the action bar to the navigation drawer.
 	 */
-	o mDrawerToggle;
+	ActionBarDrawerToggle mDrawerToggle;
 
 	private DrawerLayout drawerLayout;
 
@@ -84,7 +84,7 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 	 * Registered in setUp and removed in onDestroy. It keeps the drawer indicator in step with the
 	 * activity back stack.
 	 */
-	private ah mOnBackStackChangedListener = new ah() {
+	private FragmentManager.OnBackStackChangedListener mOnBackStackChangedListener = new FragmentManager.OnBackStackChangedListener() {
 
 		@Override
 		public void onBackStackChanged() {
@@ -168,10 +168,10 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 		fragmentContainerView = getActivity().findViewById(fragmentId);
 		this.drawerLayout = drawerLayout;
 
-		this.drawerLayout.a();
-		getActionBar().a(true);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 
-		mDrawerToggle = new o(getActivity(),
+		mDrawerToggle = new ActionBarDrawerToggle(getActivity(),
 				this.drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 			@Override
 			public void onDrawerClosed(View drawerView) {
@@ -199,7 +199,7 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 		// them to the drawer,
 		// per the navigation drawer design guidelines.
 		if (!userLearnedDrawer && !fromSavedInstanceState) {
-			this.drawerLayout.e(fragmentContainerView);
+			this.drawerLayout.openDrawer(fragmentContainerView);
 		}
 
 		// Defer code dependent on restoration of previous instance state.
@@ -210,7 +210,7 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 			}
 		});
 
-		this.drawerLayout.a(mDrawerToggle);
+		this.drawerLayout.setDrawerListener(mDrawerToggle);
 
 		// Paired with the removal in onDestroy.
 		getActivity().getSupportFragmentManager().addOnBackStackChangedListener(mOnBackStackChangedListener);
@@ -233,12 +233,12 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 	 * nothing.
 	 */
 	public boolean isDrawerOpen(int drawerGravity) {
-		return drawerLayout != null && drawerLayout.e(drawerGravity);
+		return drawerLayout != null && drawerLayout.isDrawerOpen(drawerGravity);
 	}
 
 	public void closeDrawer(int drawerGravity) {
 		if (drawerLayout != null) {
-			drawerLayout.d(drawerGravity);
+			drawerLayout.closeDrawer(drawerGravity);
 		}
 	}
 
@@ -277,7 +277,7 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 				drawerListView.setItemChecked(position, true);
 			}
 			if (drawerLayout != null) {
-				drawerLayout.f(fragmentContainerView);
+				drawerLayout.closeDrawer(fragmentContainerView);
 			}
 		}
 		// sliderItemTitles is null during onCreate, and mCallbacks is null after onDetach. In both
@@ -323,8 +323,8 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 
 	private void showGlobalContextActionBar() {
 		ActionBar actionBar = getActionBar();
-		actionBar.c();
-		actionBar.a();
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+		actionBar.setTitle(R.string.app_name);
 	}
 
 
@@ -339,7 +339,7 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 			if (item.getItemId() == android.R.id.home && getActivity().getSupportFragmentManager().getBackStackEntryCount() != 0) {
 				Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.frame_content);
 				if (fragment != null) {
-					af childfragmentManager = fragment.getChildFragmentManager();
+					FragmentManager childfragmentManager = fragment.getChildFragmentManager();
 					if (fragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
 						childfragmentManager.popBackStackImmediate();
 					} else {
@@ -379,12 +379,12 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 	 */
 	public void lockNavigationDrawer() {
 		// Lock mode: locked closed
-		drawerLayout.a(1);
+		drawerLayout.setDrawerLockMode(1);
 	}
 
 	public void unlockNavigationDrawer() {
 		// Lock mode: unlocked
-		drawerLayout.a(0);
+		drawerLayout.setDrawerLockMode(0);
 	}
 
 }

@@ -93,7 +93,7 @@ public class NotOnWaitListFragment extends WaitListBaseFragment implements View.
 	@Override
 	public void onResume() {
 		super.onResume();
-		getActionBar().e();
+		getActionBar().show();
 	}
 
 	public void trackNotOnWaitlistEvent() {

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cz;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,9 +47,9 @@ public class OnboardingFragment extends WaitListBaseFragment implements View.OnC
 		return fragment;
 	}
 
-	class OnboardingAdapter extends as {
+	class OnboardingAdapter extends FragmentStatePagerAdapter {
 
-		public OnboardingAdapter(af fragmentManager) {
+		public OnboardingAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager);
 		}
 
@@ -101,7 +101,7 @@ public class OnboardingFragment extends WaitListBaseFragment implements View.OnC
 			skipButton.setOnClickListener(this);
 			// First time it is getting launched.
 			if (getActionBar() != null) {
-				getActionBar().f();
+				getActionBar().hide();
 			}
 		}
 		else {
@@ -113,18 +113,18 @@ public class OnboardingFragment extends WaitListBaseFragment implements View.OnC
 		if (onboardingAdapter == null) {
 			onboardingAdapter = new OnboardingAdapter(getChildFragmentManager());
 		}
-		viewPager.a(onboardingAdapter);
+		viewPager.setAdapter(onboardingAdapter);
 		setViewPagerListener();
-		reservationViewPagerIndicator.b(getResources().getColor(R.color.vp_page_indicators_color));
-		reservationViewPagerIndicator.a(getResources().getColor(R.color.lightgray));
-		reservationViewPagerIndicator.c(getResources().getColor(R.color.vp_page_indicators_color));
-		reservationViewPagerIndicator.a();
-		reservationViewPagerIndicator.a(viewPager);
+		reservationViewPagerIndicator.setFillColor(getResources().getColor(R.color.vp_page_indicators_color));
+		reservationViewPagerIndicator.setPageColor(getResources().getColor(R.color.lightgray));
+		reservationViewPagerIndicator.setStrokeColor(getResources().getColor(R.color.vp_page_indicators_color));
+		reservationViewPagerIndicator.setSnap(true);
+		reservationViewPagerIndicator.setViewPager(viewPager);
 	}
 
 	private void setViewPagerListener() {
 		if (reservationViewPagerIndicator != null && viewPager != null) {
-			reservationViewPagerIndicator.a(new cz() {
+			reservationViewPagerIndicator.setOnPageChangeListener(new OnPageChangeListener() {
 				@Override
 				public void onPageScrollStateChanged(int state) {
 				}
@@ -135,7 +135,7 @@ public class OnboardingFragment extends WaitListBaseFragment implements View.OnC
 
 				@Override
 				public void onPageSelected(int position) {
-					final OnboardingAdapter adapter = (OnboardingAdapter) viewPager.a();
+					final OnboardingAdapter adapter = (OnboardingAdapter) viewPager.getAdapter();
 					if (adapter != null) {
 						// Last page when position + 1 equals the count. With four steps, position
 						// 3 shows "Got it" and positions 0 to 2 show "Skip".

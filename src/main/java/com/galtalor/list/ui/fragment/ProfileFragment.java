@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.bn;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.telephony.PhoneNumberUtils;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -57,7 +57,7 @@ import roboguice.inject.InjectView;
  * Profile screen: loads the user, shows it in editable fields and offers a save action only while
  * the edits differ from the loaded profile. It is also the swipe-refresh and date-picker listener.
  */
-public class ProfileFragment extends WaitListBaseFragment implements DatePickerDialog.OnDateSetListener, bn,
+public class ProfileFragment extends WaitListBaseFragment implements DatePickerDialog.OnDateSetListener, OnRefreshListener,
 		View.OnClickListener {
 	// ~ Static fields/initializers
 	// =========================================================================================
@@ -254,8 +254,8 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 	}
 
 	private void setupSwipeRefreshView(SwipeRefreshLayout swipeLayout) {
-		swipeLayout.a(this);
-		swipeLayout.a(R.color.swipe_refresh_first_color, R.color.swipe_refresh_second_color,
+		swipeLayout.setOnRefreshListener(this);
+		swipeLayout.setColorSchemeResources(R.color.swipe_refresh_first_color, R.color.swipe_refresh_second_color,
 				R.color.swipe_refresh_third_color, R.color.swipe_refresh_first_color);
 	}
 
@@ -525,8 +525,8 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 	public void onLongRunningTaskStopped(LongRunningTaskFinishEvent event) {
 		// Both indicators are cleared, since a refresh may start from either the data or the error
 		// layout.
-		swipeLayoutData.a(false);
-		swipeLayoutEmpty.a(false);
+		swipeLayoutData.setRefreshing(false);
+		swipeLayoutEmpty.setRefreshing(false);
 
 	}
 

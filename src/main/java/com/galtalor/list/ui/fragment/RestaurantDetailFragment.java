@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.squareup.otto.Subscribe;
-import com.b.c.ag;
+import com.squareup.picasso.Picasso;
 import com.galtalor.list.R;
 import com.galtalor.list.api.events.LoadAvailableTimeSlotsEvent;
 import com.galtalor.list.api.events.LoadRestaurantEvent;
@@ -48,7 +48,7 @@ import com.zalvotor.android.common.core.exception.CoreNetworkException;
 import com.zalvotor.android.common.core.model.event.ModelAvailableEvent;
 import com.zalvotor.android.common.core.model.event.ModelUnavailbleEvent;
 
-import d.a.a.a.c_2;
+import org.apache.commons.lang.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -241,7 +241,7 @@ public class RestaurantDetailFragment extends WaitListBaseFragment implements Vi
 
 				if (RestaurantStatus.OPEN.equals(status)) {
 					formattedStatus =
-							!c_2.a(restaurant.getAverageWaitTime()) ? getString(R.string.minutes_wait,
+							!StringUtils.isEmpty(restaurant.getAverageWaitTime()) ? getString(R.string.minutes_wait,
 							                                                          restaurant.formatAverageWaitTime(false)) : getString(R.string.open);
 				} else if (RestaurantStatus.NO_WAIT.equals(status)) {
 					formattedStatus = getString(R.string.no_wait_formatted);
@@ -270,7 +270,7 @@ public class RestaurantDetailFragment extends WaitListBaseFragment implements Vi
 	 * @param phoneNumber The phone number, or null if no phone number is present.
 	 */
 	private void setPhoneNumberContainerVisibility(String phoneNumber) {
-		if (c_2.b(phoneNumber)) {
+		if (StringUtils.isNotEmpty(phoneNumber)) {
 			callButton.setVisibility(View.VISIBLE);
 		} else {
 			callButton.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class RestaurantDetailFragment extends WaitListBaseFragment implements Vi
 	 * @param distance Formatted distance. Can be null if no distance available.
 	 */
 	private void setDistance(String distance) {
-		if (!c_2.a(distance)) {
+		if (!StringUtils.isEmpty(distance)) {
 			distanceText.setVisibility(View.VISIBLE);
 			distanceText.setText(distance);
 		} else {
@@ -301,7 +301,7 @@ public class RestaurantDetailFragment extends WaitListBaseFragment implements Vi
 			String formattedRestaurantPhoneNumber = restaurant.getPhone();
 
 			// Set the address text view values.
-			if (c_2.a(formattedRestaurantAddress)) {
+			if (StringUtils.isEmpty(formattedRestaurantAddress)) {
 				addressLabel.setVisibility(View.GONE);
 				addressView.setVisibility(View.GONE);
 			} else {
@@ -333,7 +333,7 @@ public class RestaurantDetailFragment extends WaitListBaseFragment implements Vi
 					// Latitude and longitude each fill two placeholders of static_map_url, so the
 					// argument order above must follow that resource.
 					if(getActivity() != null) {
-						ag.a(getActivity().getApplicationContext()).a(mapUrl).a().a(staticMapView, null);
+						Picasso.with(getActivity().getApplicationContext()).load(mapUrl).fit().into(staticMapView, null);
 					}
 				} else {
 					staticMapView.setVisibility(View.GONE);
@@ -410,10 +410,10 @@ public class RestaurantDetailFragment extends WaitListBaseFragment implements Vi
 
 			adapter = new ReservationTimeSlotAdapter(bus, context, timeSlotsModelDataSource);
 
-			timeSlotsView.a(mLayoutChipsManager);
-			timeSlotsView.a(adapter);
-			timeSlotsView.a(new s());
-			timeSlotsView.a(0);
+			timeSlotsView.setLayoutManager(mLayoutChipsManager);
+			timeSlotsView.setAdapter(adapter);
+			timeSlotsView.setItemAnimator(new DefaultItemAnimator());
+			timeSlotsView.scrollToPosition(0);
 
 		}
 	}
@@ -499,7 +499,7 @@ public class RestaurantDetailFragment extends WaitListBaseFragment implements Vi
 
 	private void onCallButtonTapped() {
 		// Start the call if the restaurant has a phone number.
-		if ((restaurant != null) && !c_2.a(restaurant.getPhone())) {
+		if ((restaurant != null) && !StringUtils.isEmpty(restaurant.getPhone())) {
 
 			Intent intent = PhoneUtil.getPhoneCallIntent(restaurant.getPhone());
 			try {
@@ -627,7 +627,7 @@ public class RestaurantDetailFragment extends WaitListBaseFragment implements Vi
 	}
 
 	private void populateTimeSlotsArray(List<TimeSlot> returnedTimeSlots) {
-		timeSlotsView.a(0); // Reset to beginning position.
+		timeSlotsView.scrollToPosition(0); // Reset to beginning position.
 
 		timeSlotsModelDataSource.clear();
 

@@ -68,7 +68,7 @@ public class RestaurantFragment extends WaitListBaseFragment {
 
     private void setDefaultTab() {
         if (restaurantViewPager != null) {
-            restaurantViewPager.a(NEARBY_VIEW_INDEX);
+            restaurantViewPager.setCurrentItem(NEARBY_VIEW_INDEX);
         }
 
     }
@@ -84,7 +84,7 @@ public class RestaurantFragment extends WaitListBaseFragment {
         // The adapter gets the application context, so it keeps no reference to the hosting
         // activity.
         RestaurantPagerAdapter restaurantPagerAdapter = new RestaurantPagerAdapter(getChildFragmentManager(), getActivity().getApplicationContext());
-        restaurantViewPager.a(restaurantPagerAdapter);
+        restaurantViewPager.setAdapter(restaurantPagerAdapter);
         tabs.setDistributeEvenly(true);
         final Resources resources = getResources();
         // Both colorizers ignore the position, so every tab uses the same indicator colour and the

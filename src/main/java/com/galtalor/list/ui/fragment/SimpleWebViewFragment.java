@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import com.galtalor.list.R;
 import com.galtalor.list.utils.CommonUtils;
 
-import d.a.a.a.c_2;
+import org.apache.commons.lang.StringUtils;
 
 import roboguice.inject.InjectView;
 
@@ -80,7 +80,7 @@ public class SimpleWebViewFragment extends WaitListBaseFragment {
       public void onReceivedError(WebView view, int errorCode, String description,
           String errorUrl) {
         // The error page is loaded into the same view only when c_2.a returns false for it.
-        if (!c_2.a(errorPage)) {
+        if (!StringUtils.isEmpty(errorPage)) {
           view.loadUrl(errorPage);
         }
       }
@@ -125,8 +125,8 @@ public class SimpleWebViewFragment extends WaitListBaseFragment {
       ActionBar actionBar = getActionBar();
 
       if (actionBar != null) {
-        actionBar.b();
-        actionBar.a(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
   }

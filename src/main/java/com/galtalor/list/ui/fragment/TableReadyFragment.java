@@ -25,7 +25,7 @@ import com.galtalor.list.ui.events.LongRunningTaskBeginEvent;
 import com.google.inject.Inject;
 import com.zalvotor.android.common.core.analytics.AnalyticsManager;
 
-import d.a.a.a.c_2;
+import org.apache.commons.lang.StringUtils;
 
 import roboguice.inject.InjectView;
 
@@ -67,7 +67,7 @@ public class TableReadyFragment extends WaitListBaseFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Hide the action bar for now..
-    getActionBar().f();
+    getActionBar().hide();
     return inflater.inflate(R.layout.table_is_ready_layout, container, false);
   }
 
@@ -80,7 +80,7 @@ public class TableReadyFragment extends WaitListBaseFragment
   @Override
   public void onResume() {
     super.onResume();
-    getActionBar().e();
+    getActionBar().show();
     // Posted on every resume, so the party data is asked for again each time the screen comes
     // back.
     bus.post(new LoadPartiesEvent());
@@ -123,7 +123,7 @@ public class TableReadyFragment extends WaitListBaseFragment
       String defaultMessage = getString(R.string.table_ready_default_message);
       // Uses table_ready_default_message when c_2.a is true for the list's own message.
       String message =
-          !c_2.a(waitList.getMessage()) ? waitList.getMessage() : defaultMessage;
+          !StringUtils.isEmpty(waitList.getMessage()) ? waitList.getMessage() : defaultMessage;
       tableReadyText.setText(message);
     }
   }

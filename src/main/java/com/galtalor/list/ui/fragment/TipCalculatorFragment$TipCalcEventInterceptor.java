@@ -1,9 +1,9 @@
 package com.galtalor.list.ui.fragment;
 
-import com.galtalor.list.analytics.utils.WaitlistAnalyticsManager$EventInterceptor;
+import com.galtalor.list.analytics.utils.WaitlistAnalyticsManager;
 import com.zalvotor.android.common.core.analytics.AnalyticsEvent;
 
-class TipCalculatorFragment$TipCalcEventInterceptor implements WaitlistAnalyticsManager$EventInterceptor {
+class TipCalculatorFragment$TipCalcEventInterceptor implements WaitlistAnalyticsManager.EventInterceptor {
     final TipCalculatorFragment fragment;
 
     TipCalculatorFragment$TipCalcEventInterceptor(TipCalculatorFragment fragment) {

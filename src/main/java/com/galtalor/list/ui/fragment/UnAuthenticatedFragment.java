@@ -14,14 +14,14 @@ import com.galtalor.list.analytics.utils.AnalyticsUtils;
 import com.galtalor.list.api.events.AuthClearEvent;
 import com.galtalor.list.model.User;
 import com.galtalor.list.ui.controllers.StateManager;
-import com.galtalor.list.ui.controllers.StateManager$State;
+import com.galtalor.list.ui.controllers.StateManager.State;
 import com.galtalor.list.utils.CommonUtils;
 import com.google.inject.Inject;
 import com.zalvotor.android.common.core.analytics.AnalyticsManager;
 import com.zalvotor.android.common.core.model.event.ModelAvailableEvent;
 import com.zalvotor.android.common.core.model.event.ModelUnavailbleEvent;
 
-import d.a.a.a.c_2;
+import org.apache.commons.lang.StringUtils;
 
 import roboguice.inject.InjectView;
 
@@ -56,7 +56,7 @@ public class UnAuthenticatedFragment extends WaitListBaseFragment implements Vie
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		getActionBar().f();
+		getActionBar().hide();
 		return inflater.inflate(R.layout.fragment_sign_in, container, false);
 	}
 	
@@ -118,7 +118,7 @@ public class UnAuthenticatedFragment extends WaitListBaseFragment implements Vie
                 intent.putExtra("userData", user.getFacebookProfile());
                 getListener().onFragmentInteraction(intent);
             } else if (user.isValid()) {
-                if (c_2.c(user.getFbUserId())) {
+                if (StringUtils.isNotBlank(user.getFbUserId())) {
                     // The analytics user is logged in and its profile and super properties are set
                     // before the Facebook sign-in event is tracked.
                     analyticsManager.userLogIn(user.getUserId(), null);
@@ -128,7 +128,7 @@ public class UnAuthenticatedFragment extends WaitListBaseFragment implements Vie
                 }
                 // The state moves to SIGNED_IN for any valid user, whether or not the analytics
                 // block ran.
-                manager.updateState(StateManager$State.SIGNED_IN);
+                manager.updateState(StateManager.State.SIGNED_IN);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.bn;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +37,7 @@ import roboguice.inject.InjectView;
  * show, viewSwitcher falls back to viewFlipper, which holds the progress, empty and error views.
  */
 public class UpcomingEventFragment extends
-		WaitListBaseFragment implements bn {
+		WaitListBaseFragment implements OnRefreshListener {
 
 
 	/**
@@ -102,8 +102,8 @@ public class UpcomingEventFragment extends
 	}
 	
 	private void setupSwipeRefreshView(SwipeRefreshLayout swipeRefreshLayout){
-		swipeRefreshLayout.a(this);
-		swipeRefreshLayout.a(2131296422,
+		swipeRefreshLayout.setOnRefreshListener(this);
+		swipeRefreshLayout.setColorSchemeResources(2131296422,
 				2131296420, 2131296423,
 				2131296422);
 
@@ -116,13 +116,13 @@ public class UpcomingEventFragment extends
 			upcomingEventPageAdapter = new UpcomingEventPageAdapter(this,
 					getChildFragmentManager());
 		}
-		reservationViewPager.a(upcomingEventPageAdapter);
-		reservationViewPager.a(new DepthPageTransformer());
-		reservationViewPagerIndicator.b(getResources().getColor(
+		reservationViewPager.setAdapter(upcomingEventPageAdapter);
+		reservationViewPager.setPageTransformer(true, new DepthPageTransformer());
+		reservationViewPagerIndicator.setFillColor(getResources().getColor(
 				2131296437));
-		reservationViewPagerIndicator.a(getResources().getColor(
+		reservationViewPagerIndicator.setPageColor(getResources().getColor(
 				2131296438));
-		reservationViewPagerIndicator.a(reservationViewPager);
+		reservationViewPagerIndicator.setViewPager(reservationViewPager);
 	}
 
 	@Subscribe
@@ -194,8 +194,8 @@ public class UpcomingEventFragment extends
 	@Subscribe
 	public void onLongRunningTaskStopped(LongRunningTaskFinishEvent taskFinish) {
 		// Both layouts are reset, since either one may have started the refresh.
-		swipeLayoutEmpty.a(false);
-		swipeLayoutError.a(false);
+		swipeLayoutEmpty.setRefreshing(false);
+		swipeLayoutError.setRefreshing(false);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.galtalor.list.ui.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.bn;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -22,7 +22,7 @@ import com.galtalor.list.ui.events.LongRunningTaskFinishEvent;
 import com.galtalor.list.utils.CommonUtils;
 import com.galtalor.list.utils.PhoneUtil;
 
-import d.a.a.a.c_2;
+import org.apache.commons.lang.StringUtils;
 
 import roboguice.inject.InjectView;
 
@@ -31,7 +31,7 @@ import roboguice.inject.InjectView;
  * either inline or as menu items, depending on one boolean resource.
  */
 public abstract class UpcomingEventItemFragment extends
-		WaitListBaseFragment implements bn, View.OnClickListener {
+		WaitListBaseFragment implements OnRefreshListener, View.OnClickListener {
 
 	public static final String UPCOMING_EVENT_DATA_KEY = "upcoming_event";
 	private Restaurant restaurant;
@@ -75,15 +75,15 @@ public abstract class UpcomingEventItemFragment extends
 	}
 
 	private void setupSwipeRefreshView(SwipeRefreshLayout swipeRefreshLayout) {
-		swipeRefreshLayout.a(this );
-		swipeRefreshLayout.a(2131296422, 2131296420,
+		swipeRefreshLayout.setOnRefreshListener(this );
+		swipeRefreshLayout.setColorSchemeResources(2131296422, 2131296420,
 				2131296423, 2131296422);
 
 	}
 
 	@Subscribe
 	public void onLongRunningTaskStopped(LongRunningTaskFinishEvent taskFinish) {
-		swipeLayoutData.a(false);
+		swipeLayoutData.setRefreshing(false);
 
 	}
 
@@ -100,7 +100,7 @@ public abstract class UpcomingEventItemFragment extends
 				restaurantGetDirectionsView.setVisibility(View.GONE);
 			} else {
 				restaurantAddressView.setText(restaurant.formatAddress());
-				if (c_2.b(restaurant.getPhone())) {
+				if (StringUtils.isNotEmpty(restaurant.getPhone())) {
 					restaurantCallView.setOnClickListener(this);
 					restaurantCallView.setVisibility(View.VISIBLE);
 					restaurantCallViewSeperatorLine.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public abstract class UpcomingEventItemFragment extends
 
 	private void onCallViewTapped() {
 		if (restaurant != null) {
-			if (!c_2.a(restaurant.getPhone())) {
+			if (!StringUtils.isEmpty(restaurant.getPhone())) {
 				Intent phoneCallIntent = PhoneUtil.getPhoneCallIntent(restaurant
 						.getPhone());
 				try {
@@ -174,7 +174,7 @@ public abstract class UpcomingEventItemFragment extends
 		// are hidden when their data is missing.
 		if (!showInlineAddress) {
 			inflater.inflate(2131623940, menu);
-			if (c_2.a(restaurant.getPhone())) {
+			if (StringUtils.isEmpty(restaurant.getPhone())) {
 				menu.findItem(R.id.upcoming_call_item).setVisible(false);
 			}
 			if (!restaurant.isAddressOrLocationAvailable()) {

@@ -2,8 +2,8 @@ package com.galtalor.list.ui.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.galtalor.list.model.UpcomingEvent;
 import com.galtalor.list.model.UpcomingReservation;
@@ -11,12 +11,12 @@ import com.galtalor.list.model.UpcomingReservation;
 /**
  * Builds one page per entry in the owner's list, choosing the page class by the entry's type.
  */
-class UpcomingEventPageAdapter extends as {
+class UpcomingEventPageAdapter extends FragmentStatePagerAdapter {
 
 	final UpcomingEventFragment owner;
 
 	public UpcomingEventPageAdapter(UpcomingEventFragment owner,
-			af fm) {
+			FragmentManager fm) {
 		super(fm);
 		this.owner = owner;
 	}

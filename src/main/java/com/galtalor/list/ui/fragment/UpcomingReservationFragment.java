@@ -1,7 +1,7 @@
 package com.galtalor.list.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,7 +131,7 @@ public class UpcomingReservationFragment extends
 	}
 
 	private void onCancelUpcoming() {
-		av ft = getChildFragmentManager()
+		FragmentTransaction ft = getChildFragmentManager()
 				.beginTransaction();
 		SimpleAlertDialogFragment newFragment = SimpleAlertDialogFragment
 				.newInstance(2131099702,

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.af;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.Button;
@@ -73,7 +73,7 @@ import com.zalvotor.android.common.core.ui.RoboActionBarActivity;
     @Override
     public void onStart() {
 
-        super.onResume();
+        super.onStart();
 
         getClass().getSimpleName().toString();
 
@@ -114,7 +114,7 @@ import com.zalvotor.android.common.core.ui.RoboActionBarActivity;
         // getActionBar() is null when the host is not a RoboActionBarActivity. The back-button
         // step is then skipped, but the options menu is still requested.
         if (actionBar != null) {
-            actionBar.a(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         // No more back button, tell Android we want to have an options menu
@@ -266,7 +266,7 @@ import com.zalvotor.android.common.core.ui.RoboActionBarActivity;
     protected void setupChildFragment(int fragmentId, Class<? extends AbstractBaseFragment> fragmentType,
             Bundle parameters, boolean addToBackStack, boolean useAnimation) {
 
-        af fragmentManager = getChildFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         Fragment fragment = fragmentManager.findFragmentById(fragmentId);
 
         // Reuse requires the exact class. A subclass or superclass of fragmentType already in the
@@ -291,7 +291,7 @@ import com.zalvotor.android.common.core.ui.RoboActionBarActivity;
 
             // Creates a a replaces transaction that will place the fragment in the defined
             // FrameLayout
-            av fragmentTransaction = fragmentManager.beginTransaction();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             if (useAnimation) {
                 // The order is enter, exit, pop enter, pop exit. The last two only apply when the

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.bn;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -32,7 +32,7 @@ import com.galtalor.list.ui.events.NetworkOnlineEvent;
 import com.galtalor.list.ui.events.OnWaitlistNotificationEvent;
 import com.galtalor.list.ui.fragment.adapter.WaitListPartyListAdapter;
 import com.galtalor.list.ui.fragment.utills.WaitListTimerManagerSingleton;
-import com.galtalor.list.ui.fragment.utills.WaitListTimerManagerSingleton.WaitListTimerCallBack;
+import com.galtalor.list.ui.fragment.utills.WaitListTimerManagerSingleton$WaitListTimerCallBack;
 import com.galtalor.list.ui.fragment.utills.WaitlistUtills;
 import com.galtalor.list.ui.model.WaitListBackgroundColor;
 import com.galtalor.list.utils.CommonUtils;
@@ -46,8 +46,8 @@ import roboguice.inject.InjectView;
 /**
  * WaitList information screen.
  */
-public class WaitListFragment extends WaitListBaseFragment implements DialogInterface.OnClickListener, bn,
-        View.OnClickListener, AbsListView.OnScrollListener, WaitListTimerCallBack {
+public class WaitListFragment extends WaitListBaseFragment implements DialogInterface.OnClickListener, OnRefreshListener,
+        View.OnClickListener, AbsListView.OnScrollListener, WaitListTimerManagerSingleton$WaitListTimerCallBack {
 
     /**
      * The current wait list is saved under this key in onSaveInstanceState. Nothing is written
@@ -153,8 +153,8 @@ public class WaitListFragment extends WaitListBaseFragment implements DialogInte
 
     private void setupSwipeRefreshView(SwipeRefreshLayout dataContainer) {
         // Set refresh listener and configure refresh layout colours
-        dataContainer.a(this);
-        dataContainer.a(R.color.primary_color,
+        dataContainer.setOnRefreshListener(this);
+        dataContainer.setColorSchemeResources(R.color.primary_color,
                 R.color.primary_color_accent,
                 R.color.primary_color_dark,
                 R.color.primary_color);
@@ -351,7 +351,7 @@ public class WaitListFragment extends WaitListBaseFragment implements DialogInte
     public void onResume() {
         super.onResume();
 
-        getActionBar().e();
+        getActionBar().show();
 
         // Reloads only when the state is ON_WAITLIST and a valid list is already held. A first
         // resume with no list waits for the model event.
@@ -547,6 +547,6 @@ public class WaitListFragment extends WaitListBaseFragment implements DialogInte
     }
 
     private void enableSwipeLayoutRefreshing(SwipeRefreshLayout dataContainer, boolean enable) {
-        dataContainer.a(enable);
+        dataContainer.setRefreshing(enable);
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 
-import d.a.a.a.c_2;
+import org.apache.commons.lang.StringUtils;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -26,9 +26,9 @@ public class TimeSlotMapper implements JsonDeserializer<TimeSlot> {
 	public TimeSlot deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 		String timeMinuteString = json.getAsString();
 		TimeSlot timeSlot = new TimeSlot();
-		// The slot is filled only when c_2.b returns true; otherwise an empty TimeSlot is
+		// The slot is filled only when StringUtils.isNotEmpty returns true; otherwise an empty TimeSlot is
 		// returned.
-		if (c_2.b(timeMinuteString)) {
+		if (StringUtils.isNotEmpty(timeMinuteString)) {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			// initialized to current time.
 			Calendar cal = Calendar.getInstance();

@@ -1,8 +1,7 @@
 package com.galtalor.list.ui.fragment.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.bh;
-import android.support.v7.widget.cb;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +12,8 @@ import com.galtalor.list.R;
 import com.galtalor.list.model.ButtonSelectionModel;
 import com.galtalor.list.ui.events.GuestNumberSelectionEvent;
 
-import d.a.a.a.a.a_2;
-import d.a.a.a.c_2;
+import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 import java.util.List;
 
@@ -22,7 +21,7 @@ import java.util.List;
  * RecyclerView-style adapter over guest-count buttons. At most one button is marked clicked at a
  * time, and the list is the caller's own, so selection changes are visible to it.
  */
-public class GuestSelectionNumberSlotAdapter extends bh<GuestSelectionNumberSlotAdapter.ViewHolder> {
+public class GuestSelectionNumberSlotAdapter extends RecyclerView.Adapter<GuestSelectionNumberSlotAdapter.ViewHolder> {
 
     final Bus bus;
     List<ButtonSelectionModel> buttons;
@@ -34,7 +33,7 @@ public class GuestSelectionNumberSlotAdapter extends bh<GuestSelectionNumberSlot
         buttons = guestSelectionModels;
     }
 
-    public static class ViewHolder extends cb {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView guestSelectionSlotView;
         final GuestSelectionNumberSlotAdapter adapter;
@@ -66,9 +65,9 @@ public class GuestSelectionNumberSlotAdapter extends bh<GuestSelectionNumberSlot
                 updateGuestSelectionModelDataSource(position);
                 if (bus != null) {
                     String slotNumber = buttons.get(position).getButtonText();
-                    // Only text that a_2.a accepts is parsed, so a button such as a label is
+                    // Only text that NumberUtils.isNumber accepts is parsed, so a button such as a label is
                     // selected without posting any event.
-                    if (a_2.a(slotNumber)) {
+                    if (NumberUtils.isNumber(slotNumber)) {
                         bus.post(new GuestNumberSelectionEvent(Integer.parseInt(slotNumber)));
                     }
                 }
@@ -107,7 +106,7 @@ public class GuestSelectionNumberSlotAdapter extends bh<GuestSelectionNumberSlot
     }
 
     /**
-     * Returns the first clicked button whose text passes c_2.d, parsed as an int. It returns 0
+     * Returns the first clicked button whose text passes StringUtils.isNumeric, parsed as an int. It returns 0
      * when nothing is clicked or the text is rejected.
      */
     public int getSelectedPartySize() {
@@ -116,7 +115,7 @@ public class GuestSelectionNumberSlotAdapter extends bh<GuestSelectionNumberSlot
                 continue;
             }
             String clickedButtonNumber = guestSelectionModel.getButtonText();
-            if (c_2.d(clickedButtonNumber)) {
+            if (StringUtils.isNumeric(clickedButtonNumber)) {
                 return Integer.parseInt(clickedButtonNumber);
             }
         }

@@ -14,7 +14,7 @@ import com.galtalor.list.R;
 import com.galtalor.list.api.events.PlacesAutoCompleteEvent;
 import com.galtalor.list.model.place.Prediction;
 
-import d.a.a.a.c_2;
+import org.apache.commons.lang.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<Prediction> implemen
                 placeNameView.setOnClickListener(new RestaurantSuggestionListItemClickListener(position, parent));
                 String addressShort = nameAddress.getPlaceShortAddress();
                 TextView placeAddress = (TextView) row.findViewById(android.R.id.text2);
-                if (c_2.a(addressShort)) {
+                if (StringUtils.isEmpty(addressShort)) {
                     placeAddress.setVisibility(View.GONE);
                 } else {
                     placeAddress.setVisibility(View.VISIBLE);

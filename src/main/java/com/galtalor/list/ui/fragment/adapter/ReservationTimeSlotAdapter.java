@@ -1,8 +1,7 @@
 package com.galtalor.list.ui.fragment.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.bh;
-import android.support.v7.widget.cb;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ import java.util.List;
 /**
  * RecyclerView-style adapter over time-slot buttons. At most one slot is marked clicked at a time.
  */
-public class ReservationTimeSlotAdapter extends bh<ReservationTimeSlotAdapter.ViewHolder> {
+public class ReservationTimeSlotAdapter extends RecyclerView.Adapter<ReservationTimeSlotAdapter.ViewHolder> {
 
     final Bus bus;
     List<ButtonSelectionModel> timeSlots;
@@ -31,7 +30,7 @@ public class ReservationTimeSlotAdapter extends bh<ReservationTimeSlotAdapter.Vi
         this.timeSlots = timeSlots;
     }
 
-    public static class ViewHolder extends cb {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public final TextView timeSlotView;
         final ReservationTimeSlotAdapter adapter;
 

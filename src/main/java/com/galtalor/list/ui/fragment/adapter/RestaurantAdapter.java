@@ -13,7 +13,7 @@ import com.galtalor.list.R;
 import com.galtalor.list.model.Restaurant;
 import com.galtalor.list.model.RestaurantStatus;
 
-import d.a.a.a.c_2;
+import org.apache.commons.lang.StringUtils;
 
 import java.util.List;
 
@@ -99,9 +99,9 @@ public class RestaurantAdapter extends ArrayAdapter<Restaurant> {
 		if (status != null) {
 
 			String statusText = status.getLabel();
-			// For OPEN restaurants that pass the negated c_2.a check on the average wait time, the
+			// For OPEN restaurants that pass the negated StringUtils.isEmpty check on the average wait time, the
 			// plain label is replaced by the formatted wait time.
-			if (RestaurantStatus.OPEN.equals(status) && !c_2.a(restaurant.getAverageWaitTime())) {
+			if (RestaurantStatus.OPEN.equals(status) && !StringUtils.isEmpty(restaurant.getAverageWaitTime())) {
 				statusText = restaurant.formatAverageWaitTime(false);
 			}
 

@@ -2,23 +2,22 @@ package com.galtalor.list.ui.fragment.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.galtalor.list.R;
 import com.galtalor.list.ui.fragment.NearbyRestaurantsFragment;
 import com.galtalor.list.ui.fragment.RecentRestaurantsFragment;
-import com.galtalor.list.ui.fragment.WaitListBaseFragment;
 
 /**
  * Two fixed pages. Index 0 is recent lists and index 1 is nearby. getItem and getPageTitle must
  * use the same order.
  */
-public class RestaurantPagerAdapter extends aq {
+public class RestaurantPagerAdapter extends FragmentPagerAdapter {
 	
 	private Context context;
 
-	public RestaurantPagerAdapter(af fm, Context context) {
+	public RestaurantPagerAdapter(FragmentManager fm, Context context) {
 		super(fm);
 		
 		if (context != null) {
@@ -35,7 +34,7 @@ public class RestaurantPagerAdapter extends aq {
 
 	@Override
 	public Fragment getItem(int position) {
-		WaitListBaseFragment fragment = null;
+		Fragment fragment = null;
 		switch (position) {
 		case 0:
 			fragment = RecentRestaurantsFragment.newInstance();

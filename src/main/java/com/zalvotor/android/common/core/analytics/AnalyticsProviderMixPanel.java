@@ -5,8 +5,8 @@ import android.content.Context;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
-import com.mixpanel.android.mpmetrics.af;
-import com.mixpanel.android.mpmetrics.ak;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+import com.mixpanel.android.mpmetrics.MixpanelAPI.People;
 
 import java.util.Date;
 
@@ -18,12 +18,12 @@ import org.json.JSONObject;
 @Singleton
 public class AnalyticsProviderMixPanel implements AnalyticsProvider {
 
-    private af mixpanel = null;
+    private MixpanelAPI mixpanel = null;
 
     @Inject
     public AnalyticsProviderMixPanel(Context context,
                                      @Named("mixpanel-api-token") String mixPanelToken) {
-        mixpanel = af.a(context, mixPanelToken);
+        mixpanel = MixpanelAPI.getInstance(context, mixPanelToken);
     }
 
     /**
@@ -31,7 +31,7 @@ public class AnalyticsProviderMixPanel implements AnalyticsProvider {
      * call.
      */
     private void removeDefaultSuperProperties() {
-        mixpanel.b("manufacturer");
+        mixpanel.unregisterSuperProperty("manufacturer");
     }
 
     @Override
@@ -44,23 +44,23 @@ public class AnalyticsProviderMixPanel implements AnalyticsProvider {
         if (data != null) {
             // once picks between the two registration calls.
             if (once)
-                mixpanel.b(data);
+                mixpanel.registerSuperPropertiesOnce(data);
             else
-                mixpanel.a(data);
+                mixpanel.registerSuperProperties(data);
         }
     }
 
     @Override
     public void superClearProperties() {
         if (mixpanel != null) {
-            mixpanel.c();
+            mixpanel.clearSuperProperties();
         }
     }
 
     @Override
     public void superUnregisterProperty(String propName) {
         if (mixpanel != null) {
-            mixpanel.b(propName);
+            mixpanel.unregisterSuperProperty(propName);
         }
     }
 
@@ -71,7 +71,7 @@ public class AnalyticsProviderMixPanel implements AnalyticsProvider {
 
         String evtName = event.getEventName();
         if (evtName != null) {
-            mixpanel.a(evtName, event.getJSON());
+            mixpanel.track(evtName, event.getJSON());
             removeDefaultSuperProperties();
         }
     }
@@ -79,12 +79,12 @@ public class AnalyticsProviderMixPanel implements AnalyticsProvider {
     @Override
     public void flushData() {
         if (mixpanel != null)
-            mixpanel.a();
+            mixpanel.flush();
     }
 
     @Override
     public String getDistinctId() {
-        return (mixpanel != null) ? mixpanel.b() : null;
+        return (mixpanel != null) ? mixpanel.getDistinctId() : null;
     }
 
     @Override
@@ -92,13 +92,13 @@ public class AnalyticsProviderMixPanel implements AnalyticsProvider {
         // The same id goes to the client and to the people object; email and login time are set
         // only when a people object is returned.
         if (mixpanel != null) {
-            mixpanel.a(id);
+            mixpanel.identify(id);
 
-            ak people = mixpanel.d();
+            People people = mixpanel.getPeople();
             if (people != null) {
-                people.a(id);
-                people.a("$email", email);
-                people.a("$last_login", new Date());
+                people.identify(id);
+                people.set("$email", email);
+                people.set("$last_login", new Date());
             }
         }
     }
@@ -108,7 +108,7 @@ public class AnalyticsProviderMixPanel implements AnalyticsProvider {
         // Props holding no values have null JSON and are skipped.
         if (props != null && props.getJSON() != null) {
             if (mixpanel != null) {
-                mixpanel.d().a(props.getJSON());
+                mixpanel.getPeople().set(props.getJSON());
             }
         }
     }
@@ -119,9 +119,9 @@ public class AnalyticsProviderMixPanel implements AnalyticsProvider {
             return;
 
         // Nothing is sent when no people object is returned.
-        ak people = mixpanel.d();
+        People people = mixpanel.getPeople();
         if (people != null) {
-            people.a(propertyName, value);
+            people.increment(propertyName, value);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.zalvotor.android.common.core.localstorage;
 
-import com.j256.ormlite.a.s;
-import com.j256.ormlite.f.f;
-import com.j256.ormlite.f.i;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.stmt.PreparedQuery;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class CommonDAO<T> {
 
 	private Class<T> type;
 
-	private s<T, String> runtimeDao = null;
+	private RuntimeExceptionDao<T, String> runtimeDao = null;
 
 	private DatabaseHelper helper;
 
@@ -23,7 +23,7 @@ public class CommonDAO<T> {
 		this.helper = helper;
 	}
 
-	public s<T, String> getRuntimeDao() {
+	public RuntimeExceptionDao<T, String> getRuntimeDao() {
 
 		if (null == runtimeDao) {
 
@@ -49,28 +49,28 @@ public class CommonDAO<T> {
 
 	public boolean addObject(T objectToAdd) {
 
-		int count = getRuntimeDao().b(objectToAdd);
+		int count = getRuntimeDao().create(objectToAdd);
 		return count > 0 ? true : false;
 	}
 
 	public T getObject(String objectId) {
-		return getRuntimeDao().a(objectId);
+		return getRuntimeDao().queryForId(objectId);
 	}
 
 	public boolean updateObject(T objectToUpdate) {
-		int count = getRuntimeDao().c(objectToUpdate);
+		int count = getRuntimeDao().update(objectToUpdate);
 		return count > 0 ? true : false;
 	}
 
 	/**
 	 * A null query returns null, not an empty list.
 	 */
-	public List<T> executeQuarry(f<T> quarry) {
+	public List<T> executeQuarry(PreparedQuery<T> quarry) {
 		List<T> records = null;
 
-		s<T, String> runtimeDao = getRuntimeDao();
+		RuntimeExceptionDao<T, String> runtimeDao = getRuntimeDao();
 		if (null != quarry)
-			records = runtimeDao.a(quarry);
+			records = runtimeDao.query(quarry);
 
 		return records;
 	}
@@ -78,10 +78,10 @@ public class CommonDAO<T> {
 	public List<T> getObjectList() {
 
 		List<T> allObjects = null;
-		s<T, String> runtimeDao = getRuntimeDao();
+		RuntimeExceptionDao<T, String> runtimeDao = getRuntimeDao();
 
 		if (null != runtimeDao)
-			allObjects = runtimeDao.a();
+			allObjects = runtimeDao.queryForAll();
 
 		return allObjects;
 	}
@@ -89,8 +89,8 @@ public class CommonDAO<T> {
 	public boolean deleteAll() {
 
 		boolean retVal = false;
-		s<T, String> runtimeDao = getRuntimeDao();
-		int count = runtimeDao.a(runtimeDao.a());
+		RuntimeExceptionDao<T, String> runtimeDao = getRuntimeDao();
+		int count = runtimeDao.delete(runtimeDao.queryForAll());
 
 		if (count > 0) {
 
@@ -102,7 +102,7 @@ public class CommonDAO<T> {
 	public boolean delete(T obj) {
 		boolean retVal = false;
 
-		int count = getRuntimeDao().d(obj);
+		int count = getRuntimeDao().delete(obj);
 		if (count > 0)
 			retVal = true;
 
@@ -110,8 +110,8 @@ public class CommonDAO<T> {
 
 	}
 
-	public i getQueryBuilder() {
-		return getRuntimeDao().b();
+	public QueryBuilder getQueryBuilder() {
+		return getRuntimeDao().queryBuilder();
 	}
 
 	/**

@@ -3,14 +3,14 @@ package com.zalvotor.android.common.core.localstorage;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.j256.ormlite.android.apptools.b_2;
-import com.j256.ormlite.g.d_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
 
 /**
  * Subclasses must supply table creation and migrations. databaseVersion goes to the base
  * constructor, and onUpgrade gets the old and new numbers.
  */
-public abstract class DatabaseHelper extends b_2 {
+public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	public DatabaseHelper(Context context, String databaseName,
 			int databaseVersion) {
@@ -21,10 +21,10 @@ public abstract class DatabaseHelper extends b_2 {
 
 	@Override
 	public abstract void onCreate(SQLiteDatabase sqliteDatabse,
-			d_2 connectionSource);
+			ConnectionSource connectionSource);
 
 	@Override
 	public abstract void onUpgrade(SQLiteDatabase sqliteDatabse,
-			d_2 connectionSource, int oldVersion, int newVersion);
+			ConnectionSource connectionSource, int oldVersion, int newVersion);
 
 }

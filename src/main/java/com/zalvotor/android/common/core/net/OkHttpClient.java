@@ -1,7 +1,5 @@
 package com.zalvotor.android.common.core.net;
 
-import com.b.a.aa;
-
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -30,7 +28,7 @@ public class OkHttpClient extends OkClient {
 	 * Same header flow as ApacheHttpClient, but sent through OkHttp. The Apache request types
 	 * below only gather headers.
 	 */
-	public OkHttpClient(aa client) {
+	public OkHttpClient(com.squareup.okhttp.OkHttpClient client) {
 		super(client);
 	}
 

@@ -1,6 +1,5 @@
 package com.zalvotor.android.common.core.net;
 
-import com.b.a.aa;
 import com.google.inject.Inject;
 
 import java.util.concurrent.Executor;
@@ -64,13 +63,13 @@ public class RestClient {
         return adapter;
     }
     
-    private aa buildHttpClient() {
+    private com.squareup.okhttp.OkHttpClient buildHttpClient() {
         
-        aa httpClient = new aa();
+        com.squareup.okhttp.OkHttpClient httpClient = new com.squareup.okhttp.OkHttpClient();
         
         // The cookie handler is applied only when one is configured.
         if (config.getCookieHandler() != null) {
-            httpClient.a(config.getCookieHandler());
+            httpClient.setCookieHandler(config.getCookieHandler());
         }
         
         return httpClient;
