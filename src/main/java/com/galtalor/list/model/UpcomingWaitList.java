@@ -41,13 +41,15 @@ public class UpcomingWaitList extends UpcomingEvent implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only waitlistId and partySize go into the parcel, in the order the Parcel constructor
-        // reads them.
+        // The UpcomingEvent part goes first, then waitlistId and partySize, in the order the
+        // Parcel constructor reads them.
+        super.writeToParcel(dest, flags);
         dest.writeString(this.waitlistId);
         dest.writeInt(this.partySize);
     }
 
     UpcomingWaitList(Parcel in) {
+        super(in);
         this.waitlistId = in.readString();
         this.partySize = in.readInt();
     }

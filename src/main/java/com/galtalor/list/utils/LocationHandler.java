@@ -7,26 +7,26 @@ import android.os.Bundle;
 import com.squareup.otto.Bus;
 import com.galtalor.list.ui.events.LocationReceived;
 import com.galtalor.list.ui.events.LocationWait;
-import com.google.android.gms.common.a_2;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.common.api.k;
-import com.google.android.gms.common.api.l;
-import com.google.android.gms.common.api.m;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.c_2;
-import com.google.android.gms.location.d_2;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
 /**
  * A singleton, so every injection shares one client, one bus reference and one lastLocation. This
- * instance is passed as both the l and the m argument when locationClient is built.
+ * instance is passed as both the ConnectionCallbacks and the OnConnectionFailedListener argument
+ * when locationClient is built.
  */
 @Singleton
-public class LocationHandler implements l,
-		m, c_2 {
+public class LocationHandler implements ConnectionCallbacks,
+		OnConnectionFailedListener, LocationListener {
 
-	private final j locationClient;
+	private final GoogleApiClient locationClient;
 
 	private Bus bus = null;
 
@@ -36,10 +36,10 @@ public class LocationHandler implements l,
 	public LocationHandler(Context context, Bus staticBus) {
 		// bus may be null; every post below checks it first.
 		this.bus = staticBus;
-		this.locationClient = new k(context)
-				.a((l) this)
-				.a((m) this)
-				.a(d_2.a).a();
+		this.locationClient = new GoogleApiClient.Builder(context)
+				.addConnectionCallbacks((ConnectionCallbacks) this)
+				.addOnConnectionFailedListener((OnConnectionFailedListener) this)
+				.addApi(LocationServices.API).build();
 
 	}
 
@@ -48,7 +48,7 @@ public class LocationHandler implements l,
 	 */
 	@Override
 	public void onConnected(Bundle dataBundle) {
-		lastLocation = d_2.b.a(locationClient);
+		lastLocation = LocationServices.FusedLocationApi.getLastLocation(locationClient);
 		// A non-null location is posted at once as LocationReceived. On null, nothing is posted
 		// from here.
 		if (lastLocation != null) {
@@ -56,8 +56,8 @@ public class LocationHandler implements l,
 				bus.post(new LocationReceived(lastLocation));
 			}
 		} else {
-			d_2.b.a(locationClient,
-					LocationRequest.a(), this);
+			LocationServices.FusedLocationApi.requestLocationUpdates(locationClient,
+					LocationRequest.create(), this);
 		}
 	}
 
@@ -73,53 +73,53 @@ public class LocationHandler implements l,
 	 * Called when the connection fails.
 	 */
 	@Override
-	public void onConnectionFailed(a_2 result) {
+	public void onConnectionFailed(ConnectionResult result) {
 
 	}
 
 	public Location getLastKnownLocation() {
 		Location location = null;
-		location = d_2.b
-				.a(locationClient);
+		location = LocationServices.FusedLocationApi
+				.getLastLocation(locationClient);
 		// lastLocation is overwritten even with null, so callers get null until a fix exists and
 		// should wait for a LocationReceived event.
 		this.lastLocation = location;
 		if(this.lastLocation==null){
-			if(!locationClient.d()){
+			if(!locationClient.isConnected()){
 				connect();
 			}else{
-				d_2.b.a(locationClient,
-						LocationRequest.a(), this);
+				LocationServices.FusedLocationApi.requestLocationUpdates(locationClient,
+						LocationRequest.create(), this);
 			}
 		}
 		return this.lastLocation;
 	}
 
-	public j getLocationClient() {
+	public GoogleApiClient getLocationClient() {
 		return locationClient;
 	}
 
 	public void connect(){
 		// Acts only when isLocationClientConnectedOrConnecting is true, and posts LocationWait
-		// before calling b().
+		// before calling connect().
 		if (isLocationClientConnectedOrConnecting()) {
 			if (bus != null) {
 				bus.post(new LocationWait());
 			}
-			locationClient.b();
+			locationClient.connect();
 
 		}
 		
 	}
 	public boolean isLocationClientConnectedOrConnecting(){
 		boolean returnValue=false;
-	    // False for a null client. Otherwise true unless both d() and e() return true.
-	    returnValue = this.locationClient != null && (!this.locationClient.d() || !this.locationClient.e());
+	    // False for a null client. Otherwise true unless both isConnected() and isConnecting() return true.
+	    returnValue = this.locationClient != null && (!this.locationClient.isConnected() || !this.locationClient.isConnecting());
 	  
 	    return returnValue;
 	}
 	public void disconnect(){
-		locationClient.c();
+		locationClient.disconnect();
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class LocationHandler implements l,
 		}
 		if(this.lastLocation!= null){
 			// When location is fetched remove for next location event.
-			d_2.b.a(locationClient, this);
+			LocationServices.FusedLocationApi.removeLocationUpdates(locationClient, this);
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.squareup.otto.Bus;
 import com.galtalor.list.R;
 import com.galtalor.list.notification.utils.GCMUtils;
-import com.google.android.gms.b.a_2;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public class BackgroundRegisterTask extends AsyncTask<Void , Void , String>
 {
-    private a_2 gcm;
+    private GoogleCloudMessaging gcm;
 
     private Context context;
 
@@ -39,9 +39,9 @@ public class BackgroundRegisterTask extends AsyncTask<Void , Void , String>
             {
                 if(gcm == null)
                 {
-                    gcm = a_2.a(context);
+                    gcm = GoogleCloudMessaging.getInstance(context);
                 }
-                registerId = gcm.a(context.getResources().getString(R.string.sender_id));
+                registerId = gcm.register(context.getResources().getString(R.string.sender_id));
                 // registerId stays null after an IOException or with a null context, so
                 // onPostExecute skips both calls.
                 if(registerId != null && !registerId.isEmpty())

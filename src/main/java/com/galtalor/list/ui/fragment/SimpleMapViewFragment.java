@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 
 import com.galtalor.list.R;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.j;
-import com.google.android.gms.maps.k;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -21,9 +21,9 @@ import roboguice.inject.InjectView;
 
 /**
  * Shows one marker at the coordinates in the arguments, then positions the camera with CAMERA_TILT
- * and CAMERA_ZOOM. onMapReady receives the map through the k interface.
+ * and CAMERA_ZOOM. onMapReady receives the map through the OnMapReadyCallback interface.
  */
-public class SimpleMapViewFragment extends WaitListBaseFragment implements k {
+public class SimpleMapViewFragment extends WaitListBaseFragment implements OnMapReadyCallback {
 
   public static final String TITLE_KEY = "title";
   public static final String LATITUDE_KEY = "latitude";
@@ -57,7 +57,7 @@ public class SimpleMapViewFragment extends WaitListBaseFragment implements k {
     // The saved state is handed to mapView before setupMap passes this fragment to it.
     super.onViewCreated(view, savedInstanceState);
     // Setup the Google Map view
-    mapView.a(savedInstanceState);
+    mapView.onCreate(savedInstanceState);
     setupMap();
   }
 
@@ -65,8 +65,8 @@ public class SimpleMapViewFragment extends WaitListBaseFragment implements k {
     FragmentActivity activity = getActivity();
     // With no activity attached, this fragment is never handed to mapView, so no marker is placed.
     if (activity != null) {
-      j.a(activity.getApplicationContext());
-      mapView.a(this);
+      MapsInitializer.initialize(activity.getApplicationContext());
+      mapView.getMapAsync(this);
     }
   }
 
@@ -85,14 +85,14 @@ public class SimpleMapViewFragment extends WaitListBaseFragment implements k {
 
       if (actionBar != null) {
         // Show the action bar title now.
-        actionBar.b();
-        actionBar.a(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
   }
 
   @Override
-  public void onMapReady(c_2 googleMap) {
+  public void onMapReady(GoogleMap googleMap) {
     // Set the location on the the map
     Bundle arguments = getArguments();
     String title, address;
@@ -105,11 +105,11 @@ public class SimpleMapViewFragment extends WaitListBaseFragment implements k {
       latitude = arguments.getDouble(LATITUDE_KEY);
       longitude = arguments.getDouble(LONGITUDE_KEY);
       LatLng latLng = new LatLng(latitude, longitude);
-      googleMap.a(new MarkerOptions().a(latLng).a(title).b(address));
-      googleMap.a();
-      googleMap.a(b_2
-          .a(new com.google.android.gms.maps.model.c_2().a(latLng).b(CAMERA_TILT).a(CAMERA_ZOOM)
-              .a()));
+      googleMap.addMarker(new MarkerOptions().position(latLng).title(title).snippet(address));
+      googleMap.setBuildingsEnabled(true);
+      googleMap.animateCamera(CameraUpdateFactory
+          .newCameraPosition(new com.google.android.gms.maps.model.CameraPosition.Builder().target(latLng).tilt(CAMERA_TILT).zoom(CAMERA_ZOOM)
+              .build()), GOOGLE_MAP_DURATION, null);
     }
   }
 
@@ -119,31 +119,31 @@ public class SimpleMapViewFragment extends WaitListBaseFragment implements k {
   @Override
   public void onPause() {
     super.onPause();
-    mapView.b();
+    mapView.onPause();
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    mapView.a();
+    mapView.onResume();
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    mapView.c();
+    mapView.onDestroy();
   }
 
   @Override
   public void onLowMemory() {
     super.onLowMemory();
-    mapView.d();
+    mapView.onLowMemory();
   }
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     // Lets mapView add its own state, which onViewCreated passes back after recreation.
-    mapView.b(outState);
+    mapView.onSaveInstanceState(outState);
   }
 }

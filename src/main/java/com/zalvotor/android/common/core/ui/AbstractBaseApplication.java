@@ -2,7 +2,7 @@ package com.zalvotor.android.common.core.ui;
 
 import android.app.Application;
 
-import com.google.android.gms.b.a_2;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.inject.Injector;
 import com.google.inject.Module;
 import com.google.inject.util.Modules;
@@ -47,9 +47,9 @@ public abstract class AbstractBaseApplication extends Application {
 	}
 
 	public void initGoogleCloudMessaging() throws IOException {
-		a_2 gcm = a_2.a(getApplicationContext());
+		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
 		// Reads config, so this works only after onCreate has run.
-		gcm.a(config.getConfig(Config.GCM_CLIENT_ID));
+		gcm.register(config.getConfig(Config.GCM_CLIENT_ID));
 	}
 
 	public void initGoogleLocationServices() {

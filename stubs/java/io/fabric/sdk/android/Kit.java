@@ -1,0 +1,8 @@
+// Stand-in for Fabric's Kit (io.fabric.sdk.android): not the real library.
+package io.fabric.sdk.android;
+
+/**
+ * A component that Fabric.with starts.
+ */
+public abstract class Kit {
+}
