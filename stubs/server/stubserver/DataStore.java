@@ -189,7 +189,8 @@ final class DataStore {
         u.email = email.trim();
         u.password = password;
         u.phone = phone;
-        u.cc = cc;
+        // sign-up sends the code as shown ("+1"); it is kept as the digits the profile sends and shows after a "+"
+        u.cc = cc == null ? null : cc.replace("+", "");
         u.birthday = birthday;
         u.fbUid = fbUid;
         users.add(u);

@@ -1,11 +1,14 @@
 // Stand-in for the Facebook Android SDK 3.x Session: not the real library. Facebook sign-in is not
-// rebuilt: opening a session makes an access token on the device ("fb-" + a random id), which the
-// server replacement accepts, and tells the callbacks, on the main thread, that it is OPENED.
+// rebuilt: opening a session gives the access token of the device's Facebook account ("fb-" + a
+// random id, made once per install and kept in the stand-in's own preferences, so the same person
+// signs in again), which the server replacement accepts, and tells the callbacks, on the main
+// thread, that it is OPENED.
 package com.facebook;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -81,7 +84,11 @@ public class Session {
 
     public final void openForRead(OpenRequest openRequest) {
         addCallback(openRequest.callback);
-        accessToken = "fb-" + UUID.randomUUID();
+        SharedPreferences account = context.getSharedPreferences("com.facebook.stand-in", Context.MODE_PRIVATE);
+        if (!account.contains("token")) {
+            account.edit().putString("token", "fb-" + UUID.randomUUID()).commit();
+        }
+        accessToken = account.getString("token", null);
         postStateChange(SessionState.OPENED);
     }
 

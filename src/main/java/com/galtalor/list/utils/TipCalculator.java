@@ -11,9 +11,8 @@ import java.util.Locale;
 public class TipCalculator {
 
 	/**
-	 * Shown instead of a bill of more than MAX_BILL_AMOUNT whole dollars.
+	 * A bill of more whole dollars than this shows CommonUtils.TIP_CALC_MAX_VALUE instead.
 	 */
-	private static final String BALLER = "$$ BALLER $$";
 	private static final BigDecimal MAX_BILL_AMOUNT = new BigDecimal(9999);
 
 	private double billAmount;
@@ -60,7 +59,8 @@ public class TipCalculator {
 	/**
 	 * The bill as typed on the keypad, in dollars: "05" gives "$5", "1234.5" gives "$1,234.5" and
 	 * "12." gives "$12.", so the point and the cents show while they are typed. From
-	 * $10,000 on it gives "$$ BALLER $$".
+	 * $10,000 on it gives CommonUtils.TIP_CALC_MAX_VALUE, which TipCalculatorFragment shows with a
+	 * tip and total of 0.
 	 */
 	public static String formatBillAmount(String billAmount) {
 		int point = billAmount.indexOf('.');
@@ -68,7 +68,7 @@ public class TipCalculator {
 		String cents = point < 0 ? "" : billAmount.substring(point);
 		BigDecimal wholeDollars = new BigDecimal(dollars);
 		if (wholeDollars.compareTo(MAX_BILL_AMOUNT) > 0) {
-			return BALLER;
+			return CommonUtils.TIP_CALC_MAX_VALUE;
 		}
 		return "$" + NumberFormat.getIntegerInstance(Locale.US).format(wholeDollars) + cents;
 	}

@@ -15,7 +15,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.galtalor.list.analytics.EventRateApp;
 import com.galtalor.list.api.events.RegisterForGcmEvent;
@@ -69,8 +68,6 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
    private NavigationDrawerListAdapter adapter;
    @Inject
    private AnalyticsManager analyticsManager;
-   @Inject
-   Bus bus;
    /**
     * NavigationActivity.loadWaitlist posts this on the main-thread handler to ask for a fresh
     * party list.

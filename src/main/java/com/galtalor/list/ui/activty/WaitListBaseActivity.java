@@ -134,8 +134,16 @@ public abstract class WaitListBaseActivity extends AbstractBaseActivity {
         if(fragment == null) {
             fragment = fragmentManager.findFragmentById(R.id.fragment_container_navigation);
         }
+        // The launcher, main and loop-in-party screens add progress to a container of their own.
+        for (Fragment added : fragmentManager.getFragments()) {
+            if (fragment == null && added instanceof ProgressFragment) {
+                fragment = added;
+            }
+        }
         if (fragment instanceof ProgressFragment) {
-            fragmentManager.beginTransaction().remove(fragment).commit();
+            // Removed at once, so a second finish event in the same dispatch finds no progress and
+            // pops nothing more.
+            fragmentManager.beginTransaction().remove(fragment).commitNow();
             // The pop matches the way progress is pushed onto the back stack when it is shown.
             fragmentManager.popBackStack();
         }

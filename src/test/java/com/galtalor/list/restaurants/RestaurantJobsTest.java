@@ -1,0 +1,277 @@
+package com.galtalor.list.restaurants;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+import com.galtalor.list.AppTestSupport;
+import com.galtalor.list.R;
+import com.galtalor.list.SignedInApp;
+import com.galtalor.list.api.events.ProvideSuggestionEvent;
+import com.galtalor.list.ui.activty.LauncherActivity;
+import com.galtalor.list.ui.activty.NavigationActivity;
+import com.galtalor.list.ui.activty.SingleFragmentActivity;
+import com.galtalor.list.ui.fragment.NearbyRestaurantsFragment;
+import com.galtalor.list.ui.fragment.RestaurantDetailFragment;
+import com.galtalor.list.ui.fragment.RestaurantFragment;
+import com.galtalor.list.ui.fragment.SimpleMapViewFragment;
+import com.galtalor.list.ui.fragment.SimpleWebViewFragment;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+import com.zalvotor.android.common.core.model.event.ModelAvailableEvent;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
+import roboguice.RoboGuice;
+
+/** Restaurant lists, detail, map, menu, rate app and suggestions, from the app's start (J6, J7, J12, J13, J24, J25). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SignedInApp.class, qualifiers = "h1200dp")
+public class RestaurantJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<NavigationActivity> controller;
+    private NavigationActivity navigation;
+
+    /** A GPS fix near Luigi's Trattoria (40.7411, -73.9897): 0.42 mi south of it. */
+    private static Location fix() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(40.7350);
+        fix.setLongitude(-73.9900);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
+    }
+
+    private LocationManager locationManager() {
+        return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** Starts from the launcher, signed in, with location allowed and, if given, a last known fix. */
+    private NavigationActivity startApp(Location lastKnown) throws Exception {
+        AppTestSupport.startServer();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, lastKnown);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        controller = Robolectric.buildActivity(NavigationActivity.class, next).setup();
+        navigation = controller.get();
+        return navigation;
+    }
+
+    /** The drawer opens by itself at the first start: Back closes it. */
+    private void closeDrawer() {
+        DrawerLayout drawer = navigation.findViewById(R.id.drawer_layout);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        navigation.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(drawer.isDrawerVisible(GravityCompat.START));
+    }
+
+    private Fragment content() {
+        return navigation.getSupportFragmentManager().findFragmentById(R.id.fragment_container_navigation);
+    }
+
+    private NearbyRestaurantsFragment nearby() {
+        for (Fragment f : content().getChildFragmentManager().getFragments()) {
+            if (f instanceof NearbyRestaurantsFragment) {
+                return (NearbyRestaurantsFragment) f;
+            }
+        }
+        throw new AssertionError("no Nearby tab");
+    }
+
+    private ListView list() {
+        return nearby().getView().findViewById(R.id.restaurant_list);
+    }
+
+    /** The position of the Nearby list's row showing this name, once it is there. */
+    private int positionOf(String name) throws Exception {
+        int[] position = {-1};
+        AppTestSupport.waitFor(() -> {
+            for (int i = 0; i < list().getChildCount(); i++) {
+                if (name.contentEquals(text(list().getChildAt(i), R.id.restaurant_name))) {
+                    position[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return position[0];
+    }
+
+    private View rowOf(String name) throws Exception {
+        return list().getChildAt(positionOf(name));
+    }
+
+    /** Taps the row showing this name and waits for its detail. */
+    private View tap(String name) throws Exception {
+        shadowOf(list()).performItemClick(positionOf(name));
+        AppTestSupport.waitFor(() -> content() instanceof RestaurantDetailFragment);
+        return content().getView();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the app with a fix, taps the restaurant's row and waits until its detail has its latest status. */
+    private View openDetail(String name) throws Exception {
+        startApp(fix());
+        closeDrawer();
+        return tap(name);
+    }
+
+    /** The fragment SingleFragmentActivity was asked to show, hosted as the app starts it. */
+    private SingleFragmentActivity startedWith(Class<? extends Fragment> fragment) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(fragment.getName(), intent.getStringExtra(SingleFragmentActivity.CONTAINING_FRAGMENT_NAME));
+        return Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void nearbyListWaitsForALocationThenListsNearestFirst() throws Exception {
+        startApp(null);
+        assertTrue(content() instanceof RestaurantFragment);
+        ViewPager pager = content().getView().findViewById(R.id.view_pager);
+        assertEquals(RestaurantFragment.NEARBY_VIEW_INDEX, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewFlipper flipper = nearby().getView().findViewById(R.id.restaurant_list_flipper);
+        assertEquals(0, flipper.getDisplayedChild()); // the progress bar, until a fix comes
+
+        shadowOf(locationManager()).simulateLocation(fix());
+        View row = rowOf("Luigi's Trattoria");
+        assertEquals(row, ((ListView) nearby().getView().findViewById(R.id.restaurant_list)).getChildAt(0));
+        assertEquals("Italian,Pizza", text(row, R.id.restaurant_cuisine));
+        assertEquals("12 Harbor Street, Port Alder, NY, USA", text(row, R.id.restaurant_address));
+        assertEquals("0.4mi", text(row, R.id.restaurant_distance));
+        assertTrue(text(row, R.id.restaurant_status).matches("\\d+ - \\d+m"));
+        assertTrue(row.findViewById(R.id.restaurant_action).isEnabled());
+        assertEquals(View.INVISIBLE, rowOf("Casa Verde").findViewById(R.id.restaurant_action).getVisibility());
+        assertEquals("No Wait", text(rowOf("Golden Lotus"), R.id.restaurant_status));
+
+        tap("Luigi's Trattoria");
+    }
+
+    @Test
+    public void detailShowsStatusButtonMapCallAndReservations() throws Exception {
+        startApp(fix());
+        closeDrawer();
+        // name, status text, Get in line (visibility, enabled), reservation section visibility
+        Object[][] venues = {
+                {"Luigi's Trattoria", "\\d+ - \\d+m wait", View.VISIBLE, true, View.VISIBLE},
+                {"Golden Lotus", "No wait", View.VISIBLE, false, View.GONE},
+                {"The Copper Grill", "Too busy", View.VISIBLE, false, View.VISIBLE},
+                {"Casa Verde", "Closed", View.GONE, true, View.VISIBLE}};
+        for (Object[] venue : venues) {
+            View detail = tap((String) venue[0]);
+            AppTestSupport.waitFor(() -> text(detail, R.id.statusLabel).matches((String) venue[1]));
+            assertEquals(venue[2], detail.findViewById(R.id.getInLineButton).getVisibility());
+            assertEquals(venue[3], detail.findViewById(R.id.getInLineButton).isEnabled());
+            assertEquals(venue[4], detail.findViewById(R.id.bookTableContainer).getVisibility());
+            if (venue == venues[0]) {
+                ImageView map = detail.findViewById(R.id.staticMapView);
+                AppTestSupport.waitFor(() -> map.getDrawable() != null);
+                detail.findViewById(R.id.restaurantCall).performClick();
+                Intent dial = shadowOf(navigation).getNextStartedActivity();
+                assertEquals(Intent.ACTION_DIAL, dial.getAction());
+                assertEquals("tel:5550100101", dial.getDataString());
+            }
+            System.out.println("DBG before back " + content() + " stack " + navigation.getSupportFragmentManager().getBackStackEntryCount() + " child " + content().getChildFragmentManager().getBackStackEntryCount());
+            navigation.onBackPressed();
+            try { AppTestSupport.waitFor(() -> content() instanceof RestaurantFragment); } catch (Throwable t) {
+            System.out.println("DBG after back " + content() + " stack " + navigation.getSupportFragmentManager().getBackStackEntryCount() + " finishing " + navigation.isFinishing()); throw t; }
+        }
+    }
+
+    @Test
+    public void mapTapShowsTheMarker() throws Exception {
+        openDetail("Luigi's Trattoria").findViewById(R.id.staticMapView).performClick();
+        SingleFragmentActivity map = startedWith(SimpleMapViewFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = ((TextView) ((ViewGroup) map.findViewById(R.id.mapView)).getChildAt(0)).getText().toString();
+        assertTrue(shown, shown.startsWith("Luigi's Trattoria\n12 Harbor Street, Port Alder, NY, USA\n40.74110, -73.98970"));
+    }
+
+    @Test
+    public void menuOpensItsPageOrSaysThereIsNone() throws Exception {
+        openDetail("Luigi's Trattoria").findViewById(R.id.menu_button).performClick();
+        SingleFragmentActivity menu = startedWith(SimpleWebViewFragment.class);
+        WebView page = menu.findViewById(R.id.moreInfoWebview);
+        assertEquals("http://127.0.0.1:8089/menu/v1", shadowOf(page).getLastLoadedUrl());
+
+        navigation.onBackPressed();
+        tap("The Copper Grill").findViewById(R.id.menu_button).performClick();
+        assertEquals(app.getString(R.string.not_implemented), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void rateAppOpensTheStore() throws Exception {
+        startApp(null);
+        ListView drawer = navigation.findViewById(R.id.navigation_drawer_list);
+        assertEquals(app.getString(R.string.navigation_item_rate_app), drawer.getItemAtPosition(5));
+        shadowOf(drawer).performItemClick(5);
+        Intent store = shadowOf(navigation).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.galtalor.list", store.getDataString());
+    }
+
+    /** Counts the answers to suggestions: the app's own at once, then the server's. */
+    public static class SuggestionAnswers {
+        int count;
+
+        @Subscribe
+        public void onAnswer(ModelAvailableEvent<Boolean> event) {
+            count += event.getSource() instanceof ProvideSuggestionEvent && Boolean.TRUE.equals(event.getData()) ? 1 : 0;
+        }
+    }
+
+    @Test
+    public void typingANameListsPlacesAndPickingOneSuggestsIt() throws Exception {
+        startApp(fix());
+        closeDrawer();
+        controller.windowFocusChanged(true);
+        SuggestionAnswers answers = new SuggestionAnswers();
+        RoboGuice.getInjector(app).getInstance(Bus.class).register(answers);
+        AutoCompleteTextView field = nearby().getView().findViewById(R.id.restaurant_suggestion);
+        assertEquals(app.getString(R.string.restaurant_suggestion_hint), field.getHint().toString());
+        field.requestFocus();
+        field.setText("lotus");
+        AppTestSupport.waitFor(field::isPopupShowing);
+        ListView places = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        AppTestSupport.waitFor(() -> places.getChildCount() == 2);
+        assertEquals("88 Lantern Row, Port Alder", text(places.getChildAt(0), android.R.id.text2));
+        places.getChildAt(0).findViewById(android.R.id.text1).performClick();
+
+        assertEquals("Thanks for suggesting Golden Lotus", ShadowToast.getTextOfLatestToast());
+        assertEquals("", field.getText().toString());
+        AppTestSupport.waitFor(() -> answers.count == 2);
+    }
+}
