@@ -242,9 +242,6 @@ public class MiscJobsTest {
         shadowOf(items).performItemClick(1);
         Intent rate = shadowOf(settings).getNextStartedActivity();
         assertEquals(app.getString(R.string.settings_market_link), rate.getDataString());
-        RoboGuice.getInjector(app).getInstance(Bus.class).register(new Object() {
-            @Subscribe public void on(Object e) { System.out.println("DEBUGE " + e + " " + settings.getSupportFragmentManager().getFragments()); if (e instanceof com.galtalor.list.ui.events.LongRunningTaskFinishEvent) new Throwable().printStackTrace(System.out); }
-        });
         shadowOf(items).performItemClick(0);
         AppTestSupport.waitFor(() -> shown(settings) instanceof ProfileFragment);
         settings.onBackPressed();

@@ -2,7 +2,6 @@ package com.galtalor.list.reservations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
@@ -124,7 +124,7 @@ public class ReservationJobsTest {
         final ListView[] list = new ListView[1];
         final int[] position = new int[1];
         AppTestSupport.waitFor(() -> {
-            for (View v : find(nav.getWindow().getDecorView(), null)) {
+            for (View v : all(nav.getWindow().getDecorView())) {
                 if (v.getId() == R.id.restaurant_list && v.isShown()) {
                     list[0] = (ListView) v;
                     for (position[0] = 0; position[0] < list[0].getCount(); position[0]++) {
@@ -137,7 +137,7 @@ public class ReservationJobsTest {
             }
             return false;
         });
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         View row = list[0].getChildAt(position[0] - list[0].getFirstVisiblePosition());
         assertEquals(name, text(row, R.id.restaurant_name));
         list[0].performItemClick(row, position[0], list[0].getItemIdAtPosition(position[0]));
@@ -147,13 +147,10 @@ public class ReservationJobsTest {
         return detail;
     }
 
-    private static List<View> find(View root, String text) {
-        List<View> found = new ArrayList<View>();
-        if (text == null || root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            found.add(root);
-        }
+    private static List<View> all(View root) {
+        List<View> found = new ArrayList<View>(Arrays.asList(root));
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found.addAll(find(((ViewGroup) root).getChildAt(i), text));
+            found.addAll(all(((ViewGroup) root).getChildAt(i)));
         }
         return found;
     }
@@ -178,10 +175,23 @@ public class ReservationJobsTest {
         return texts;
     }
 
-    private static String tomorrow() {
+    /** Today (0) or a later day, in this pattern. */
+    static String date(int fromToday, String pattern) {
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 1);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, fromToday);
+        return new SimpleDateFormat(pattern, Locale.US).format(day.getTime());
+    }
+
+    private static Fragment page(Fragment wizard) {
+        return wizard.getChildFragmentManager().findFragmentById(R.id.child_container);
+    }
+
+    /** Taps the page's cancel button, then the dialog's positive button. */
+    private static void cancel(Fragment page, int button) {
+        page.getView().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("cancel_upcoming_dialog")).getDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** A request to the server replacement in the signed-in user's session. */
@@ -222,8 +232,7 @@ public class ReservationJobsTest {
         localTimeIs(22, 30);
         detail = openRestaurant(LUIGI);
         assertEquals("Table for 2, Today at 11:00 PM", text(detail, R.id.listContainerTitle));
-        assertNull(chips(detail));
-        assertTrue(detail.findViewById(R.id.reservationViewFlipper).isShown());
+        assertEquals(1, ((ViewFlipper) detail.findViewById(R.id.reservationViewFlipper)).getDisplayedChild()); // the empty view
     }
 
     @Test
@@ -260,22 +269,20 @@ public class ReservationJobsTest {
 
         AppTestSupport.waitFor(() -> shown() instanceof ReservationWizardFragment);
         final Fragment wizard = shown();
-        View confirm = wizard.getChildFragmentManager().findFragmentById(R.id.child_container).getView();
-        assertTrue(wizard.getChildFragmentManager().findFragmentById(R.id.child_container) instanceof ReservationConfirmBookingFragment);
-        String today = new SimpleDateFormat("EEEE, MMMM dd", Locale.US).format(Calendar.getInstance().getTime());
+        assertTrue(page(wizard) instanceof ReservationConfirmBookingFragment);
+        View confirm = page(wizard).getView();
+        String today = date(0, "EEEE, MMMM dd");
         assertEquals(LUIGI, text(confirm, R.id.reservation_restaurant_name));
         assertEquals("Table for 2 guests", text(confirm, R.id.reservation_guest_count));
         assertEquals(today + " at 5:30 PM", text(confirm, R.id.reservation_date_time));
 
         confirm.findViewById(R.id.confirm_booking_button).performClick();
-        AppTestSupport.waitFor(() -> wizard.getChildFragmentManager().findFragmentById(R.id.child_container)
-                instanceof ReservationCompleteBookingFragment);
-        View complete = wizard.getChildFragmentManager().findFragmentById(R.id.child_container).getView();
+        AppTestSupport.waitFor(() -> page(wizard) instanceof ReservationCompleteBookingFragment);
+        View complete = page(wizard).getView();
         assertEquals(LUIGI, text(complete, R.id.reservation_restaurant_name));
         assertEquals(today + " at 5:30 PM", text(complete, R.id.reservation_date_time));
         String upcoming = server("GET", "/api/upcoming", null);
-        assertTrue(upcoming, upcoming.contains("\"size\":\"2\",\"date\":\"" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(
-                Calendar.getInstance().getTime()) + "\",\"time\":\"17:30\""));
+        assertTrue(upcoming, upcoming.contains("\"size\":\"2\",\"date\":\"" + date(0, "yyyy-MM-dd") + "\",\"time\":\"17:30\""));
         complete.findViewById(R.id.done_button).performClick();
         AppTestSupport.waitFor(() -> shown() instanceof RestaurantFragment);
     }
@@ -292,15 +299,15 @@ public class ReservationJobsTest {
         final Fragment wizard = shown();
 
         // the only table at 6:00 PM goes before the user confirms
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
+        String today = date(0, "yyyy-MM-dd");
         String token = token(server("GET", "/api/res/v3?size=2&date=" + today, null));
         server("POST", "/api/res/v3?type=book", "date=" + today + "&time=18:00&size=2&token=" + token);
 
-        final View confirm = wizard.getChildFragmentManager().findFragmentById(R.id.child_container).getView();
+        final View confirm = page(wizard).getView();
         confirm.findViewById(R.id.confirm_booking_button).performClick();
         AppTestSupport.waitFor(() -> confirm.findViewById(R.id.confirm_booking_button).isEnabled());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("18:00 is not free"));
-        assertTrue(wizard.getChildFragmentManager().findFragmentById(R.id.child_container) instanceof ReservationConfirmBookingFragment);
+        assertTrue(page(wizard) instanceof ReservationConfirmBookingFragment);
     }
 
     @Test
@@ -309,8 +316,8 @@ public class ReservationJobsTest {
         start();
         // in line at Luigi's, and a table for 4 at Casa Verde tomorrow at 7:00 PM
         server("POST", "/api/get_in_line/v1", "size=2&token=" + token(server("GET", "/api/cas/v1?size=2", null)));
-        String token = token(server("GET", "/api/res/v4?size=4&date=" + tomorrow(), null));
-        server("POST", "/api/res/v4?type=book", "date=" + tomorrow() + "&time=19:00&size=4&token=" + token);
+        String token = token(server("GET", "/api/res/v4?size=4&date=" + date(1, "yyyy-MM-dd"), null));
+        server("POST", "/api/res/v4?type=book", "date=" + date(1, "yyyy-MM-dd") + "&time=19:00&size=4&token=" + token);
 
         ((DrawerLayout) nav.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         ListView drawer = nav.findViewById(R.id.navigation_drawer_list);
@@ -334,7 +341,7 @@ public class ReservationJobsTest {
 
         // the reservation page: add to calendar, e-mail, cancel
         pager.setCurrentItem(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Fragment resPage = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
         assertTrue(resPage instanceof UpcomingReservationFragment);
         assertEquals(CASA, text(resPage.getView(), R.id.restaurant_name_text_view));
@@ -346,7 +353,7 @@ public class ReservationJobsTest {
         assertEquals(Intent.ACTION_INSERT, calendar.getAction());
         assertEquals(CalendarContract.Events.CONTENT_URI, calendar.getData());
         assertEquals("Reservation at " + CASA, calendar.getStringExtra(CalendarContract.Events.TITLE));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(tomorrow() + " 19:00").getTime(),
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(date(1, "yyyy-MM-dd") + " 19:00").getTime(),
                 calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
 
         resPage.getView().findViewById(R.id.reservation_email_button).performClick();
@@ -354,23 +361,15 @@ public class ReservationJobsTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("Your reservation at " + CASA, mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String body = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
-        String day = new SimpleDateFormat("EEEE, MMMM dd", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(tomorrow()));
-        assertTrue(body, body.contains("table for 4 at " + CASA) && body.contains(day + " at 7:00 PM"));
+        assertTrue(body, body.contains("table for 4 at " + CASA) && body.contains(date(1, "EEEE, MMMM dd") + " at 7:00 PM"));
 
-        resPage.getView().findViewById(R.id.reservation_cancel).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) resPage.getChildFragmentManager().findFragmentByTag("cancel_upcoming_dialog")).getDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        cancel(resPage, R.id.reservation_cancel);
         AppTestSupport.waitFor(() -> pager.getAdapter().getCount() == 1);
         assertEquals("Your reservation has been cancelled.", ShadowToast.getTextOfLatestToast());
         assertFalse(server("GET", "/api/upcoming", null).contains("\"res_id\""));
 
         // leaving the waitlist too leaves nothing: the empty view
-        waitPage = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
-        waitPage.getView().findViewById(R.id.waitlist_cancel).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        dialog = (AlertDialog) ((DialogFragment) waitPage.getChildFragmentManager().findFragmentByTag("cancel_upcoming_dialog")).getDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        cancel((Fragment) pager.getAdapter().instantiateItem(pager, 0), R.id.waitlist_cancel);
         final ViewSwitcher switcher = upcoming.getView().findViewById(R.id.upcoming_view_switcher);
         AppTestSupport.waitFor(() -> switcher.getDisplayedChild() == 0);
         assertEquals(1, ((ViewFlipper) upcoming.getView().findViewById(android.R.id.empty)).getDisplayedChild());

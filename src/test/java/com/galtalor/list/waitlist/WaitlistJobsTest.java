@@ -22,9 +22,11 @@ import com.galtalor.list.R;
 import com.galtalor.list.SignedInApp;
 import com.galtalor.list.model.Restaurant;
 import com.galtalor.list.ui.activty.LauncherActivity;
+import com.galtalor.list.ui.activty.MainActivity;
 import com.galtalor.list.ui.activty.NavigationActivity;
 import com.galtalor.list.ui.controllers.StateManager;
 import com.galtalor.list.ui.fragment.GetInLineWizardFragment;
+import com.galtalor.list.ui.fragment.WaitListFragment;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -83,14 +85,18 @@ public class WaitlistJobsTest {
         return ((TextView) view).getText().toString();
     }
 
-    /** Taps "Get in line" on the restaurant's row of the list. */
+    /** Scrolls the Nearby list to the restaurant and taps "Get in line" on its row. */
     private void getInLineAt(final String name) throws Exception {
         final View[] button = new View[1];
         AppTestSupport.waitFor(() -> {
-            for (View row : find(navigation.getWindow().getDecorView(), R.id.restaurant_name, new ArrayList<View>())) {
-                View parent = row;
-                while (text(row).equals(name) && (button[0] = parent.findViewById(R.id.restaurant_action)) == null) {
-                    parent = (View) parent.getParent();
+            for (View list : find(navigation.getWindow().getDecorView(), R.id.restaurant_list, new ArrayList<View>())) {
+                ListView rows = (ListView) list;
+                for (int i = 0; i < rows.getCount(); i++) {
+                    if (((Restaurant) rows.getItemAtPosition(i)).getName().equals(name)) {
+                        rows.setSelection(i);
+                        rows.layout(0, 0, rows.getWidth(), rows.getHeight());
+                        button[0] = rows.getChildAt(i - rows.getFirstVisiblePosition()).findViewById(R.id.restaurant_action);
+                    }
                 }
             }
             return button[0] != null;
@@ -174,5 +180,40 @@ public class WaitlistJobsTest {
         guests(2);
         view(R.id.enter_waitlist_button).performClick();
         assertEquals(navigation.getString(R.string.in_line_already_non_existing_string), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Gets in line through the app (J9) and opens the waitlist with "View list". */
+    private MainActivity joinAndViewList(String restaurant, int size) throws Exception {
+        getInLineAt(restaurant);
+        guests(size);
+        view(R.id.enter_waitlist_button).performClick();
+        AppTestSupport.waitFor(() -> view(R.id.view_list_button) != null);
+        view(R.id.view_list_button).performClick();
+        Intent waitlist = shadowOf(navigation).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), waitlist.getComponent().getClassName());
+        navController.pause();
+        return Robolectric.buildActivity(MainActivity.class, waitlist).setup().get();
+    }
+
+    private static List<String> rows(MainActivity main) {
+        List<String> rows = new ArrayList<String>();
+        for (View row : find(main.getWindow().getDecorView(), R.id.party_description, new ArrayList<View>())) {
+            rows.add(text(row).trim());
+        }
+        return rows;
+    }
+
+    @Test
+    public void trackMyPlace() throws Exception {
+        for (int size = 1; size <= 8; size++) {
+            new Guest("5550002222").joins("v2", size);
+        }
+        startApp();
+        MainActivity main = joinAndViewList("Golden Lotus", 2);
+        AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.activity_main_parent) instanceof WaitListFragment);
+        AppTestSupport.waitFor(() -> !rows(main).isEmpty());
+        System.out.println("ROWS " + rows(main));
+        navController.resume();
+        System.out.println("BADGE " + find(navigation.getWindow().getDecorView(), R.id.wait_list_count_text, new ArrayList<View>()));
     }
 }
