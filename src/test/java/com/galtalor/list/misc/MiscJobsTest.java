@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.galtalor.list.AppTestSupport;
 import com.galtalor.list.R;
 import com.galtalor.list.SignedInApp;
+import com.galtalor.list.model.Waitlist;
 import com.galtalor.list.notification.utils.GCMUtils;
 import com.galtalor.list.ui.activty.LauncherActivity;
 import com.galtalor.list.ui.activty.MainActivity;
@@ -41,7 +43,6 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.zalvotor.android.common.core.model.event.ModelAvailableEvent;
-import com.galtalor.list.model.Waitlist;
 import java.io.File;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -128,7 +129,7 @@ public class MiscJobsTest {
         startApp();
         AppTestSupport.waitFor(() -> GCMUtils.getTokenUpdatedStatus(app));
         String id = GoogleCloudMessaging.getInstance(app).register(app.getString(R.string.sender_id));
-        assertEquals(id, RoboGuice.getInjector(app).getInstance(android.content.SharedPreferences.class)
+        assertEquals(id, RoboGuice.getInjector(app).getInstance(SharedPreferences.class)
                 .getString("PROPERTY_REG_ID", null));
     }
 
@@ -192,11 +193,12 @@ public class MiscJobsTest {
 
     @Test
     public void analyticsFromTheTipButtonGoThroughMixpanelToTheServerReplacement() throws Exception {
-        startApp();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.activity_main_item_tip_calc).performClick();
+        startApp().pause().stop();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.activity_main_item_tip_calc).performClick();
+        main.pause().stop();
         ActivityController<SingleFragmentActivity> tip = Robolectric.buildActivity(SingleFragmentActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+                shadowOf(main.get()).getNextStartedActivity()).setup();
         assertTrue(shown(tip.get()) instanceof TipCalculatorFragment);
         File db = app.getDatabasePath("mixpanel");
         AppTestSupport.waitFor(() -> queued(db).contains("\"Tip Calculator\""));

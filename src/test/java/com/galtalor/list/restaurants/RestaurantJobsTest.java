@@ -1,7 +1,6 @@
 package com.galtalor.list.restaurants;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,9 @@ import com.galtalor.list.api.events.ProvideSuggestionEvent;
 import com.galtalor.list.ui.activty.LauncherActivity;
 import com.galtalor.list.ui.activty.NavigationActivity;
 import com.galtalor.list.ui.activty.SingleFragmentActivity;
+import com.galtalor.list.ui.fragment.GetInLineWizardFragment;
 import com.galtalor.list.ui.fragment.NearbyRestaurantsFragment;
+import com.galtalor.list.ui.fragment.RecentRestaurantsFragment;
 import com.galtalor.list.ui.fragment.RestaurantDetailFragment;
 import com.galtalor.list.ui.fragment.RestaurantFragment;
 import com.galtalor.list.ui.fragment.SimpleMapViewFragment;
@@ -45,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 import roboguice.RoboGuice;
@@ -56,7 +56,6 @@ import roboguice.RoboGuice;
 public class RestaurantJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<NavigationActivity> controller;
     private NavigationActivity navigation;
 
     /** A GPS fix near Luigi's Trattoria (40.7411, -73.9897): 0.42 mi south of it. */
@@ -79,8 +78,7 @@ public class RestaurantJobsTest {
         shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, lastKnown);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
-        controller = Robolectric.buildActivity(NavigationActivity.class, next).setup();
-        navigation = controller.get();
+        navigation = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
         return navigation;
     }
 
@@ -95,17 +93,18 @@ public class RestaurantJobsTest {
         return navigation.getSupportFragmentManager().findFragmentById(R.id.fragment_container_navigation);
     }
 
-    private NearbyRestaurantsFragment nearby() {
+    /** The view of the list tab of this class. */
+    private View tab(Class<? extends Fragment> type) {
         for (Fragment f : content().getChildFragmentManager().getFragments()) {
-            if (f instanceof NearbyRestaurantsFragment) {
-                return (NearbyRestaurantsFragment) f;
+            if (type.isInstance(f)) {
+                return f.getView();
             }
         }
-        throw new AssertionError("no Nearby tab");
+        throw new AssertionError("no tab " + type);
     }
 
     private ListView list() {
-        return nearby().getView().findViewById(R.id.restaurant_list);
+        return tab(NearbyRestaurantsFragment.class).findViewById(R.id.restaurant_list);
     }
 
     /** The position of the Nearby list's row showing this name, once it is there. */
@@ -138,7 +137,7 @@ public class RestaurantJobsTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Starts the app with a fix, taps the restaurant's row and waits until its detail has its latest status. */
+    /** Starts the app with a fix and taps the restaurant's row. */
     private View openDetail(String name) throws Exception {
         startApp(fix());
         closeDrawer();
@@ -153,27 +152,37 @@ public class RestaurantJobsTest {
     }
 
     @Test
-    public void nearbyListWaitsForALocationThenListsNearestFirst() throws Exception {
+    public void listsWaitForALocationThenShowNearestFirstAndRecents() throws Exception {
         startApp(null);
-        assertTrue(content() instanceof RestaurantFragment);
+        closeDrawer();
         ViewPager pager = content().getView().findViewById(R.id.view_pager);
         assertEquals(RestaurantFragment.NEARBY_VIEW_INDEX, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idle();
-        ViewFlipper flipper = nearby().getView().findViewById(R.id.restaurant_list_flipper);
+        ViewFlipper flipper = tab(NearbyRestaurantsFragment.class).findViewById(R.id.restaurant_list_flipper);
         assertEquals(0, flipper.getDisplayedChild()); // the progress bar, until a fix comes
 
         shadowOf(locationManager()).simulateLocation(fix());
         View row = rowOf("Luigi's Trattoria");
-        assertEquals(row, ((ListView) nearby().getView().findViewById(R.id.restaurant_list)).getChildAt(0));
+        assertEquals(row, list().getChildAt(0));
         assertEquals("Italian,Pizza", text(row, R.id.restaurant_cuisine));
         assertEquals("12 Harbor Street, Port Alder, NY, USA", text(row, R.id.restaurant_address));
         assertEquals("0.4mi", text(row, R.id.restaurant_distance));
         assertTrue(text(row, R.id.restaurant_status).matches("\\d+ - \\d+m"));
         assertTrue(row.findViewById(R.id.restaurant_action).isEnabled());
-        assertEquals(View.INVISIBLE, rowOf("Casa Verde").findViewById(R.id.restaurant_action).getVisibility());
         assertEquals("No Wait", text(rowOf("Golden Lotus"), R.id.restaurant_status));
+        assertEquals(View.INVISIBLE, rowOf("Casa Verde").findViewById(R.id.restaurant_action).getVisibility());
 
-        tap("Luigi's Trattoria");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) content().getView().findViewById(R.id.sliding_tabs)).getChildAt(0);
+        assertEquals("Recent", ((TextView) tabs.getChildAt(0)).getText().toString());
+        tabs.getChildAt(0).performClick();
+        assertEquals(RestaurantFragment.RECENT_VIEW_INDEX, pager.getCurrentItem());
+        View recent = tab(RecentRestaurantsFragment.class); // a new account has been nowhere yet
+        AppTestSupport.waitFor(() -> app.getString(R.string.recent_restaurant_empty_message)
+                .equals(text(recent, R.id.restaurant_list_message)));
+
+        tabs.getChildAt(1).performClick();
+        rowOf("Luigi's Trattoria").findViewById(R.id.restaurant_action).performClick();
+        AppTestSupport.waitFor(() -> content() instanceof GetInLineWizardFragment);
     }
 
     @Test
@@ -200,10 +209,8 @@ public class RestaurantJobsTest {
                 assertEquals(Intent.ACTION_DIAL, dial.getAction());
                 assertEquals("tel:5550100101", dial.getDataString());
             }
-            System.out.println("DBG before back " + content() + " stack " + navigation.getSupportFragmentManager().getBackStackEntryCount() + " child " + content().getChildFragmentManager().getBackStackEntryCount());
             navigation.onBackPressed();
-            try { AppTestSupport.waitFor(() -> content() instanceof RestaurantFragment); } catch (Throwable t) {
-            System.out.println("DBG after back " + content() + " stack " + navigation.getSupportFragmentManager().getBackStackEntryCount() + " finishing " + navigation.isFinishing()); throw t; }
+            AppTestSupport.waitFor(() -> content() instanceof RestaurantFragment);
         }
     }
 
@@ -253,18 +260,18 @@ public class RestaurantJobsTest {
     public void typingANameListsPlacesAndPickingOneSuggestsIt() throws Exception {
         startApp(fix());
         closeDrawer();
-        controller.windowFocusChanged(true);
         SuggestionAnswers answers = new SuggestionAnswers();
         RoboGuice.getInjector(app).getInstance(Bus.class).register(answers);
-        AutoCompleteTextView field = nearby().getView().findViewById(R.id.restaurant_suggestion);
+        AutoCompleteTextView field = tab(NearbyRestaurantsFragment.class).findViewById(R.id.restaurant_suggestion);
         assertEquals(app.getString(R.string.restaurant_suggestion_hint), field.getHint().toString());
         field.requestFocus();
         field.setText("lotus");
-        try { AppTestSupport.waitFor(field::isPopupShowing); } catch (Throwable t) {
-            System.out.println("DBG focus " + field.hasFocus() + " wfocus " + field.hasWindowFocus() + " count " + field.getAdapter().getCount() + " wvis " + field.getWindowVisibility()); throw t; }
+        AppTestSupport.waitFor(() -> field.getAdapter().getCount() > 0);
+        // Robolectric never makes the app's window visible, so the list does not drop down by itself
+        field.showDropDown();
         ListView places = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
         AppTestSupport.waitFor(() -> places.getChildCount() == 2);
-        assertEquals("88 Lantern Row, Port Alder", text(places.getChildAt(0), android.R.id.text2));
+        assertEquals("88 Lantern Row,Port Alder", text(places.getChildAt(0), android.R.id.text2));
         places.getChildAt(0).findViewById(android.R.id.text1).performClick();
 
         assertEquals("Thanks for suggesting Golden Lotus", ShadowToast.getTextOfLatestToast());

@@ -5,15 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -21,13 +31,21 @@ import com.galtalor.list.AppTestSupport;
 import com.galtalor.list.R;
 import com.galtalor.list.SignedInApp;
 import com.galtalor.list.model.Restaurant;
+import com.galtalor.list.model.Waitlist;
 import com.galtalor.list.ui.activty.LauncherActivity;
+import com.galtalor.list.ui.activty.LoopInPartyActivity;
 import com.galtalor.list.ui.activty.MainActivity;
 import com.galtalor.list.ui.activty.NavigationActivity;
 import com.galtalor.list.ui.controllers.StateManager;
 import com.galtalor.list.ui.fragment.GetInLineWizardFragment;
+import com.galtalor.list.ui.fragment.MenuFragment;
+import com.galtalor.list.ui.fragment.NotOnWaitListFragment;
+import com.galtalor.list.ui.fragment.TableReadyFragment;
+import com.galtalor.list.ui.fragment.TipCalculatorFragment;
 import com.galtalor.list.ui.fragment.WaitListFragment;
+import com.galtalor.list.ui.fragment.utills.WaitlistUtills;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +54,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import roboguice.RoboGuice;
 
@@ -93,9 +114,12 @@ public class WaitlistJobsTest {
                 ListView rows = (ListView) list;
                 for (int i = 0; i < rows.getCount(); i++) {
                     if (((Restaurant) rows.getItemAtPosition(i)).getName().equals(name)) {
-                        rows.setSelection(i);
-                        rows.layout(0, 0, rows.getWidth(), rows.getHeight());
-                        button[0] = rows.getChildAt(i - rows.getFirstVisiblePosition()).findViewById(R.id.restaurant_action);
+                        View row = rows.getChildAt(i - rows.getFirstVisiblePosition());
+                        if (row == null) {
+                            rows.setSelection(i);
+                        } else {
+                            button[0] = row.findViewById(R.id.restaurant_action);
+                        }
                     }
                 }
             }
@@ -195,25 +219,192 @@ public class WaitlistJobsTest {
         return Robolectric.buildActivity(MainActivity.class, waitlist).setup().get();
     }
 
+    /** The rows of the waitlist screen, as its adapter draws them. */
     private static List<String> rows(MainActivity main) {
         List<String> rows = new ArrayList<String>();
-        for (View row : find(main.getWindow().getDecorView(), R.id.party_description, new ArrayList<View>())) {
-            rows.add(text(row).trim());
+        ListView list = (ListView) main.findViewById(R.id.wait_list_listview);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(text(list.getAdapter().getView(i, null, list).findViewById(R.id.party_description)).trim());
         }
         return rows;
     }
 
+    private static int background(MainActivity main) {
+        return ((ColorDrawable) main.findViewById(R.id.wait_list_background).getBackground()).getColor();
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_parent);
+    }
+
     @Test
     public void trackMyPlace() throws Exception {
-        for (int size = 1; size <= 8; size++) {
-            new Guest("5550002222").joins("v2", size);
+        for (int i = 0; i < 10; i++) {
+            new Guest("5550002222").joins("v2", i % 8 + 1);
         }
         startApp();
         MainActivity main = joinAndViewList("Golden Lotus", 2);
-        AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.activity_main_parent) instanceof WaitListFragment);
-        AppTestSupport.waitFor(() -> !rows(main).isEmpty());
-        System.out.println("ROWS " + rows(main));
+        // two polls (on joining, on opening the screen) called the first two parties to their tables: 8 wait ahead
+        List<String> expected = Arrays.asList("+2 Parties Ahead", "Party of 5", "Party of 6", "Party of 7", "Party of 8",
+                "Party of 1", "Party of 2", "YOU");
+        AppTestSupport.waitFor(() -> rows(main).equals(expected));
+        assertEquals("Golden Lotus", text(main.findViewById(R.id.wait_list_merchant_name_text_view)));
+        assertEquals(main.getResources().getColor(R.color.red), background(main));
+
+        ((WaitListFragment) shown(main)).onRefresh();
+        AppTestSupport.waitFor(() -> rows(main).get(0).equals("Party of 4"));
+
+        // connectivity broadcasts reach the screen through NetworkReceiver
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.in_party_list_network_connection_error).isShown());
+        assertEquals(main.getString(R.string.no_network_connection_in_waitlist), text(main.findViewById(R.id.in_party_list_network_connection_error)));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppTestSupport.waitFor(() -> !main.findViewById(R.id.in_party_list_network_connection_error).isShown());
+
+        // the screen's own menu and tip calculator items
+        main.findViewById(R.id.activity_main_item_menu).performClick();
+        assertEquals(MenuFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("FRAGMENT_CLASS"));
+        main.findViewById(R.id.activity_main_item_tip_calc).performClick();
+        assertEquals(TipCalculatorFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("FRAGMENT_CLASS"));
+
+        // back on the restaurants, the badge shows the place (7 ahead after three polls), then reloads
+        main.onBackPressed();
         navController.resume();
-        System.out.println("BADGE " + find(navigation.getWindow().getDecorView(), R.id.wait_list_count_text, new ArrayList<View>()));
+        TextView badge = (TextView) navigation.findViewById(R.id.wait_list_count_text);
+        assertEquals("8", text(badge));
+        AppTestSupport.waitFor(() -> text(badge).equals("7"));
+    }
+
+    /** Pulls the list down (as a user's swipe does) and waits for the reload. */
+    private static void pullToRefresh(MainActivity main) throws Exception {
+        ((WaitListFragment) shown(main)).onRefresh();
+        AppTestSupport.waitFor(() -> !((SwipeRefreshLayout) main.findViewById(R.id.wait_list_data_container)).isRefreshing());
+    }
+
+    @Test
+    public void tableReady() throws Exception {
+        Guest.someoneWaitsAt("v1");
+        startApp();
+        MainActivity main = joinAndViewList("Luigi's Trattoria", 2);
+        AppTestSupport.waitFor(() -> rows(main).size() > 1);
+        // each poll calls the first party still waiting ahead to its table
+        for (int polls = 0; polls < 15 && !rows(main).contains("YOU'RE NEXT!"); polls++) {
+            pullToRefresh(main);
+        }
+        assertEquals("YOU'RE NEXT!", rows(main).get(rows(main).size() - 1));
+        assertEquals(main.getResources().getColor(R.color.green), background(main));
+
+        ((WaitListFragment) shown(main)).onRefresh();
+        AppTestSupport.waitFor(() -> shown(main) instanceof TableReadyFragment);
+        assertEquals(StateManager.State.TABLE_READY, state());
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.tableReadyText) != null);
+        assertEquals("Your table at Luigi's Trattoria is ready. Please see the host.", text(main.findViewById(R.id.tableReadyText)));
+    }
+
+    @Test
+    public void cancelThenNotOnWaitlist() throws Exception {
+        Guest.someoneWaitsAt("v1");
+        startApp();
+        MainActivity main = joinAndViewList("Luigi's Trattoria", 2);
+        AppTestSupport.waitFor(() -> rows(main).size() > 1);
+
+        // J16: Keep changes nothing; Cancel leaves the line
+        main.findViewById(R.id.wait_list_action_cancel_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof WaitListFragment);
+        assertEquals(StateManager.State.ON_WAITLIST, state());
+        main.findViewById(R.id.wait_list_action_cancel_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> shown(main) instanceof NotOnWaitListFragment);
+        assertEquals(StateManager.State.NOT_ON_WAITLIST, state());
+
+        // J14: Refresh asks the server again, which has no place for the party
+        main.findViewById(R.id.not_on_wait_list_refresh_button).performClick();
+        AppTestSupport.waitFor(() -> main.getString(R.string.unable_to_get_data_from_api).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown(main) instanceof NotOnWaitListFragment);
+    }
+
+    /** A picked contact: the one row the contacts provider answers. */
+    private static final class PickedContact extends BaseCursor {
+        private final String number;
+
+        PickedContact(String number) {
+            this.number = number;
+        }
+
+        @Override
+        public boolean moveToFirst() {
+            return true;
+        }
+
+        @Override
+        public int getColumnIndexOrThrow(String column) {
+            assertEquals(ContactsContract.CommonDataKinds.Phone.DATA, column);
+            return 0;
+        }
+
+        @Override
+        public String getString(int column) {
+            return number;
+        }
+
+        @Override
+        public boolean isClosed() {
+            return false;
+        }
+
+        @Override
+        public void close() {
+        }
+    }
+
+    private static EditText phoneRow(LoopInPartyActivity loopIn, int row) {
+        return (EditText) ((ListView) loopIn.findViewById(R.id.list_view_loop_in_contacts)).getChildAt(row)
+                .findViewById(row);
+    }
+
+    @Test
+    public void loopInMyParty() throws Exception {
+        Guest.someoneWaitsAt("v1");
+        startApp();
+        MainActivity main = joinAndViewList("Luigi's Trattoria", 3);
+        AppTestSupport.waitFor(() -> rows(main).size() > 1);
+        main.findViewById(R.id.wait_list_loop_into_party_action_button).performClick();
+        LoopInPartyActivity loopIn = Robolectric.buildActivity(LoopInPartyActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView contacts = (ListView) loopIn.findViewById(R.id.list_view_loop_in_contacts);
+        AppTestSupport.waitFor(() -> contacts.getChildCount() == 2);
+
+        loopIn.findViewById(R.id.button_loop_in_party).performClick();
+        assertEquals(loopIn.getString(R.string.toast_dont_have_at_least_one_phone_number), ShadowToast.getTextOfLatestToast());
+
+        phoneRow(loopIn, 0).setText("1234567890123456");
+        loopIn.findViewById(R.id.button_loop_in_party).performClick();
+        AppTestSupport.waitFor(() -> phoneRow(loopIn, 0).getError() != null);
+        assertEquals(loopIn.getString(R.string.contact_invalid), phoneRow(loopIn, 0).getError().toString());
+        assertFalse(loopIn.isFinishing());
+
+        // the second row's number comes from the contact picker
+        phoneRow(loopIn, 0).setText("555-010-1111");
+        contacts.getChildAt(1).findViewById(R.id.phone_number_item_button).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(loopIn).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri contact = Uri.parse("content://com.android.contacts/data/7");
+        shadowOf(loopIn.getContentResolver()).setCursor(contact, new PickedContact("555-010-2222"));
+        shadowOf(loopIn).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
+        AppTestSupport.waitFor(() -> "555-010-2222".equals(phoneRow(loopIn, 1).getText().toString()));
+
+        loopIn.findViewById(R.id.button_loop_in_party).performClick();
+        AppTestSupport.waitFor(loopIn::isFinishing);
+        assertEquals(loopIn.getString(R.string.loop_in_party_successfull), ShadowToast.getTextOfLatestToast());
+        assertEquals("555-010-1111,555-010-2222", WaitlistUtills.getInviteSentPhoneNumbers(loopIn));
+        // the invited guests now follow the party's place in line
+        Waitlist held = RoboGuice.getInjector(loopIn).getInstance(StateManager.class).getWaitList();
+        assertEquals(held.getWaitlistId(), new Guest("5550102222").call("GET", "/user/waitlist", null).get("id").getAsString());
     }
 }

@@ -26,7 +26,6 @@ import com.galtalor.list.ui.events.PostSignoutEvent;
 import com.galtalor.list.utils.CommonUtils;
 import com.google.inject.Inject;
 import com.zalvotor.android.common.core.analytics.AnalyticsManager;
-import com.zalvotor.android.common.core.model.event.ModelAvailableEvent;
 
 import roboguice.inject.InjectResource;
 import roboguice.inject.InjectView;
@@ -107,10 +106,8 @@ public class SettingsFragment extends WaitListBaseFragment implements View.OnCli
      * PostSignoutEvent.
      */
     @Subscribe
-    public void onSignedOut(ModelAvailableEvent<SimpleResponse> response) {
-        if (response.getData() instanceof SimpleResponse) {
-            bus.post(new PostSignoutEvent());
-        }
+    public void onSignedOut(SimpleResponse response) {
+        bus.post(new PostSignoutEvent());
     }
 
     private void onSignoutButtonTapped() {
