@@ -54,12 +54,18 @@ final class Guest {
         call("POST", "/waitlist/status/" + venue, "action=usercancel&res_id=" + waitlistId);
     }
 
-    /** Puts a party in the venue's line unless one is waiting there already (a venue with no wait takes no names in the app). */
-    static void someoneWaitsAt(String venueId) throws Exception {
-        Guest guest = new Guest("5550009999");
-        if (guest.call("GET", "/api/venue/" + venueId, null).getAsJsonObject("status").get("cas").getAsInt() == -1) {
-            guest.joins(venueId, 2);
-        }
+    /**
+     * Puts parties in the venue's line until at least this many wait there (a venue with nobody waiting takes no
+     * names in the app). The venue's quote is a range of one party's turn: "15-20" is 3 waiting at 5 minutes.
+     */
+    static void partiesWaitAt(String venueId, int count) throws Exception {
+        Guest guest;
+        String[] quote;
+        do {
+            guest = new Guest("5550009999");
+            quote = (guest.call("GET", "/api/venue/" + venueId, null).get("quoted_time").getAsString() + "-1").split("-");
+        } while (Integer.parseInt(quote[0]) / Math.max(1, Integer.parseInt(quote[1]) - Integer.parseInt(quote[0])) < count
+                && guest.joins(venueId, 2));
     }
 
     private static HttpURLConnection send(String method, String path, String form, String cookie) throws Exception {

@@ -38,6 +38,7 @@ import com.galtalor.list.ui.activty.MainActivity;
 import com.galtalor.list.ui.activty.NavigationActivity;
 import com.galtalor.list.ui.controllers.StateManager;
 import com.galtalor.list.ui.fragment.GetInLineWizardFragment;
+import com.galtalor.list.ui.fragment.LoopInYourPartyFragment;
 import com.galtalor.list.ui.fragment.MenuFragment;
 import com.galtalor.list.ui.fragment.NotOnWaitListFragment;
 import com.galtalor.list.ui.fragment.TableReadyFragment;
@@ -66,6 +67,7 @@ public class WaitlistJobsTest {
 
     private ActivityController<NavigationActivity> navController;
     private NavigationActivity navigation;
+    private ActivityController<MainActivity> mainController;
 
     /**
      * The app's start for a signed-in user who knows the drawer (a first start opens it), on a device that knows
@@ -138,20 +140,19 @@ public class WaitlistJobsTest {
         return navigation.findViewById(id);
     }
 
-    /** Taps the guest button for this party size and waits for the answer. */
+    /** Taps the guest button for this party size and waits for the quote (or the message) to come. */
     private void guests(int size) throws Exception {
         final RecyclerView slots = (RecyclerView) view(R.id.guest_selection_slots);
         AppTestSupport.waitFor(() -> slots.getChildCount() >= size);
-        final int shown = ((ViewSwitcher) view(R.id.wait_time_switcher)).getDisplayedChild();
-        final CharSequence[] before = {text(view(R.id.current_wait_time)), text(view(R.id.no_wait_time))};
+        ((TextView) view(R.id.current_wait_time)).setText(null);
+        ((TextView) view(R.id.no_wait_time)).setText(null);
         slots.getChildAt(size - 1).performClick();
-        AppTestSupport.waitFor(() -> view(R.id.enter_waitlist_button).isEnabled()
-                || !text(view(R.id.no_wait_time)).equals(before[1]));
+        AppTestSupport.waitFor(() -> text(view(R.id.current_wait_time)).length() + text(view(R.id.no_wait_time)).length() > 0);
     }
 
     @Test
     public void waitQuote() throws Exception {
-        Guest.someoneWaitsAt("v1");
+        Guest.partiesWaitAt("v1", 1);
         startApp();
         getInLineAt("Luigi's Trattoria");
         RecyclerView slots = (RecyclerView) view(R.id.guest_selection_slots);
@@ -160,32 +161,34 @@ public class WaitlistJobsTest {
         assertEquals("6", text(slots.getChildAt(5)));
         assertFalse(view(R.id.enter_waitlist_button).isEnabled());
 
-        // the line fills up: the quote comes without a token
-        List<Guest> others = new ArrayList<Guest>();
-        Guest other;
-        do {
-            others.add(other = new Guest("5550001111"));
-        } while (other.joins("v1", 1));
-        guests(2);
-        assertEquals(1, ((ViewSwitcher) view(R.id.wait_time_switcher)).getDisplayedChild());
-        assertEquals("Luigi's Trattoria is too busy to take more names right now", text(view(R.id.no_wait_time)));
-        assertFalse(view(R.id.enter_waitlist_button).isEnabled());
-
-        // the others leave: the quote for 2 shows and the button enables
-        others.remove(other);
-        for (Guest g : others) {
-            g.leaves();
-        }
-        String quoted = new Guest("5550001111").call("GET", "/api/cas/v1?size=2", null).get("quoted_time").getAsString();
+        Guest other = new Guest("5550001111");
+        String quoted = other.call("GET", "/api/cas/v1?size=2", null).get("quoted_time").getAsString();
         guests(2);
         assertEquals(0, ((ViewSwitcher) view(R.id.wait_time_switcher)).getDisplayedChild());
         assertEquals(Restaurant.formatWaitTime(quoted, true), text(view(R.id.current_wait_time)));
         assertTrue(view(R.id.enter_waitlist_button).isEnabled());
+
+        // the line fills up: the next quote comes without a token
+        List<Guest> others = new ArrayList<Guest>();
+        try {
+            while (other.joins("v1", 1)) {
+                others.add(other);
+                other = new Guest("5550001111");
+            }
+            guests(2);
+            assertEquals(1, ((ViewSwitcher) view(R.id.wait_time_switcher)).getDisplayedChild());
+            assertEquals("Luigi's Trattoria is too busy to take more names right now", text(view(R.id.no_wait_time)));
+            assertFalse(view(R.id.enter_waitlist_button).isEnabled());
+        } finally {
+            for (Guest g : others) {
+                g.leaves();
+            }
+        }
     }
 
     @Test
     public void getInLine() throws Exception {
-        Guest.someoneWaitsAt("v1");
+        Guest.partiesWaitAt("v1", 1);
         startApp();
         getInLineAt("Luigi's Trattoria");
         guests(2);
@@ -216,7 +219,8 @@ public class WaitlistJobsTest {
         Intent waitlist = shadowOf(navigation).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), waitlist.getComponent().getClassName());
         navController.pause();
-        return Robolectric.buildActivity(MainActivity.class, waitlist).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, waitlist).setup();
+        return mainController.get();
     }
 
     /** The rows of the waitlist screen, as its adapter draws them. */
@@ -287,7 +291,7 @@ public class WaitlistJobsTest {
 
     @Test
     public void tableReady() throws Exception {
-        Guest.someoneWaitsAt("v1");
+        Guest.partiesWaitAt("v1", 3);
         startApp();
         MainActivity main = joinAndViewList("Luigi's Trattoria", 2);
         AppTestSupport.waitFor(() -> rows(main).size() > 1);
@@ -298,7 +302,8 @@ public class WaitlistJobsTest {
         assertEquals("YOU'RE NEXT!", rows(main).get(rows(main).size() - 1));
         assertEquals(main.getResources().getColor(R.color.green), background(main));
 
-        ((WaitListFragment) shown(main)).onRefresh();
+        // the screen's polling timer fires: the server calls the party to its table
+        ((WaitListFragment) shown(main)).onTimerTriggered();
         AppTestSupport.waitFor(() -> shown(main) instanceof TableReadyFragment);
         assertEquals(StateManager.State.TABLE_READY, state());
         AppTestSupport.waitFor(() -> main.findViewById(R.id.tableReadyText) != null);
@@ -307,7 +312,7 @@ public class WaitlistJobsTest {
 
     @Test
     public void cancelThenNotOnWaitlist() throws Exception {
-        Guest.someoneWaitsAt("v1");
+        Guest.partiesWaitAt("v1", 3);
         startApp();
         MainActivity main = joinAndViewList("Luigi's Trattoria", 2);
         AppTestSupport.waitFor(() -> rows(main).size() > 1);
@@ -370,15 +375,12 @@ public class WaitlistJobsTest {
 
     @Test
     public void loopInMyParty() throws Exception {
-        Guest.someoneWaitsAt("v1");
+        Guest.partiesWaitAt("v1", 3);
         startApp();
         MainActivity main = joinAndViewList("Luigi's Trattoria", 3);
         AppTestSupport.waitFor(() -> rows(main).size() > 1);
-        main.findViewById(R.id.wait_list_loop_into_party_action_button).performClick();
-        LoopInPartyActivity loopIn = Robolectric.buildActivity(LoopInPartyActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        LoopInPartyActivity loopIn = loopIn(main);
         ListView contacts = (ListView) loopIn.findViewById(R.id.list_view_loop_in_contacts);
-        AppTestSupport.waitFor(() -> contacts.getChildCount() == 2);
 
         loopIn.findViewById(R.id.button_loop_in_party).performClick();
         assertEquals(loopIn.getString(R.string.toast_dont_have_at_least_one_phone_number), ShadowToast.getTextOfLatestToast());
@@ -388,6 +390,13 @@ public class WaitlistJobsTest {
         AppTestSupport.waitFor(() -> phoneRow(loopIn, 0).getError() != null);
         assertEquals(loopIn.getString(R.string.contact_invalid), phoneRow(loopIn, 0).getError().toString());
         assertFalse(loopIn.isFinishing());
+
+        // the server refuses a number too short: its message shows and the form is back
+        phoneRow(loopIn, 0).setText("12345");
+        loopIn.findViewById(R.id.button_loop_in_party).performClick();
+        AppTestSupport.waitFor(() -> "12345 is not a phone number".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.waitFor(() -> loopIn.getSupportFragmentManager().findFragmentById(R.id.activity_loop_in_party)
+                instanceof LoopInYourPartyFragment);
 
         // the second row's number comes from the contact picker
         phoneRow(loopIn, 0).setText("555-010-1111");
@@ -406,5 +415,21 @@ public class WaitlistJobsTest {
         // the invited guests now follow the party's place in line
         Waitlist held = RoboGuice.getInjector(loopIn).getInstance(StateManager.class).getWaitList();
         assertEquals(held.getWaitlistId(), new Guest("5550102222").call("GET", "/user/waitlist", null).get("id").getAsString());
+
+        // Loop in again: both are remembered as invited
+        mainController.resume();
+        LoopInPartyActivity again = loopIn(main);
+        assertEquals(again.getString(R.string.all_request_sent), text(again.findViewById(R.id.text_view_loop_header)));
+        assertEquals("Invite sent to 555-010-1111", text(((ListView) again.findViewById(R.id.list_view_loop_in_contacts))
+                .getChildAt(0).findViewById(R.id.phone_number_item)));
+    }
+
+    private LoopInPartyActivity loopIn(MainActivity main) throws Exception {
+        main.findViewById(R.id.wait_list_loop_into_party_action_button).performClick();
+        mainController.pause();
+        LoopInPartyActivity loopIn = Robolectric.buildActivity(LoopInPartyActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> ((ListView) loopIn.findViewById(R.id.list_view_loop_in_contacts)).getChildCount() == 2);
+        return loopIn;
     }
 }

@@ -337,7 +337,7 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 		// the activity's. The press is consumed even when frame_content holds no fragment.
 		if (!mDrawerToggle.isDrawerIndicatorEnabled() || !mDrawerToggle.onOptionsItemSelected(item)) {
 			if (item.getItemId() == android.R.id.home && getActivity().getSupportFragmentManager().getBackStackEntryCount() != 0) {
-				Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.frame_content);
+				Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_container_navigation);
 				if (fragment != null) {
 					FragmentManager childfragmentManager = fragment.getChildFragmentManager();
 					if (fragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
