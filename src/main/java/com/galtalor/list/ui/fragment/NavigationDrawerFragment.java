@@ -333,8 +333,8 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 		new StringBuilder("onOptionsItemSelected")
 				.append(getActivity().getSupportFragmentManager().getBackStackEntryCount());
 		// While the indicator is enabled, the toggle handles the press first. A home press with a
-		// non-empty back stack pops the child back stack of the frame_content fragment first, then
-		// the activity's. The press is consumed even when frame_content holds no fragment.
+		// non-empty back stack pops the child back stack of the fragment_container_navigation fragment first, then
+		// the activity's. The press is consumed even when fragment_container_navigation holds no fragment.
 		if (!mDrawerToggle.isDrawerIndicatorEnabled() || !mDrawerToggle.onOptionsItemSelected(item)) {
 			if (item.getItemId() == android.R.id.home && getActivity().getSupportFragmentManager().getBackStackEntryCount() != 0) {
 				Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_container_navigation);
