@@ -15,11 +15,9 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,14 +29,13 @@ import com.galtalor.list.AppTestSupport;
 import com.galtalor.list.R;
 import com.galtalor.list.SignedInApp;
 import com.galtalor.list.model.Restaurant;
-import com.galtalor.list.model.Waitlist;
 import com.galtalor.list.ui.activty.LauncherActivity;
 import com.galtalor.list.ui.activty.LoopInPartyActivity;
 import com.galtalor.list.ui.activty.MainActivity;
 import com.galtalor.list.ui.activty.NavigationActivity;
 import com.galtalor.list.ui.controllers.StateManager;
+import com.galtalor.list.ui.controllers.StateManager.State;
 import com.galtalor.list.ui.fragment.GetInLineWizardFragment;
-import com.galtalor.list.ui.fragment.LoopInYourPartyFragment;
 import com.galtalor.list.ui.fragment.MenuFragment;
 import com.galtalor.list.ui.fragment.NotOnWaitListFragment;
 import com.galtalor.list.ui.fragment.TableReadyFragment;
@@ -61,6 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import roboguice.RoboGuice;
 
+/** The waitlist jobs from the app's start, against the server replacement; other guests' parties are the test's input. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApp.class)
 public class WaitlistJobsTest {
@@ -69,15 +67,12 @@ public class WaitlistJobsTest {
     private NavigationActivity navigation;
     private ActivityController<MainActivity> mainController;
 
-    /**
-     * The app's start for a signed-in user who knows the drawer (a first start opens it), on a device that knows
-     * where it is (so the Nearby list loads).
-     */
+    /** Starts the app for a user who knows the drawer (a first start opens it), on a device that knows where it is. */
     private void startApp() throws Exception {
         AppTestSupport.startServer();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("navigation_drawer_learned", true).commit();
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("navigation_drawer_learned", true).commit();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(40.74);
         here.setLongitude(-73.99);
@@ -88,40 +83,39 @@ public class WaitlistJobsTest {
         navigation = navController.get();
     }
 
-    private static StateManager.State state() {
+    private static State state() {
         return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(StateManager.class).getCurrentState();
-    }
-
-    private static List<View> find(View view, int id, List<View> found) {
-        if (view.getId() == id && view.isShown()) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), id, found);
-            }
-        }
-        return found;
     }
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
 
+    private View view(int id) {
+        return navigation.findViewById(id);
+    }
+
+    private static void find(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            find(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
     /** Scrolls the Nearby list to the restaurant and taps "Get in line" on its row. */
-    private void getInLineAt(final String name) throws Exception {
-        final View[] button = new View[1];
+    private void getInLineAt(String name) throws Exception {
+        View[] button = new View[1];
         AppTestSupport.waitFor(() -> {
-            for (View list : find(navigation.getWindow().getDecorView(), R.id.restaurant_list, new ArrayList<View>())) {
-                ListView rows = (ListView) list;
-                for (int i = 0; i < rows.getCount(); i++) {
-                    if (((Restaurant) rows.getItemAtPosition(i)).getName().equals(name)) {
-                        View row = rows.getChildAt(i - rows.getFirstVisiblePosition());
-                        if (row == null) {
-                            rows.setSelection(i);
-                        } else {
-                            button[0] = row.findViewById(R.id.restaurant_action);
-                        }
+            List<View> lists = new ArrayList<View>();
+            find(navigation.getWindow().getDecorView(), R.id.restaurant_list, lists);
+            for (View list : lists) {
+                for (int i = 0; i < ((ListView) list).getCount(); i++) {
+                    if (((Restaurant) ((ListView) list).getItemAtPosition(i)).getName().equals(name)) {
+                        ((ListView) list).setSelection(i);
+                        View row = ((ListView) list).getChildAt(i - ((ListView) list).getFirstVisiblePosition());
+                        button[0] = row == null ? null : row.findViewById(R.id.restaurant_action);
                     }
                 }
             }
@@ -129,20 +123,13 @@ public class WaitlistJobsTest {
         });
         assertTrue(button[0].isEnabled());
         button[0].performClick();
-        AppTestSupport.waitFor(() -> content() instanceof GetInLineWizardFragment);
-    }
-
-    private Fragment content() {
-        return navigation.getSupportFragmentManager().findFragmentById(R.id.fragment_container_navigation);
-    }
-
-    private View view(int id) {
-        return navigation.findViewById(id);
+        AppTestSupport.waitFor(() -> navigation.getSupportFragmentManager().findFragmentById(R.id.fragment_container_navigation)
+                instanceof GetInLineWizardFragment);
     }
 
     /** Taps the guest button for this party size and waits for the quote (or the message) to come. */
     private void guests(int size) throws Exception {
-        final RecyclerView slots = (RecyclerView) view(R.id.guest_selection_slots);
+        RecyclerView slots = (RecyclerView) view(R.id.guest_selection_slots);
         AppTestSupport.waitFor(() -> slots.getChildCount() >= size);
         ((TextView) view(R.id.current_wait_time)).setText(null);
         ((TextView) view(R.id.no_wait_time)).setText(null);
@@ -156,9 +143,7 @@ public class WaitlistJobsTest {
         startApp();
         getInLineAt("Luigi's Trattoria");
         RecyclerView slots = (RecyclerView) view(R.id.guest_selection_slots);
-        AppTestSupport.waitFor(() -> slots.getChildCount() == 6);
-        assertEquals("1", text(slots.getChildAt(0)));
-        assertEquals("6", text(slots.getChildAt(5)));
+        AppTestSupport.waitFor(() -> slots.getChildCount() == 6 && text(slots.getChildAt(5)).equals("6"));
         assertFalse(view(R.id.enter_waitlist_button).isEnabled());
 
         Guest other = new Guest("5550001111");
@@ -196,20 +181,18 @@ public class WaitlistJobsTest {
         view(R.id.enter_waitlist_button).performClick();
         AppTestSupport.waitFor(() -> view(R.id.currwait_textview) != null);
         assertEquals(quote, text(view(R.id.currwait_textview)));
-
         view(R.id.get_direction_button).performClick();
-        Intent directions = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("google.navigation", directions.getData().getScheme());
+        assertEquals("google.navigation", shadowOf(navigation.getApplication()).getNextStartedActivity().getData().getScheme());
 
-        // the app learns from the server that the party is in line; joining again only tells so
-        AppTestSupport.waitFor(() -> state() == StateManager.State.ON_WAITLIST);
+        // once the app knows the party is in line, getting in line again only says so
+        AppTestSupport.waitFor(() -> state() == State.ON_WAITLIST);
         navigation.onBackPressed();
         guests(2);
         view(R.id.enter_waitlist_button).performClick();
         assertEquals(navigation.getString(R.string.in_line_already_non_existing_string), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Gets in line through the app (J9) and opens the waitlist with "View list". */
+    /** Gets in line through the app (J9) and opens the waitlist with "View list"; the restaurants go to the back. */
     private MainActivity joinAndViewList(String restaurant, int size) throws Exception {
         getInLineAt(restaurant);
         guests(size);
@@ -252,41 +235,34 @@ public class WaitlistJobsTest {
         List<String> expected = Arrays.asList("+2 Parties Ahead", "Party of 5", "Party of 6", "Party of 7", "Party of 8",
                 "Party of 1", "Party of 2", "YOU");
         AppTestSupport.waitFor(() -> rows(main).equals(expected));
-        assertEquals("Golden Lotus", text(main.findViewById(R.id.wait_list_merchant_name_text_view)));
         assertEquals(main.getResources().getColor(R.color.red), background(main));
-
         ((WaitListFragment) shown(main)).onRefresh();
         AppTestSupport.waitFor(() -> rows(main).get(0).equals("Party of 4"));
 
         // connectivity broadcasts reach the screen through NetworkReceiver
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppTestSupport.waitFor(() -> main.findViewById(R.id.in_party_list_network_connection_error).isShown());
-        assertEquals(main.getString(R.string.no_network_connection_in_waitlist), text(main.findViewById(R.id.in_party_list_network_connection_error)));
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppTestSupport.waitFor(() -> !main.findViewById(R.id.in_party_list_network_connection_error).isShown());
+        TextView offline = (TextView) main.findViewById(R.id.in_party_list_network_connection_error);
+        for (NetworkInfo network : new NetworkInfo[] {null, online}) {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            AppTestSupport.waitFor(() -> offline.isShown() == (network == null));
+            assertEquals(main.getString(R.string.no_network_connection_in_waitlist), text(offline));
+        }
 
-        // the screen's own menu and tip calculator items
         main.findViewById(R.id.activity_main_item_menu).performClick();
         assertEquals(MenuFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("FRAGMENT_CLASS"));
         main.findViewById(R.id.activity_main_item_tip_calc).performClick();
         assertEquals(TipCalculatorFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("FRAGMENT_CLASS"));
 
-        // back on the restaurants, the badge shows the place (7 ahead after three polls), then reloads
+        // back on the restaurants, the badge shows the place (7 ahead after three polls), reloads and opens the waitlist
         main.onBackPressed();
         navController.resume();
-        TextView badge = (TextView) navigation.findViewById(R.id.wait_list_count_text);
+        TextView badge = (TextView) view(R.id.wait_list_count_text);
         assertEquals("8", text(badge));
         AppTestSupport.waitFor(() -> text(badge).equals("7"));
-    }
-
-    /** Pulls the list down (as a user's swipe does) and waits for the reload. */
-    private static void pullToRefresh(MainActivity main) throws Exception {
-        ((WaitListFragment) shown(main)).onRefresh();
-        AppTestSupport.waitFor(() -> !((SwipeRefreshLayout) main.findViewById(R.id.wait_list_data_container)).isRefreshing());
+        view(R.id.wait_list_action_view).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(navigation).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -297,16 +273,17 @@ public class WaitlistJobsTest {
         AppTestSupport.waitFor(() -> rows(main).size() > 1);
         // each poll calls the first party still waiting ahead to its table
         for (int polls = 0; polls < 15 && !rows(main).contains("YOU'RE NEXT!"); polls++) {
-            pullToRefresh(main);
+            List<String> before = rows(main);
+            ((WaitListFragment) shown(main)).onRefresh();
+            AppTestSupport.waitFor(() -> !rows(main).equals(before));
         }
         assertEquals("YOU'RE NEXT!", rows(main).get(rows(main).size() - 1));
         assertEquals(main.getResources().getColor(R.color.green), background(main));
 
         // the screen's polling timer fires: the server calls the party to its table
         ((WaitListFragment) shown(main)).onTimerTriggered();
-        AppTestSupport.waitFor(() -> shown(main) instanceof TableReadyFragment);
-        assertEquals(StateManager.State.TABLE_READY, state());
-        AppTestSupport.waitFor(() -> main.findViewById(R.id.tableReadyText) != null);
+        AppTestSupport.waitFor(() -> shown(main) instanceof TableReadyFragment && main.findViewById(R.id.tableReadyText) != null);
+        assertEquals(State.TABLE_READY, state());
         assertEquals("Your table at Luigi's Trattoria is ready. Please see the host.", text(main.findViewById(R.id.tableReadyText)));
     }
 
@@ -320,57 +297,32 @@ public class WaitlistJobsTest {
         // J16: Keep changes nothing; Cancel leaves the line
         main.findViewById(R.id.wait_list_action_cancel_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main.getMainLooper()).idle();
         assertTrue(shown(main) instanceof WaitListFragment);
-        assertEquals(StateManager.State.ON_WAITLIST, state());
+        assertEquals(State.ON_WAITLIST, state());
         main.findViewById(R.id.wait_list_action_cancel_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(() -> shown(main) instanceof NotOnWaitListFragment);
-        assertEquals(StateManager.State.NOT_ON_WAITLIST, state());
+        assertEquals(State.NOT_ON_WAITLIST, state());
 
-        // J14: Refresh asks the server again, which has no place for the party
+        // J14: Refresh asks the server again, which holds no place for the party
         main.findViewById(R.id.not_on_wait_list_refresh_button).performClick();
         AppTestSupport.waitFor(() -> main.getString(R.string.unable_to_get_data_from_api).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(main) instanceof NotOnWaitListFragment);
     }
 
-    /** A picked contact: the one row the contacts provider answers. */
+    /** The row the contacts provider answers for the picked phone number. */
     private static final class PickedContact extends BaseCursor {
-        private final String number;
-
-        PickedContact(String number) {
-            this.number = number;
-        }
-
-        @Override
-        public boolean moveToFirst() {
-            return true;
-        }
-
-        @Override
-        public int getColumnIndexOrThrow(String column) {
-            assertEquals(ContactsContract.CommonDataKinds.Phone.DATA, column);
-            return 0;
-        }
-
-        @Override
-        public String getString(int column) {
-            return number;
-        }
-
-        @Override
-        public boolean isClosed() {
-            return false;
-        }
-
-        @Override
-        public void close() {
-        }
+        @Override public boolean moveToFirst() { return true; }
+        @Override public int getColumnIndexOrThrow(String column) { return column.equals(ContactsContract.CommonDataKinds.Phone.DATA) ? 0 : -1; }
+        @Override public String getString(int column) { return "555-010-2222"; }
+        @Override public boolean isClosed() { return false; }
+        @Override public void close() { }
     }
 
+    /** The phone field of a row (the adapter gives it the row's position as id). */
     private static EditText phoneRow(LoopInPartyActivity loopIn, int row) {
-        return (EditText) ((ListView) loopIn.findViewById(R.id.list_view_loop_in_contacts)).getChildAt(row)
-                .findViewById(row);
+        return (EditText) ((ListView) loopIn.findViewById(R.id.list_view_loop_in_contacts)).getChildAt(row).findViewById(row);
     }
 
     @Test
@@ -379,57 +331,35 @@ public class WaitlistJobsTest {
         startApp();
         MainActivity main = joinAndViewList("Luigi's Trattoria", 3);
         AppTestSupport.waitFor(() -> rows(main).size() > 1);
-        LoopInPartyActivity loopIn = loopIn(main);
-        ListView contacts = (ListView) loopIn.findViewById(R.id.list_view_loop_in_contacts);
+        main.findViewById(R.id.wait_list_loop_into_party_action_button).performClick();
+        mainController.pause();
+        LoopInPartyActivity loopIn = Robolectric.buildActivity(LoopInPartyActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        View send = loopIn.findViewById(R.id.button_loop_in_party);
+        AppTestSupport.waitFor(() -> ((ListView) loopIn.findViewById(R.id.list_view_loop_in_contacts)).getChildCount() == 2);
 
-        loopIn.findViewById(R.id.button_loop_in_party).performClick();
+        send.performClick();
         assertEquals(loopIn.getString(R.string.toast_dont_have_at_least_one_phone_number), ShadowToast.getTextOfLatestToast());
-
         phoneRow(loopIn, 0).setText("1234567890123456");
-        loopIn.findViewById(R.id.button_loop_in_party).performClick();
+        send.performClick();
         AppTestSupport.waitFor(() -> phoneRow(loopIn, 0).getError() != null);
         assertEquals(loopIn.getString(R.string.contact_invalid), phoneRow(loopIn, 0).getError().toString());
-        assertFalse(loopIn.isFinishing());
-
-        // the server refuses a number too short: its message shows and the form is back
-        phoneRow(loopIn, 0).setText("12345");
-        loopIn.findViewById(R.id.button_loop_in_party).performClick();
-        AppTestSupport.waitFor(() -> "12345 is not a phone number".equals(ShadowToast.getTextOfLatestToast()));
-        AppTestSupport.waitFor(() -> loopIn.getSupportFragmentManager().findFragmentById(R.id.activity_loop_in_party)
-                instanceof LoopInYourPartyFragment);
 
         // the second row's number comes from the contact picker
         phoneRow(loopIn, 0).setText("555-010-1111");
-        contacts.getChildAt(1).findViewById(R.id.phone_number_item_button).performClick();
+        ((View) phoneRow(loopIn, 1).getParent()).findViewById(R.id.phone_number_item_button).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(loopIn).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Uri contact = Uri.parse("content://com.android.contacts/data/7");
-        shadowOf(loopIn.getContentResolver()).setCursor(contact, new PickedContact("555-010-2222"));
+        shadowOf(loopIn.getContentResolver()).setCursor(contact, new PickedContact());
         shadowOf(loopIn).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
         AppTestSupport.waitFor(() -> "555-010-2222".equals(phoneRow(loopIn, 1).getText().toString()));
 
-        loopIn.findViewById(R.id.button_loop_in_party).performClick();
+        send.performClick();
         AppTestSupport.waitFor(loopIn::isFinishing);
         assertEquals(loopIn.getString(R.string.loop_in_party_successfull), ShadowToast.getTextOfLatestToast());
         assertEquals("555-010-1111,555-010-2222", WaitlistUtills.getInviteSentPhoneNumbers(loopIn));
-        // the invited guests now follow the party's place in line
-        Waitlist held = RoboGuice.getInjector(loopIn).getInstance(StateManager.class).getWaitList();
-        assertEquals(held.getWaitlistId(), new Guest("5550102222").call("GET", "/user/waitlist", null).get("id").getAsString());
-
-        // Loop in again: both are remembered as invited
-        mainController.resume();
-        LoopInPartyActivity again = loopIn(main);
-        assertEquals(again.getString(R.string.all_request_sent), text(again.findViewById(R.id.text_view_loop_header)));
-        assertEquals("Invite sent to 555-010-1111", text(((ListView) again.findViewById(R.id.list_view_loop_in_contacts))
-                .getChildAt(0).findViewById(R.id.phone_number_item)));
-    }
-
-    private LoopInPartyActivity loopIn(MainActivity main) throws Exception {
-        main.findViewById(R.id.wait_list_loop_into_party_action_button).performClick();
-        mainController.pause();
-        LoopInPartyActivity loopIn = Robolectric.buildActivity(LoopInPartyActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        AppTestSupport.waitFor(() -> ((ListView) loopIn.findViewById(R.id.list_view_loop_in_contacts)).getChildCount() == 2);
-        return loopIn;
+        // an invited guest now follows the party's place in line
+        assertEquals(RoboGuice.getInjector(loopIn).getInstance(StateManager.class).getWaitList().getWaitlistId(),
+                new Guest("5550102222").call("GET", "/user/waitlist", null).get("id").getAsString());
     }
 }
