@@ -3,27 +3,32 @@ package com.galtalor.list;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
-import java.net.BindException;
 import java.util.concurrent.Callable;
+import org.robolectric.RuntimeEnvironment;
 import stubserver.GuestManagerServer;
 
 /** Runs the server replacement where the app's URL settings point, and waits for the app's answers to arrive. */
 public final class AppTestSupport {
 
-    private static GuestManagerServer server;
+    private static Context startedFor;
 
-    private AppTestSupport() {
+    /** A fresh server, seeded anew, for each test's app, so that no test sees what another did. */
+    public static void startServer() throws Exception {
+        startServer(RuntimeEnvironment.getApplication());
     }
 
-    /** Starts the server once for all tests (a server left by an earlier sandbox keeps serving the same port). */
-    public static synchronized void startServer() throws Exception {
-        if (server == null) {
-            try {
-                server = GuestManagerServer.start(8089);
-            } catch (BindException alreadyRunning) {
-                // started by a test class that ran in another Robolectric sandbox
+    /** The same, for an app still being created; tests of one app share its server. */
+    public static synchronized void startServer(Context app) throws Exception {
+        if (app != startedFor) {
+            // a server started in another Robolectric sandbox is an instance of another class loader's class
+            Object running = System.getProperties().get(GuestManagerServer.class.getName());
+            if (running != null) {
+                running.getClass().getMethod("stop").invoke(running);
             }
+            System.getProperties().put(GuestManagerServer.class.getName(), GuestManagerServer.start(8089));
+            startedFor = app;
         }
     }
 

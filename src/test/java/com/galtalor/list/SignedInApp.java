@@ -23,7 +23,7 @@ public class SignedInApp extends WaitListApp {
     @Override
     public void onCreate() {
         try {
-            AppTestSupport.startServer();
+            AppTestSupport.startServer(this);
             email = "guest-" + UUID.randomUUID() + "@example.com";
             HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8089/user/create").openConnection();
             connection.setDoOutput(true);

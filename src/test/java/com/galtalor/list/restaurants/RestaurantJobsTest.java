@@ -40,15 +40,15 @@ import com.galtalor.list.ui.fragment.SimpleWebViewFragment;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.zalvotor.android.common.core.model.event.ModelAvailableEvent;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+
+
+
+
 import java.time.Duration;
-import java.util.Scanner;
-import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+
+
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,40 +80,9 @@ public class RestaurantJobsTest {
         return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    private static String walkInCookie;
-
-    private static String call(String method, String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8089" + path).openConnection();
-        connection.setRequestMethod(method);
-        if (walkInCookie != null) {
-            connection.setRequestProperty("Cookie", walkInCookie);
-        }
-        if (form != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        walkInCookie = walkInCookie != null ? walkInCookie : connection.getHeaderField("Set-Cookie");
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
-    /** Another guest, who never looks at the line again, gets in line at Luigi's: it has a wait whatever other tests did. */
-    private static void somebodyWaitsAtLuigis() throws Exception {
-        if (walkInCookie == null) {
-            call("POST", "/user/create", "name=Walk+In&email=" + UUID.randomUUID() + "@example.com&password=secret1&phone=5550009999&cc=1");
-            Matcher token = Pattern.compile("\"token\":\"([^\"]+)\"").matcher(call("GET", "/api/cas/v1?size=2", null));
-            assertTrue(token.find());
-            call("POST", "/api/get_in_line/v1", "size=2&token=" + token.group(1));
-        }
-    }
-
     /** Starts from the launcher, signed in, with location allowed and, if given, a last known fix. */
     private void startApp(Location lastKnown) throws Exception {
         AppTestSupport.startServer();
-        somebodyWaitsAtLuigis();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, lastKnown);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
