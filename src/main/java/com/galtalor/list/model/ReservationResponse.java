@@ -1,17 +1,9 @@
 package com.galtalor.list.model;
 
-import com.google.gson.annotations.SerializedName;
 import com.zalvotor.android.common.core.model.BaseEntity;
 
 /**
- * The server's answer to a booking: the id of the booked reservation.
+ * The server's answer to a booking. The app reads nothing from it: a successful answer is the booking.
  */
 public class ReservationResponse extends BaseEntity {
-
-    @SerializedName("res_id")
-    private String reservationId;
-
-    public String getReservationId() {
-        return reservationId;
-    }
 }

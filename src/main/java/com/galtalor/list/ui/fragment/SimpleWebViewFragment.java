@@ -79,7 +79,7 @@ public class SimpleWebViewFragment extends WaitListBaseFragment {
       @Override
       public void onReceivedError(WebView view, int errorCode, String description,
           String errorUrl) {
-        // The error page is loaded into the same view only when c_2.a returns false for it.
+        // The error page is loaded into the same view only when StringUtils.isEmpty returns false for it.
         if (!StringUtils.isEmpty(errorPage)) {
           view.loadUrl(errorPage);
         }

@@ -121,7 +121,7 @@ public class TableReadyFragment extends WaitListBaseFragment
   private void displayTableReadyMessage() {
     if (waitList != null) {
       String defaultMessage = getString(R.string.table_ready_default_message);
-      // Uses table_ready_default_message when c_2.a is true for the list's own message.
+      // Uses table_ready_default_message when StringUtils.isEmpty is true for the list's own message.
       String message =
           !StringUtils.isEmpty(waitList.getMessage()) ? waitList.getMessage() : defaultMessage;
       tableReadyText.setText(message);
