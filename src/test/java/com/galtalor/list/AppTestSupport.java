@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.GuestManagerServer;
@@ -30,6 +35,22 @@ public final class AppTestSupport {
             System.getProperties().put(GuestManagerServer.class.getName(), GuestManagerServer.start(8089));
             startedFor = app;
         }
+    }
+
+    /** A request to the server replacement as any client makes it: the session cookie and the form body when given. */
+    public static HttpURLConnection request(String method, String path, String form, String cookie) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8089" + path).openConnection();
+        connection.setRequestMethod(method);
+        if (cookie != null) {
+            connection.setRequestProperty("Cookie", cookie);
+        }
+        if (form != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return connection;
     }
 
     /** Runs the main looper (where Retrofit delivers its callbacks) until the condition holds, at most 10 s. */

@@ -3,10 +3,7 @@ package com.galtalor.list;
 import android.preference.PreferenceManager;
 import com.galtalor.list.config.WaitListApp;
 import com.galtalor.list.utils.CommonUtils;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.UUID;
@@ -25,12 +22,8 @@ public class SignedInApp extends WaitListApp {
         try {
             AppTestSupport.startServer(this);
             email = "guest-" + UUID.randomUUID() + "@example.com";
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8089/user/create").openConnection();
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(("name=Ann+Guest&email=" + email + "&password=secret1&phone=5551234567&cc=1")
-                        .getBytes(StandardCharsets.UTF_8));
-            }
+            HttpURLConnection connection = AppTestSupport.request("POST", "/user/create",
+                    "name=Ann+Guest&email=" + email + "&password=secret1&phone=5551234567&cc=1", null);
             String cookie = connection.getHeaderField("Set-Cookie");
             connection.getInputStream().close();
             PreferenceManager.getDefaultSharedPreferences(this).edit()

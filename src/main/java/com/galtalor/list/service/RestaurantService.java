@@ -126,7 +126,7 @@ public class RestaurantService {
 
     @Subscribe
     public void reserveTable(ReserveTableEvent event) {
-        // A LongRunningTaskBeginEvent is passed to bus.c before the request. Among these services,
+        // A LongRunningTaskBeginEvent is passed to bus.post before the request. Among these services,
         // only reserving a table and entering the waitlist do this.
         bus.post(new LongRunningTaskBeginEvent());
         GsonBuilder builder = new GsonBuilder();

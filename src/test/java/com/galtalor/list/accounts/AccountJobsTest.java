@@ -41,10 +41,7 @@ import com.squareup.otto.Bus;
 import com.zalvotor.android.common.core.net.RequestCallback;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.UUID;
 import org.junit.Test;
@@ -127,18 +124,7 @@ public class AccountJobsTest {
 
     /** A request to the server replacement as any client makes it; returns the JSON envelope. */
     private static JsonObject server(String method, String path, String form, String cookie) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8089" + path).openConnection();
-        connection.setRequestMethod(method);
-        if (cookie != null) {
-            connection.setRequestProperty("Cookie", cookie);
-        }
-        if (form != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getInputStream()) {
+        try (InputStream in = AppTestSupport.request(method, path, form, cookie).getInputStream()) {
             return new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
         }
     }

@@ -46,10 +46,6 @@ import com.galtalor.list.ui.fragment.RestaurantFragment;
 import com.galtalor.list.ui.fragment.UpcomingEventFragment;
 import com.galtalor.list.ui.fragment.UpcomingReservationFragment;
 import com.galtalor.list.ui.fragment.UpcomingWaitlistFragment;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,17 +192,9 @@ public class ReservationJobsTest {
 
     /** A request to the server replacement in the signed-in user's session. */
     private static String server(String method, String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8089" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Cookie", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .getStringSet("Set-Cookie", null).iterator().next());
-        if (form != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+        String cookie = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getStringSet("Set-Cookie", null).iterator().next();
+        try (Scanner in = new Scanner(AppTestSupport.request(method, path, form, cookie).getInputStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
     }

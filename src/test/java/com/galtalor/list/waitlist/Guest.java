@@ -2,11 +2,10 @@ package com.galtalor.list.waitlist;
 
 import static org.junit.Assert.assertEquals;
 
+import com.galtalor.list.AppTestSupport;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.UUID;
 
@@ -59,13 +58,6 @@ final class Guest {
     }
 
     private HttpURLConnection send(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Cookie", cookie);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return c;
+        return AppTestSupport.request(method, path, form, cookie);
     }
 }

@@ -83,7 +83,7 @@ public class StateManager {
      * @param newState The updated state reflecting the present status of the user.
      */
     public void updateState(final State newState) {
-        // currentState is set before the bus.c call, so getCurrentState already returns newState
+        // currentState is set before the bus.post call, so getCurrentState already returns newState
         // during that call.
         currentState = newState;
         if (State.NOT_ON_WAITLIST.equals(newState)) {
@@ -101,7 +101,7 @@ public class StateManager {
     public State getCurrentState() { return currentState; }
 
     /**
-     * Hands the unchanged current state to bus.c again.
+     * Hands the unchanged current state to bus.post again.
      */
     public void notifyListeners() {
         bus.post(currentState);

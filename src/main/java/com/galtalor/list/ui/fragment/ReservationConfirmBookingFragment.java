@@ -79,24 +79,24 @@ public class ReservationConfirmBookingFragment extends AbstractBaseFragment impl
 		}
 	}
 
-	/**
-	 * Failures carry no source, so only those that arrive while a booking is under way (the button
-	 * is disabled) are taken as the booking's.
-	 */
 	@Subscribe
 	public void onModelUnavailable(ModelUnavailbleEvent event) {
-		if (!confirmButton.isEnabled()) {
-			bus.post(new LongRunningTaskFinishEvent());
-			Toast.makeText(getActivity(), event.getMessage(), Toast.LENGTH_LONG).show();
-			confirmButton.setEnabled(true);
-		}
+		onBookingFailed(event.getMessage());
 	}
 
 	@Subscribe
 	public void onConnectionError(CoreNetworkException coreEx) {
+		onBookingFailed(getString(R.string.make_a_reservation_confirm_booking_error_toast_message));
+	}
+
+	/**
+	 * Failures carry no source, so only those that arrive while a booking is under way (the button
+	 * is disabled) are taken as the booking's.
+	 */
+	private void onBookingFailed(String message) {
 		if (!confirmButton.isEnabled()) {
 			bus.post(new LongRunningTaskFinishEvent());
-			Toast.makeText(getActivity(), R.string.make_a_reservation_confirm_booking_error_toast_message, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 			confirmButton.setEnabled(true);
 		}
 	}

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
-import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -97,26 +96,7 @@ import roboguice.inject.InjectView;
 		listView.setAdapter(restaurantAdapter);
 		listView.setOnItemClickListener(this);
 
-		placesAdapter = new PlacesAutoCompleteAdapter(getActivity(), bus, android.R.layout.simple_list_item_2) {
-			@Override
-			public Filter getFilter() {
-				// The places come back on the bus (busEvents), so the filter only asks for them
-				// and has no rows of its own.
-				return new Filter() {
-					@Override
-					protected FilterResults performFiltering(CharSequence constraint) {
-						return new FilterResults();
-					}
-
-					@Override
-					protected void publishResults(CharSequence constraint, FilterResults results) {
-						if (constraint != null) {
-							autoCompletePlaces(constraint.toString());
-						}
-					}
-				};
-			}
-		};
+		placesAdapter = new PlacesAutoCompleteAdapter(getActivity(), bus, android.R.layout.simple_list_item_2);
 		suggestionView.setAdapter(placesAdapter);
 		suggestionView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
+import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
@@ -73,6 +74,26 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<Prediction> implemen
             }
         }
         return row;
+    }
+
+    /**
+     * The places come back on the bus, so the filter only asks for them and has no rows of its own.
+     */
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                return new FilterResults();
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (constraint != null) {
+                    autoCompletePlaces(constraint.toString());
+                }
+            }
+        };
     }
 
     /**

@@ -22,7 +22,7 @@ public class RestaurantAdapter$RestaurantActionClickListener implements View.OnC
 	@Override
 	public void onClick(View v){
         Restaurant restaurant = this.adapter.getItem(this.position);
-        // The GetInLineEvent is handed to bus.c only when the adapter was given a non-null bus.
+        // The GetInLineEvent is handed to bus.post only when the adapter was given a non-null bus.
         // Otherwise the click does nothing.
         if (this.adapter.bus != null) {
         	this.adapter.bus.post(new GetInLineEvent(restaurant));

@@ -14,7 +14,7 @@ public abstract class AbstractBaseFragment extends RoboFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Paired with bus.b in onPause, so each visible period makes one call of each.
+		// Paired with bus.unregister in onPause, so each visible period makes one call of each.
 		bus.register(this);
 	}
 

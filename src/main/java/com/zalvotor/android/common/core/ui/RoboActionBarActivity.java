@@ -1,7 +1,5 @@
 package com.zalvotor.android.common.core.ui;
 
-import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -12,17 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import roboguice.RoboGuice;
-import roboguice.activity.event.OnActivityResultEvent;
-import roboguice.activity.event.OnConfigurationChangedEvent;
-import roboguice.activity.event.OnContentChangedEvent;
 import roboguice.activity.event.OnCreateEvent;
-import roboguice.activity.event.OnDestroyEvent;
-import roboguice.activity.event.OnNewIntentEvent;
-import roboguice.activity.event.OnPauseEvent;
-import roboguice.activity.event.OnRestartEvent;
-import roboguice.activity.event.OnResumeEvent;
-import roboguice.activity.event.OnStartEvent;
-import roboguice.activity.event.OnStopEvent;
 import roboguice.event.EventManager;
 import roboguice.inject.ContentViewListener;
 import roboguice.inject.RoboInjector;
@@ -30,11 +18,12 @@ import roboguice.util.RoboContext;
 
 /**
  * RoboGuice's RoboFragmentActivity on the support action bar activity: members are injected before
- * super.onCreate, views whenever the content changes, and the lifecycle events are fired.
+ * super.onCreate, views whenever the content changes, and the injector is destroyed with the
+ * activity. Only OnCreateEvent is fired: nothing in the app or in RoboGuice observes the other
+ * lifecycle events.
  */
 public class RoboActionBarActivity extends AppCompatActivity implements RoboContext {
-	protected EventManager eventManager;
-	protected HashMap<Key<?>, Object> scopedObjects = new HashMap<Key<?>, Object>();
+	private final HashMap<Key<?>, Object> scopedObjects = new HashMap<Key<?>, Object>();
 
 	// Its OnCreateEvent observer applies @ContentView.
 	@Inject
@@ -43,82 +32,24 @@ public class RoboActionBarActivity extends AppCompatActivity implements RoboCont
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		final RoboInjector injector = RoboGuice.getInjector(this);
-		eventManager = injector.getInstance(EventManager.class);
 		injector.injectMembersWithoutViews(this);
 		super.onCreate(savedInstanceState);
-		eventManager.fire(new OnCreateEvent(savedInstanceState));
-	}
-
-	@Override
-	protected void onRestart() {
-		super.onRestart();
-		eventManager.fire(new OnRestartEvent());
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-		eventManager.fire(new OnStartEvent());
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		eventManager.fire(new OnResumeEvent());
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		eventManager.fire(new OnPauseEvent());
-	}
-
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		eventManager.fire(new OnNewIntentEvent());
-	}
-
-	@Override
-	protected void onStop() {
-		try {
-			eventManager.fire(new OnStopEvent());
-		} finally {
-			super.onStop();
-		}
+		injector.getInstance(EventManager.class).fire(new OnCreateEvent(savedInstanceState));
 	}
 
 	@Override
 	protected void onDestroy() {
 		try {
-			eventManager.fire(new OnDestroyEvent());
+			RoboGuice.destroyInjector(this);
 		} finally {
-			try {
-				RoboGuice.destroyInjector(this);
-			} finally {
-				super.onDestroy();
-			}
+			super.onDestroy();
 		}
-	}
-
-	@Override
-	public void onConfigurationChanged(Configuration newConfig) {
-		final Configuration currentConfig = getResources().getConfiguration();
-		super.onConfigurationChanged(newConfig);
-		eventManager.fire(new OnConfigurationChangedEvent(currentConfig, newConfig));
 	}
 
 	@Override
 	public void onContentChanged() {
 		super.onContentChanged();
 		RoboGuice.getInjector(this).injectViewMembers(this);
-		eventManager.fire(new OnContentChangedEvent());
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		eventManager.fire(new OnActivityResultEvent(requestCode, resultCode, data));
 	}
 
 	@Override
