@@ -18,7 +18,7 @@ public final class GoogleMap {
     }
 
     private final MapView mapView;
-    private final List<Marker> markers = new ArrayList<>();
+    private final List<MarkerOptions> markers = new ArrayList<>();
     private CameraPosition cameraPosition;
     private boolean buildingsEnabled;
 
@@ -27,10 +27,9 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
+        markers.add(options);
         show();
-        return marker;
+        return new Marker();
     }
 
     public void setBuildingsEnabled(boolean enabled) {
@@ -49,7 +48,7 @@ public final class GoogleMap {
 
     private void show() {
         StringBuilder text = new StringBuilder();
-        for (Marker marker : markers) {
+        for (MarkerOptions marker : markers) {
             text.append(marker.getTitle()).append('\n')
                     .append(marker.getSnippet()).append('\n')
                     .append(format(marker.getPosition())).append("\n\n");

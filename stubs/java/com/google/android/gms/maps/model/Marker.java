@@ -1,27 +1,6 @@
-// Stand-in for Google Maps Android API's Marker: not the real library.
+// Stand-in for Google Maps Android API's Marker: not the real library. The app keeps no marker it adds, so this
+// one holds nothing; the map draws from the MarkerOptions it was given.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
-
-    private final LatLng position;
-    private final String title;
-    private final String snippet;
-
-    public Marker(MarkerOptions options) {
-        position = options.getPosition();
-        title = options.getTitle();
-        snippet = options.getSnippet();
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
-    }
 }
