@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -143,9 +144,9 @@ final class DataStore {
         }
     }
 
-    private static LocalDate date(String text) {
+    private static LocalDate date(String text, DateTimeFormatter form) {
         try {
-            return LocalDate.parse(text);
+            return LocalDate.parse(text, form);
         } catch (NullPointerException | DateTimeParseException e) {
             throw fail("Please choose a valid date");
         }
@@ -191,7 +192,8 @@ final class DataStore {
         u.phone = phone;
         // sign-up sends the code as shown ("+1"); it is kept as the digits the profile sends and shows after a "+"
         u.cc = cc == null ? null : cc.replace("+", "");
-        u.birthday = birthday;
+        // sign-up sends the birthday as MM/dd/yyyy; it is kept in the yyyy-MM-dd form the profile sends and reads
+        u.birthday = blank(birthday) ? null : date(birthday, DateTimeFormatter.ofPattern("MM/dd/yyyy")).toString();
         u.fbUid = fbUid;
         users.add(u);
         return u;
@@ -550,7 +552,7 @@ final class DataStore {
 
     JsonObject timeSlots(User u, String venueId, String size, String date) {
         Venue v = venue(venueId);
-        Quote q = new Quote(u, v, number(size, "party size"), date(date));
+        Quote q = new Quote(u, v, number(size, "party size"), date(date, DateTimeFormatter.ISO_LOCAL_DATE));
         checkBooking(v, q.size, q.date);
         String token = nextId("rs-");
         tokens.put(token, q);
@@ -559,7 +561,7 @@ final class DataStore {
 
     JsonObject book(User u, String venueId, String dateText, String time, String sizeText, String token) {
         Venue v = venue(venueId);
-        LocalDate date = date(dateText);
+        LocalDate date = date(dateText, DateTimeFormatter.ISO_LOCAL_DATE);
         int size = number(sizeText, "party size");
         Quote q = tokens.get(token);
         if (q == null || q.user != u || q.venue != v || q.size != size || !date.equals(q.date)) {

@@ -3,7 +3,7 @@ package com.galtalor.list.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.galtalor.list.api.events.AuthClearEvent;
+import com.galtalor.list.ui.events.PostSignoutEvent;
 import com.google.inject.Inject;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -13,7 +13,7 @@ import com.zalvotor.android.common.core.exception.IExceptionHandler;
 
 /**
  * Handles the failures requests post on the bus: a toast for network errors, and for an expired
- * session the stored session is cleared.
+ * session a toast with the server's message and the sign-out that clears it and shows the launcher.
  */
 public class WaitListExceptionHandler implements IExceptionHandler {
 
@@ -30,6 +30,7 @@ public class WaitListExceptionHandler implements IExceptionHandler {
 
 	@Subscribe
 	public void handle(AuthException sessionExpired) {
-		bus.post(new AuthClearEvent());
+		Toast.makeText(context, sessionExpired.getMessage(), Toast.LENGTH_SHORT).show();
+		bus.post(new PostSignoutEvent());
 	}
 }

@@ -151,8 +151,13 @@ public class AccountJobsTest {
         return openNavigation(startLauncher());
     }
 
-    private LauncherActivity signOut(final NavigationActivity navigation) throws Exception {
+    private LauncherActivity signOut(NavigationActivity navigation) throws Exception {
         drawer(navigation, R.string.navigation_item_sign_out);
+        return backToLauncher(navigation);
+    }
+
+    /** Navigation finishes and opens the launcher, which starts anew. */
+    private LauncherActivity backToLauncher(final NavigationActivity navigation) throws Exception {
         AppTestSupport.waitFor(navigation::isFinishing);
         Intent next = shadowOf(navigation).getNextStartedActivity();
         assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
@@ -186,12 +191,15 @@ public class AccountJobsTest {
         launcher.resume();
         assertTrue(launcherScreen() instanceof OnboardingFragment);
         launcher.get().findViewById(R.id.skip_onboarding_button).performClick();
-        openNavigation(launcher.get());
+        NavigationActivity navigation = openNavigation(launcher.get());
         JsonObject account = server("POST", "/user/login", "email=" + email + "&password=secret1", null).getAsJsonObject("data");
         assertEquals("Ann Lee", account.get("name").getAsString());
         assertEquals("5551234567", account.get("phone").getAsString());
         assertEquals("1", account.get("country_code").getAsString());
-        assertEquals("07/04/1990", account.get("birthday").getAsString());
+        drawer(navigation, R.string.navigation_item_profile);
+        final String birthday = ((TextView) signUp.findViewById(R.id.birthday_edit)).getText().toString();
+        final TextView shown = navigation.findViewById(R.id.birthday_edit);
+        AppTestSupport.waitFor(() -> birthday.equals(shown.getText().toString()));
     }
 
     @Test
@@ -330,7 +338,10 @@ public class AccountJobsTest {
 
         server("GET", "/user/logout", null, storedCookie());
         navigation.pause().resume();
-        AppTestSupport.waitFor(() -> prefs().getStringSet("Set-Cookie", null) == null);
+        backToLauncher(navigation.get());
+        assertEquals("Please sign in again", ShadowToast.getTextOfLatestToast());
+        assertTrue(launcherScreen() instanceof UnAuthenticatedFragment);
+        assertNull(prefs().getStringSet("Set-Cookie", null));
 
         Bus bus = RoboGuice.getInjector(navigation.get()).getInstance(Bus.class);
         RequestCallback.construct(bus).failure(RetrofitError.networkError("http://127.0.0.1:1/", new IOException("unreachable")));

@@ -44,6 +44,9 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.zalvotor.android.common.core.model.event.ModelAvailableEvent;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,12 +93,6 @@ public class MiscJobsTest {
         idle();
     }
 
-    /** Opens the fragment in SingleFragmentActivity the way the app does. */
-    private ActivityController<SingleFragmentActivity> open(Class<? extends Fragment> fragment) {
-        SingleFragmentActivity.startActivityWithFragment(app, fragment);
-        return Robolectric.buildActivity(SingleFragmentActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-    }
-
     private static Fragment shown(SingleFragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_single_fragment);
     }
@@ -111,6 +108,7 @@ public class MiscJobsTest {
         // one point, at most two decimals; 18 % and a split of 3 are preselected
         press(screen, R.id.keyPadOneButton, R.id.keyPadTwoButton, R.id.keyPadPeriodButton, R.id.keyPadThreeButton,
                 R.id.keyPadPeriodButton, R.id.keyPadFourButton, R.id.keyPadFiveButton);
+        assertEquals("Version 0.1", text(screen, R.id.version_number_textview));
         assertEquals("$12.34", text(screen, R.id.billAmount));
         assertEquals("$0.74", text(screen, R.id.tipAmount));
         assertEquals("$4.85", text(screen, R.id.total));
@@ -231,15 +229,35 @@ public class MiscJobsTest {
 
     @Test
     public void settingsAndMoreInfo() throws Exception {
-        startApp().pause().stop();
-        ActivityController<SingleFragmentActivity> moreInfo = open(MoreInfoFragment.class);
-        SingleFragmentActivity more = moreInfo.get();
-        assertEquals(app.getString(R.string.more_info_child_url),
-                shadowOf((WebView) more.findViewById(R.id.web_view_more_info)).getLastLoadedUrl());
+        ActivityController<NavigationActivity> navController = startApp();
+        NavigationActivity navigation = navController.get();
+        // More info, from the waitlist screen of a user on no waitlist
+        navigation.findViewById(R.id.wait_list_action_view).performClick();
+        navController.pause();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(navigation).getNextStartedActivity()).setup();
+        AppTestSupport.waitFor(() -> main.get().findViewById(R.id.not_on_wait_list_more_info_button) != null);
+        main.get().findViewById(R.id.not_on_wait_list_more_info_button).performClick();
+        main.pause().stop();
+        SingleFragmentActivity more = Robolectric.buildActivity(SingleFragmentActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        assertTrue(shown(more) instanceof MoreInfoFragment);
+        String url = shadowOf((WebView) more.findViewById(R.id.web_view_more_info)).getLastLoadedUrl();
+        assertEquals(app.getString(R.string.more_info_child_url), url);
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("get in line from your phone"));
+        }
         assertEquals(app.getString(R.string.more_info_title), more.getTitle().toString());
 
-        moreInfo.pause().stop();
-        SingleFragmentActivity settings = open(SettingsFragment.class).get();
+        // Settings, the drawer's last entry
+        navController.resume();
+        ListView drawer = navigation.findViewById(R.id.navigation_drawer_list);
+        shadowOf(drawer).performItemClick(drawer.getCount() - 1);
+        idle();
+        navController.pause().stop();
+        SingleFragmentActivity settings = Robolectric.buildActivity(SingleFragmentActivity.class,
+                shadowOf(navigation).getNextStartedActivity()).setup().get();
+        assertTrue(shown(settings) instanceof SettingsFragment);
         ListView items = settings.findViewById(R.id.settings_list);
         shadowOf(items).performItemClick(1);
         Intent rate = shadowOf(settings).getNextStartedActivity();

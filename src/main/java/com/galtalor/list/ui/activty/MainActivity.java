@@ -27,6 +27,7 @@ import com.galtalor.list.ui.events.LongRunningTaskBeginEvent;
 import com.galtalor.list.ui.events.LongRunningTaskFinishEvent;
 import com.galtalor.list.ui.fragment.LoopInYourPartyFragment;
 import com.galtalor.list.ui.fragment.MenuFragment;
+import com.galtalor.list.ui.fragment.MoreInfoFragment;
 import com.galtalor.list.ui.fragment.NotOnWaitListFragment;
 import com.galtalor.list.ui.fragment.ProgressFragment;
 import com.galtalor.list.ui.fragment.TableReadyFragment;
@@ -193,6 +194,10 @@ public class MainActivity extends WaitListBaseActivity
         } else if ("view_menu".equals(intent.getAction())) {
 
             onMenuButtonTapped();
+            addActivityPushTransitions();
+        } else if ("MORE_INFO_ACTION".equals(intent.getAction())) {
+
+            SingleFragmentActivity.startActivityWithFragment(this, MoreInfoFragment.class);
             addActivityPushTransitions();
         }
 

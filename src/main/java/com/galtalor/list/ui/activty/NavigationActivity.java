@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
+import com.galtalor.list.R;
 import com.galtalor.list.analytics.EventRateApp;
 import com.galtalor.list.api.events.RegisterForGcmEvent;
 import com.galtalor.list.api.events.SignoutEvent;
@@ -42,6 +43,7 @@ import com.galtalor.list.ui.fragment.ReservationTimePickerFragment;
 import com.galtalor.list.ui.fragment.ReservationWizardFragment;
 import com.galtalor.list.ui.fragment.RestaurantDetailFragment;
 import com.galtalor.list.ui.fragment.RestaurantFragment;
+import com.galtalor.list.ui.fragment.SettingsFragment;
 import com.galtalor.list.ui.fragment.TipCalculatorFragment;
 import com.galtalor.list.ui.fragment.UpcomingEventFragment;
 import com.galtalor.list.ui.fragment.adapter.NavigationDrawerListAdapter;
@@ -518,6 +520,8 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
          this.onRateAppTapped();
       } else if(this.getString(2131099846).equals(title)) {
          this.onSignOutTapped();
+      } else if(this.getString(R.string.action_bar_title_settings).equals(title)) {
+         SingleFragmentActivity.startActivityWithFragment(this, SettingsFragment.class);
       }
 
    }

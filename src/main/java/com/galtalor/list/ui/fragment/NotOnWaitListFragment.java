@@ -37,6 +37,9 @@ public class NotOnWaitListFragment extends WaitListBaseFragment implements View.
 	@InjectView(R.id.not_on_wait_list_refresh_button)
 	private Button refreshButton;
 
+	@InjectView(R.id.not_on_wait_list_more_info_button)
+	private Button moreInfoButton;
+
 	/**
 	 * Takes no arguments; the fragment carries no per-instance state.
 	 */
@@ -88,6 +91,7 @@ public class NotOnWaitListFragment extends WaitListBaseFragment implements View.
 
 		// refreshButton is an @InjectView field, so it is used only after super.onViewCreated.
 		refreshButton.setOnClickListener(this);
+		moreInfoButton.setOnClickListener(this);
 	}
 
 	@Override
@@ -105,6 +109,9 @@ public class NotOnWaitListFragment extends WaitListBaseFragment implements View.
 		switch(view.getId()) {
 			case R.id.not_on_wait_list_refresh_button:
 				onRefreshButtonTapped();
+				break;
+			case R.id.not_on_wait_list_more_info_button:
+				onMoreInfoButtonTapped();
 				break;
 		}
 
