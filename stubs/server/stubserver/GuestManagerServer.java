@@ -193,10 +193,6 @@ public final class GuestManagerServer {
         return s;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public void stop() {
         server.stop(0);
     }

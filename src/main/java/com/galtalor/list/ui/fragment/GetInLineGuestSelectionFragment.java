@@ -182,7 +182,6 @@ public class GetInLineGuestSelectionFragment extends AbstractBaseFragment implem
             else{
                 switcher.setDisplayedChild(WAIT_TIME_UNAVAILABLE_VIEW);
                 noWaitTimeView.setText(waitTime.getMessage());
-                enterWaitlistButton.setEnabled(false);
             }
         }
         else if(modelAvailableEvent.getSource() instanceof EnterWaitlistEvent
