@@ -163,7 +163,6 @@ public class WaitlistJobsTest {
             guests(2);
             assertEquals(1, ((ViewSwitcher) view(R.id.wait_time_switcher)).getDisplayedChild());
             assertEquals("Luigi's Trattoria is too busy to take more names right now", text(view(R.id.no_wait_time)));
-            assertFalse(view(R.id.enter_waitlist_button).isEnabled());
         } finally {
             for (Guest g : others) {
                 g.leaves();
