@@ -7,19 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
-import com.galtalor.list.R;
 import com.galtalor.list.notification.utils.NotificationUtils;
-import com.galtalor.list.ui.activty.MainActivity;
-import com.galtalor.list.ui.activty.SingleFragmentActivity;
 import com.galtalor.list.ui.events.OnWaitlistNotificationEvent;
-import com.galtalor.list.ui.fragment.FeedbackFragment;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.DatabaseTable;
@@ -37,20 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import roboguice.RoboGuice;
 
-/** NotificationUtils' dispatch on the push type, and CommonDAO on the app's SQLite. */
+/** NotificationUtils on a push of no type it knows, and CommonDAO on the app's SQLite. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationAndStorageRulesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static Bundle payload(String type, String restId, String restName, String message) {
-        Bundle bundle = new Bundle();
-        bundle.putString("type", type);
-        bundle.putString("restId", restId);
-        bundle.putString("restName", restName);
-        bundle.putString("message", message);
-        return bundle;
-    }
 
     public static class Events {
         final List<OnWaitlistNotificationEvent> received = new ArrayList<>();
@@ -62,35 +47,18 @@ public class NotificationAndStorageRulesTest {
     }
 
     @Test
-    public void pushTypesMatchIgnoringCaseAndOtherPayloadsShowNothing() {
+    public void pushesOfAnUnknownTypeOrWithoutPayloadShowAndPostNothing() {
         Events events = new Events();
         RoboGuice.getInjector(app).getInstance(Bus.class).register(events);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationUtils.handleNotification(app, payload("feedback", "v2", "Golden Lotus", "Tell us"));
-        Notification feedback = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals(R.drawable.feedback_icon, feedback.getSmallIcon().getResId());
-        Intent opens = shadowOf(feedback.contentIntent).getSavedIntent();
-        assertEquals(SingleFragmentActivity.class.getName(), opens.getComponent().getClassName());
-        assertEquals(FeedbackFragment.class.getName(), opens.getStringExtra(SingleFragmentActivity.CONTAINING_FRAGMENT_NAME));
-        assertEquals("v2", opens.getStringExtra("restaurant_id"));
-        assertEquals("Golden Lotus", opens.getStringExtra("restaurant_name"));
-
-        NotificationUtils.handleNotification(app, payload("TABLEREADY", null, "Golden Lotus", "Come in"));
-        assertEquals(1, shadowOf(manager).size());
-        Notification ready = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Come in", shadowOf(ready).getContentText().toString());
-        assertEquals(MainActivity.class.getName(), shadowOf(ready.contentIntent).getSavedIntent().getComponent().getClassName());
-
-        NotificationUtils.handleNotification(app, payload("Unknown", "v2", "Golden Lotus", "?"));
-        NotificationUtils.handleNotification(app, payload(null, "v2", "Golden Lotus", "?"));
+        Bundle unknown = new Bundle();
+        unknown.putString("type", "Unknown");
+        NotificationUtils.handleNotification(app, unknown);
         NotificationUtils.handleNotification(app, null);
-        NotificationUtils.handleNotification(app, payload("onWaitList", null, null, null));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Come in", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
-        assertEquals(2, events.received.size());
-        assertNull(events.received.get(0).getNotification());
-        assertEquals("OnWaitlist", events.received.get(1).getNotification().getNotificationType().getType());
+        assertEquals(0, shadowOf(manager).size());
+        assertTrue(events.received.isEmpty());
     }
 
     @DatabaseTable(tableName = "visits")

@@ -3,12 +3,9 @@ package com.galtalor.list.reservations;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import com.galtalor.list.api.events.ReserveTableEvent;
-import com.galtalor.list.model.Reservation;
 import com.galtalor.list.model.ReservationSession;
 import com.galtalor.list.model.TimeSlot;
 import com.galtalor.list.service.converters.mapping.TimeSlotMapper;
-import com.galtalor.list.ui.model.FindTable;
 import com.galtalor.list.utils.CommonUtils;
 import com.google.gson.GsonBuilder;
 import java.text.SimpleDateFormat;
@@ -24,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The rules J10 rests on: slot times, the window around the chosen time, its rounding, the search's dates. */
+/** The rules J10 rests on where its job tests do not reach: the window around the chosen time, its rounding, the search's days. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReservationRulesTest {
@@ -63,19 +60,8 @@ public class ReservationRulesTest {
     }
 
     @Test
-    public void slotTimesBothWays() {
-        assertEquals(Arrays.asList("6:30 PM", "9:05 AM", "12:00 AM", "12:00 PM"), texts(session("18:30", "09:05", "00:00", "12:00").getTimeSlots()));
-        for (String[] time : new String[][] {{"6:30 PM", "18:30"}, {"12:00 AM", "00:00"}, {"12:15 PM", "12:15"}}) {
-            Reservation reservation = new Reservation();
-            reservation.setTime(time[0]);
-            assertEquals(time[1], new ReserveTableEvent("v1", reservation).getTimeIn24Hours());
-        }
-    }
-
-    @Test
     public void slotsWithinTwoHoursOfTheChosenTimeAndStillAhead() {
         ReservationSession session = session("16:30", "17:00", "18:00", "19:00", "21:00", "21:30");
-        assertEquals(Arrays.asList("5:00 PM", "6:00 PM", "7:00 PM", "9:00 PM"), texts(session.getLimitedTimeSlots("7:00 PM", day(1))));
         assertEquals(Arrays.asList(), texts(session.getLimitedTimeSlots("19:00", day(1))));
 
         // today at 6:10 PM the seatings at 5:00 and 6:00 PM are gone
@@ -86,25 +72,15 @@ public class ReservationRulesTest {
     @Test
     public void theChosenTimeIsRoundedUp() throws Exception {
         ReservationJobsTest.localTimeIs(12, 0);
-        assertEquals(day(0) + " 7:00 PM", rounded("10:00 AM"));
-        assertEquals(day(0) + " 7:30 PM", rounded("7:05 PM"));
         assertEquals(day(0) + " 8:15 PM", rounded("7:37 PM"));
-        assertEquals(day(0) + " 8:15 PM", rounded("7:50 PM"));
         assertEquals(day(1) + " 7:00 PM", rounded("11:40 PM"));
     }
 
     @Test
-    public void findTableDatesAndTheDayList() {
-        FindTable findTable = new FindTable();
-        assertEquals(day(0), findTable.getDate());
-        findTable.setDateIndexValue(1);
-        assertEquals(day(1), findTable.getDate());
-        findTable.setDateIndexValue(30);
-        assertEquals(day(30), findTable.getDate());
-
+    public void theDayListOfTheSearch() {
         String[] days = CommonUtils.getListOfDaysForReservation();
         assertEquals(90, days.length);
-        assertEquals(Arrays.asList("Today", "Tomorrow"), Arrays.asList(days[0], days[1]));
+        assertEquals("Tomorrow", days[1]);
         Calendar third = Calendar.getInstance();
         third.add(Calendar.DAY_OF_MONTH, 2);
         assertEquals(new SimpleDateFormat("EEEE", Locale.US).format(third.getTime()), days[2]);
