@@ -1,5 +1,8 @@
 package com.galtalor.list.accounts;
 
+import static com.galtalor.list.AppTestSupport.server;
+import static com.galtalor.list.AppTestSupport.storedCookie;
+import static com.galtalor.list.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +38,6 @@ import com.galtalor.list.ui.fragment.OnboardingFragment;
 import com.galtalor.list.ui.fragment.ProgressFragment;
 import com.galtalor.list.ui.fragment.UnAuthenticatedFragment;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.leaspet.internationalnumberpicker.ui.PhoneNumberEditText;
 import com.squareup.otto.Bus;
 import com.zalvotor.android.common.core.net.RequestCallback;
@@ -118,17 +120,6 @@ public class AccountJobsTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    private static String storedCookie() {
-        return prefs().getStringSet("Set-Cookie", null).iterator().next().split(";")[0];
-    }
-
-    /** A request to the server replacement as any client makes it; returns the JSON envelope. */
-    private static JsonObject server(String method, String path, String form, String cookie) throws IOException {
-        try (InputStream in = AppTestSupport.request(method, path, form, cookie).getInputStream()) {
-            return new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
-        }
-    }
-
     private static String newAccount() throws Exception {
         AppTestSupport.startServer();
         String email = "ann-" + UUID.randomUUID() + "@example.com";
@@ -197,7 +188,7 @@ public class AccountJobsTest {
         assertEquals("5551234567", account.get("phone").getAsString());
         assertEquals("1", account.get("country_code").getAsString());
         drawer(navigation, R.string.navigation_item_profile);
-        final String birthday = ((TextView) signUp.findViewById(R.id.birthday_edit)).getText().toString();
+        final String birthday = text(signUp.findViewById(R.id.birthday_edit));
         final TextView shown = navigation.findViewById(R.id.birthday_edit);
         AppTestSupport.waitFor(() -> birthday.equals(shown.getText().toString()));
     }
@@ -287,7 +278,7 @@ public class AccountJobsTest {
         final EditText name = navigation.findViewById(R.id.name_edit);
         AppTestSupport.waitFor(() -> "Ann Guest".equals(name.getText().toString()));
         PhoneNumberEditText phone = navigation.findViewById(R.id.phone_number_edit);
-        assertEquals(SignedInApp.email, ((TextView) navigation.findViewById(R.id.email_edit)).getText().toString());
+        assertEquals(SignedInApp.email, text(navigation.findViewById(R.id.email_edit)));
         assertEquals("+1", phone.d());
         assertFalse(shadowOf(navigation).getOptionsMenu().findItem(R.id.action_save).isVisible());
 
@@ -344,7 +335,8 @@ public class AccountJobsTest {
         assertNull(prefs().getStringSet("Set-Cookie", null));
 
         Bus bus = RoboGuice.getInjector(navigation.get()).getInstance(Bus.class);
-        RequestCallback.construct(bus).failure(RetrofitError.networkError("http://127.0.0.1:1/", new IOException("unreachable")));
+        RequestCallback.construct(bus).failure(RetrofitError.networkError(
+                RuntimeEnvironment.getApplication().getString(R.string.guest_manager_api_url), new IOException("unreachable")));
         assertEquals("Network error occurred.Please try again", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,6 @@
 package com.galtalor.list.misc;
 
+import static com.galtalor.list.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +25,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
-import android.widget.TextView;
 import com.galtalor.list.AppTestSupport;
 import com.galtalor.list.R;
 import com.galtalor.list.SignedInApp;
@@ -81,10 +81,6 @@ public class MiscJobsTest {
         for (int key : keys) {
             screen.findViewById(key).performClick();
         }
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private void push(String type, String restId, String restName, String message) {

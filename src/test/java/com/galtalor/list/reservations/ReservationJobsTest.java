@@ -1,19 +1,20 @@
 package com.galtalor.list.reservations;
 
+import static com.galtalor.list.AppTestSupport.fix;
+import static com.galtalor.list.AppTestSupport.server;
+import static com.galtalor.list.AppTestSupport.startApp;
+import static com.galtalor.list.AppTestSupport.storedCookie;
+import static com.galtalor.list.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -26,13 +27,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
 import com.galtalor.list.AppTestSupport;
 import com.galtalor.list.R;
-import com.galtalor.list.ui.activty.LauncherActivity;
 import com.galtalor.list.ui.activty.MainActivity;
 import com.galtalor.list.ui.activty.NavigationActivity;
 import com.galtalor.list.SignedInApp;
@@ -46,13 +45,13 @@ import com.galtalor.list.ui.fragment.RestaurantFragment;
 import com.galtalor.list.ui.fragment.UpcomingEventFragment;
 import com.galtalor.list.ui.fragment.UpcomingReservationFragment;
 import com.galtalor.list.ui.fragment.UpcomingWaitlistFragment;
+import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Scanner;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,7 +60,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,21 +92,6 @@ public class ReservationJobsTest {
         }
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-    }
-
-    /** The launcher of a signed-in user who knows the drawer, at the restaurants' street corner; the screen it starts. */
-    private void start() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("navigation_drawer_learned", true).commit();
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(40.7411);
-        here.setLongitude(-73.9897);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        nav = Robolectric.buildActivity(NavigationActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
     }
 
     private Fragment shown() {
@@ -151,10 +134,6 @@ public class ReservationJobsTest {
         return found;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The texts of all slot chips, as the list draws them; null when the empty view shows instead. */
     private static List<String> chips(View detail) {
         if (((ViewFlipper) detail.findViewById(R.id.reservationViewFlipper)).getDisplayedChild() != 2) {
@@ -166,7 +145,7 @@ public class ReservationJobsTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
             adapter.bindViewHolder(holder, i);
-            texts.add(((TextView) holder.itemView).getText().toString());
+            texts.add(text(holder.itemView));
         }
         return texts;
     }
@@ -190,18 +169,9 @@ public class ReservationJobsTest {
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** A request to the server replacement in the signed-in user's session. */
-    private static String server(String method, String path, String form) throws Exception {
-        String cookie = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .getStringSet("Set-Cookie", null).iterator().next();
-        try (Scanner in = new Scanner(AppTestSupport.request(method, path, form, cookie).getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
-    private static String token(String reply) {
-        Matcher m = Pattern.compile("\"token\":\"([^\"]+)\"").matcher(reply);
-        assertTrue(reply, m.find());
+    private static String token(JsonObject reply) {
+        Matcher m = Pattern.compile("\"token\":\"([^\"]+)\"").matcher(reply.toString());
+        assertTrue(reply.toString(), m.find());
         return m.group(1);
     }
 
@@ -209,7 +179,7 @@ public class ReservationJobsTest {
     public void timeSlotsWithinTheWindowOrTheEmptyView() throws Exception {
         // before 7 PM the search is for 7:00 PM today: the seatings from 5:00 to 9:00 PM show, not 9:30 and 10:00 PM
         localTimeIs(10, 0);
-        start();
+        nav = startApp(fix(), true).get();
         View detail = openRestaurant(LUIGI);
         assertEquals("Table for 2, Today at 7:00 PM", text(detail, R.id.listContainerTitle));
         assertEquals(Arrays.asList("5:00 PM", "5:30 PM", "6:00 PM", "6:30 PM", "7:00 PM", "7:30 PM", "8:00 PM", "8:30 PM", "9:00 PM"),
@@ -226,7 +196,7 @@ public class ReservationJobsTest {
     @Test
     public void changeTheSearch() throws Exception {
         localTimeIs(10, 0);
-        start();
+        nav = startApp(fix(), true).get();
         View detail = openRestaurant(CASA);
         detail.findViewById(R.id.bookTableContainer).performClick();
         AppTestSupport.waitFor(() -> shown() instanceof ReservationTimePickerFragment);
@@ -249,10 +219,10 @@ public class ReservationJobsTest {
     @Test
     public void bookATable() throws Exception {
         localTimeIs(10, 0);
-        start();
+        nav = startApp(fix(), true).get();
         View detail = openRestaurant(LUIGI);
         RecyclerView slots = detail.findViewById(R.id.listContainer);
-        assertEquals("5:30 PM", ((TextView) slots.getChildAt(1)).getText().toString());
+        assertEquals("5:30 PM", text(slots.getChildAt(1)));
         slots.getChildAt(1).performClick();
 
         AppTestSupport.waitFor(() -> shown() instanceof ReservationWizardFragment);
@@ -269,7 +239,7 @@ public class ReservationJobsTest {
         View complete = page(wizard).getView();
         assertEquals(LUIGI, text(complete, R.id.reservation_restaurant_name));
         assertEquals(today + " at 5:30 PM", text(complete, R.id.reservation_date_time));
-        String upcoming = server("GET", "/api/upcoming", null);
+        String upcoming = server("GET", "/api/upcoming", null, storedCookie()).toString();
         assertTrue(upcoming, upcoming.contains("\"size\":\"2\",\"date\":\"" + date(0, "yyyy-MM-dd") + "\",\"time\":\"17:30\""));
         complete.findViewById(R.id.done_button).performClick();
         AppTestSupport.waitFor(() -> shown() instanceof RestaurantFragment);
@@ -278,18 +248,18 @@ public class ReservationJobsTest {
     @Test
     public void aSlotTakenMeanwhileIsNotBooked() throws Exception {
         localTimeIs(10, 0);
-        start();
+        nav = startApp(fix(), true).get();
         View detail = openRestaurant(COPPER);
         RecyclerView slots = detail.findViewById(R.id.listContainer);
-        assertEquals("6:00 PM", ((TextView) slots.getChildAt(0)).getText().toString());
+        assertEquals("6:00 PM", text(slots.getChildAt(0)));
         slots.getChildAt(0).performClick();
         AppTestSupport.waitFor(() -> shown() instanceof ReservationWizardFragment);
         final Fragment wizard = shown();
 
         // the only table at 6:00 PM goes before the user confirms
         String today = date(0, "yyyy-MM-dd");
-        String token = token(server("GET", "/api/res/v3?size=2&date=" + today, null));
-        server("POST", "/api/res/v3?type=book", "date=" + today + "&time=18:00&size=2&token=" + token);
+        String token = token(server("GET", "/api/res/v3?size=2&date=" + today, null, storedCookie()));
+        server("POST", "/api/res/v3?type=book", "date=" + today + "&time=18:00&size=2&token=" + token, storedCookie());
 
         final View confirm = page(wizard).getView();
         confirm.findViewById(R.id.confirm_booking_button).performClick();
@@ -301,11 +271,11 @@ public class ReservationJobsTest {
     @Test
     public void upcomingWaitlistAndReservation() throws Exception {
         localTimeIs(10, 0);
-        start();
+        nav = startApp(fix(), true).get();
         // in line at Luigi's, and a table for 4 at Casa Verde tomorrow at 7:00 PM
-        server("POST", "/api/get_in_line/v1", "size=2&token=" + token(server("GET", "/api/cas/v1?size=2", null)));
-        String token = token(server("GET", "/api/res/v4?size=4&date=" + date(1, "yyyy-MM-dd"), null));
-        server("POST", "/api/res/v4?type=book", "date=" + date(1, "yyyy-MM-dd") + "&time=19:00&size=4&token=" + token);
+        server("POST", "/api/get_in_line/v1", "size=2&token=" + token(server("GET", "/api/cas/v1?size=2", null, storedCookie())), storedCookie());
+        String token = token(server("GET", "/api/res/v4?size=4&date=" + date(1, "yyyy-MM-dd"), null, storedCookie()));
+        server("POST", "/api/res/v4?type=book", "date=" + date(1, "yyyy-MM-dd") + "&time=19:00&size=4&token=" + token, storedCookie());
 
         ((DrawerLayout) nav.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         ListView drawer = nav.findViewById(R.id.navigation_drawer_list);
@@ -354,7 +324,7 @@ public class ReservationJobsTest {
         cancel(resPage, R.id.reservation_cancel);
         AppTestSupport.waitFor(() -> pager.getAdapter().getCount() == 1);
         assertEquals("Your reservation has been cancelled.", ShadowToast.getTextOfLatestToast());
-        assertFalse(server("GET", "/api/upcoming", null).contains("\"res_id\""));
+        assertFalse(server("GET", "/api/upcoming", null, storedCookie()).toString().contains("\"res_id\""));
 
         // leaving the waitlist too leaves nothing: the empty view
         cancel((Fragment) pager.getAdapter().instantiateItem(pager, 0), R.id.waitlist_cancel);

@@ -1,14 +1,15 @@
 package com.galtalor.list.restaurants;
 
+import static com.galtalor.list.AppTestSupport.fix;
+import static com.galtalor.list.AppTestSupport.startApp;
+import static com.galtalor.list.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,13 +22,11 @@ import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 import com.galtalor.list.AppTestSupport;
 import com.galtalor.list.R;
 import com.galtalor.list.SignedInApp;
 import com.galtalor.list.api.events.ProvideSuggestionEvent;
-import com.galtalor.list.ui.activty.LauncherActivity;
 import com.galtalor.list.ui.activty.NavigationActivity;
 import com.galtalor.list.ui.activty.SingleFragmentActivity;
 import com.galtalor.list.ui.fragment.GetInLineWizardFragment;
@@ -40,15 +39,7 @@ import com.galtalor.list.ui.fragment.SimpleWebViewFragment;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.zalvotor.android.common.core.model.event.ModelAvailableEvent;
-
-
-
-
 import java.time.Duration;
-
-
-
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,29 +57,6 @@ public class RestaurantJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private NavigationActivity navigation;
-
-    /** A GPS fix near Luigi's Trattoria (40.7411, -73.9897): 0.42 mi south of it. */
-    private static Location fix() {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(40.7350);
-        fix.setLongitude(-73.9900);
-        fix.setTime(System.currentTimeMillis());
-        return fix;
-    }
-
-    private LocationManager locationManager() {
-        return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    /** Starts from the launcher, signed in, with location allowed and, if given, a last known fix. */
-    private void startApp(Location lastKnown) throws Exception {
-        AppTestSupport.startServer();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, lastKnown);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        navigation = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
-    }
 
     /** The drawer opens by itself at the first start; the user swipes it shut (Robolectric draws no animation frames). */
     private void closeDrawer() {
@@ -141,13 +109,9 @@ public class RestaurantJobsTest {
         return content().getView();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** Starts the app with a fix and taps the restaurant's row. */
     private View openDetail(String name) throws Exception {
-        startApp(fix());
+        navigation = startApp(fix(), false).get();
         closeDrawer();
         return tap(name);
     }
@@ -161,7 +125,7 @@ public class RestaurantJobsTest {
 
     @Test
     public void listsWaitForALocationThenShowNearestFirstAndRecents() throws Exception {
-        startApp(null);
+        navigation = startApp(null, false).get();
         closeDrawer();
         ViewPager pager = content().getView().findViewById(R.id.view_pager);
         assertEquals(RestaurantFragment.NEARBY_VIEW_INDEX, pager.getCurrentItem());
@@ -169,7 +133,7 @@ public class RestaurantJobsTest {
         ViewFlipper flipper = tab(NearbyRestaurantsFragment.class).findViewById(R.id.restaurant_list_flipper);
         assertEquals(0, flipper.getDisplayedChild()); // the progress bar, until a fix comes
 
-        shadowOf(locationManager()).simulateLocation(fix());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix());
         View row = rowOf("Luigi's Trattoria");
         assertEquals(row, list().getChildAt(0));
         assertEquals("Italian,Pizza", text(row, R.id.restaurant_cuisine));
@@ -181,7 +145,7 @@ public class RestaurantJobsTest {
         assertEquals(View.INVISIBLE, rowOf("Casa Verde").findViewById(R.id.restaurant_action).getVisibility());
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) content().getView().findViewById(R.id.sliding_tabs)).getChildAt(0);
-        assertEquals("Recent", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("Recent", text(tabs.getChildAt(0)));
         tabs.getChildAt(0).performClick();
         assertEquals(RestaurantFragment.RECENT_VIEW_INDEX, pager.getCurrentItem());
         View recent = tab(RecentRestaurantsFragment.class); // a new account has been nowhere yet
@@ -195,7 +159,7 @@ public class RestaurantJobsTest {
 
     @Test
     public void detailShowsStatusButtonMapCallAndReservations() throws Exception {
-        startApp(fix());
+        navigation = startApp(fix(), false).get();
         closeDrawer();
         // name, status text, Get in line (visibility, enabled), reservation section visibility
         Object[][] venues = {
@@ -230,7 +194,7 @@ public class RestaurantJobsTest {
         openDetail("Luigi's Trattoria").findViewById(R.id.staticMapView).performClick();
         SingleFragmentActivity map = startedWith(SimpleMapViewFragment.class);
         shadowOf(Looper.getMainLooper()).idle();
-        String shown = ((TextView) ((ViewGroup) map.findViewById(R.id.mapView)).getChildAt(0)).getText().toString();
+        String shown = text(((ViewGroup) map.findViewById(R.id.mapView)).getChildAt(0));
         assertTrue(shown, shown.startsWith("Luigi's Trattoria\n12 Harbor Street, Port Alder, NY, USA\n40.74110, -73.98970"));
     }
 
@@ -239,7 +203,7 @@ public class RestaurantJobsTest {
         openDetail("Luigi's Trattoria").findViewById(R.id.menu_button).performClick();
         SingleFragmentActivity menu = startedWith(SimpleWebViewFragment.class);
         WebView page = menu.findViewById(R.id.moreInfoWebview);
-        assertEquals("http://127.0.0.1:8089/menu/v1", shadowOf(page).getLastLoadedUrl());
+        assertEquals(app.getString(R.string.guest_manager_api_url) + "/menu/v1", shadowOf(page).getLastLoadedUrl());
 
         navigation.onBackPressed();
         tap("The Copper Grill").findViewById(R.id.menu_button).performClick();
@@ -248,7 +212,7 @@ public class RestaurantJobsTest {
 
     @Test
     public void rateAppOpensTheStore() throws Exception {
-        startApp(null);
+        navigation = startApp(null, false).get();
         ListView drawer = navigation.findViewById(R.id.navigation_drawer_list);
         assertEquals(app.getString(R.string.navigation_item_rate_app), drawer.getItemAtPosition(5));
         shadowOf(drawer).performItemClick(5);
@@ -269,7 +233,7 @@ public class RestaurantJobsTest {
 
     @Test
     public void typingANameListsPlacesAndPickingOneSuggestsIt() throws Exception {
-        startApp(fix());
+        navigation = startApp(fix(), false).get();
         closeDrawer();
         SuggestionAnswers answers = new SuggestionAnswers();
         RoboGuice.getInjector(app).getInstance(Bus.class).register(answers);

@@ -4,30 +4,25 @@ import static org.junit.Assert.assertEquals;
 
 import com.galtalor.list.AppTestSupport;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.net.HttpURLConnection;
-import java.util.Scanner;
 import java.util.UUID;
 
 /** Another guest of the server replacement: the parties the tests put in line. */
 final class Guest {
 
-    private String cookie = "";
+    private final String cookie;
     private String venue;
     private String waitlistId;
 
     Guest(String phone) throws Exception {
-        cookie = send("POST", "/user/create", "name=Other&password=secret1&cc=1&phone=" + phone + "&email=" + UUID.randomUUID()
-                + "@example.com").getHeaderField("Set-Cookie").split(";")[0];
+        cookie = AppTestSupport.request("POST", "/user/create", "name=Other&password=secret1&cc=1&phone=" + phone + "&email="
+                + UUID.randomUUID() + "@example.com", null).getHeaderField("Set-Cookie").split(";")[0];
     }
 
     /** The answer's data; fails on an error answer. */
     JsonObject call(String method, String path, String form) throws Exception {
-        try (Scanner in = new Scanner(send(method, path, form).getInputStream(), "UTF-8")) {
-            JsonObject reply = new JsonParser().parse(in.useDelimiter("\\A").next()).getAsJsonObject();
-            assertEquals(reply.toString(), "OK", reply.get("status").getAsString());
-            return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : new JsonObject();
-        }
+        JsonObject reply = AppTestSupport.server(method, path, form, cookie);
+        assertEquals(reply.toString(), "OK", reply.get("status").getAsString());
+        return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : new JsonObject();
     }
 
     /** Gets in line if the venue takes the party now; false when its wait quote carries no token. */
@@ -55,9 +50,5 @@ final class Guest {
             quote = (guest.call("GET", "/api/venue/" + venueId, null).get("quoted_time").getAsString() + "-1").split("-");
         } while (Integer.parseInt(quote[0]) / Math.max(1, Integer.parseInt(quote[1]) - Integer.parseInt(quote[0])) < count
                 && guest.joins(venueId, 2));
-    }
-
-    private HttpURLConnection send(String method, String path, String form) throws Exception {
-        return AppTestSupport.request(method, path, form, cookie);
     }
 }

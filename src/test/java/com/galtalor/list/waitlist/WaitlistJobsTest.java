@@ -1,5 +1,6 @@
 package com.galtalor.list.waitlist;
 
+import static com.galtalor.list.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +11,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +27,6 @@ import com.galtalor.list.AppTestSupport;
 import com.galtalor.list.R;
 import com.galtalor.list.SignedInApp;
 import com.galtalor.list.model.Restaurant;
-import com.galtalor.list.ui.activty.LauncherActivity;
 import com.galtalor.list.ui.activty.LoopInPartyActivity;
 import com.galtalor.list.ui.activty.MainActivity;
 import com.galtalor.list.ui.activty.NavigationActivity;
@@ -68,27 +65,13 @@ public class WaitlistJobsTest {
     private ActivityController<MainActivity> mainController;
 
     /** Starts the app for a user who knows the drawer (a first start opens it), on a device that knows where it is. */
-    private void startApp() throws Exception {
-        AppTestSupport.startServer();
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("navigation_drawer_learned", true).commit();
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(40.74);
-        here.setLongitude(-73.99);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        navController = Robolectric.buildActivity(NavigationActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+    private void startApp() {
+        navController = AppTestSupport.startApp(AppTestSupport.fix(), true);
         navigation = navController.get();
     }
 
     private static State state() {
         return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(StateManager.class).getCurrentState();
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     private View view(int id) {
