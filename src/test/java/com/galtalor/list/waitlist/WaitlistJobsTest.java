@@ -179,7 +179,8 @@ public class WaitlistJobsTest {
         getInLineAt(restaurant);
         guests(size);
         view(R.id.enter_waitlist_button).performClick();
-        AppTestSupport.waitFor(() -> view(R.id.view_list_button) != null);
+        // the waitlist that the joining reloads has come, so the list opens on it (each poll moves the line)
+        AppTestSupport.waitFor(() -> view(R.id.view_list_button) != null && state() == State.ON_WAITLIST);
         view(R.id.view_list_button).performClick();
         Intent waitlist = shadowOf(navigation).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), waitlist.getComponent().getClassName());
