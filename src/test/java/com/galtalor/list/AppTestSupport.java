@@ -76,6 +76,13 @@ public final class AppTestSupport {
         }
     }
 
+    /** The page at this address, as a web view loads it. */
+    public static String page(String url) throws IOException {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
     /** The session cookie the app keeps (the injected default preferences, "Set-Cookie"). */
     public static String storedCookie() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())

@@ -42,9 +42,6 @@ import com.leaspet.internationalnumberpicker.ui.PhoneNumberEditText;
 import com.squareup.otto.Bus;
 import com.zalvotor.android.common.core.net.RequestCallback;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.UUID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -241,9 +238,7 @@ public class AccountJobsTest {
         WebView page = Robolectric.buildActivity(SingleFragmentActivity.class, next).setup().get().findViewById(R.id.web_view);
         String url = shadowOf(page).getLastLoadedUrl();
         assertEquals(signIn.getString(R.string.forget_password_url), url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("Forgot your password?"));
-        }
+        assertTrue(AppTestSupport.page(url).contains("Forgot your password?"));
     }
 
     @Test

@@ -44,9 +44,6 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.zalvotor.android.common.core.model.event.ModelAvailableEvent;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -240,9 +237,7 @@ public class MiscJobsTest {
         assertTrue(shown(more) instanceof MoreInfoFragment);
         String url = shadowOf((WebView) more.findViewById(R.id.web_view_more_info)).getLastLoadedUrl();
         assertEquals(app.getString(R.string.more_info_child_url), url);
-        try (InputStream page = new URL(url).openStream()) {
-            assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("get in line from your phone"));
-        }
+        assertTrue(AppTestSupport.page(url).contains("get in line from your phone"));
         assertEquals(app.getString(R.string.more_info_title), more.getTitle().toString());
 
         // Settings, the drawer's last entry
