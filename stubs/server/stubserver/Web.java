@@ -43,7 +43,7 @@ final class Web {
         return parse(encoded, new LinkedHashMap<>());
     }
 
-    /** The app sends URLs already decoded, so a stray '%' is taken as it stands. */
+    /** A stray '%' that is not part of an escape is taken as it stands. */
     private static String decode(String s) {
         try {
             return URLDecoder.decode(s, StandardCharsets.UTF_8);

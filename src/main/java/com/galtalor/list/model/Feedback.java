@@ -145,4 +145,16 @@ public class Feedback implements Parcelable {
 		dest.writeStringList(improvements);
 	}
 
+	public static final Creator<Feedback> CREATOR = new Creator<Feedback>() {
+		@Override
+		public Feedback createFromParcel(Parcel source) {
+			return new Feedback(source);
+		}
+
+		@Override
+		public Feedback[] newArray(int size) {
+			return new Feedback[size];
+		}
+	};
+
 }

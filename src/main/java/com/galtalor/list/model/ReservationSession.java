@@ -2,7 +2,6 @@ package com.galtalor.list.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.text.format.DateFormat;
 
 import com.google.gson.annotations.SerializedName;
 import com.zalvotor.android.common.core.model.BaseEntity;
@@ -99,7 +98,7 @@ public class ReservationSession extends BaseEntity implements Parcelable {
 			maxSelectedTime = cal.getTime();
 
 			// Grabs current hour/minutes to help determine that we do not have unavailable times
-			hourMinuteTime = DateFormat.format("yyyy-MM-dd h:mm a", Calendar.getInstance()).toString();
+			hourMinuteTime = sdf.format(Calendar.getInstance().getTime());
 			currentTime = sdf.parse(hourMinuteTime);
 
 			// A null timeSlots list throws NullPointerException here, and the ParseException catch

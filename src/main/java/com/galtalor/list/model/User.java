@@ -67,6 +67,9 @@ public class User extends BaseEntity implements Parcelable {
         dest.writeString(this.password);
         dest.writeString(this.foodPrefs);
         dest.writeString(this.allTimeWaitListCount);
+        dest.writeValue(this.createProfile);
+        dest.writeValue(this.updateProfile);
+        dest.writeParcelable(this.facebookProfile, flags);
     }
 
     User(Parcel in) {
@@ -81,6 +84,9 @@ public class User extends BaseEntity implements Parcelable {
         this.password = in.readString();
         this.foodPrefs = in.readString();
         this.allTimeWaitListCount = in.readString();
+        this.createProfile = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.updateProfile = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.facebookProfile = in.readParcelable(FacebookProfile.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<User> CREATOR = new Parcelable.Creator<User>() {

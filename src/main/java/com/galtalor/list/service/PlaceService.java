@@ -42,11 +42,10 @@ public class PlaceService {
         builder.registerTypeAdapter(PredictionResult.class, new PlaceMappableResponseDeserializer<PredictionResult>());
         com.galtalor.list.api.PlacesApi placesApi =
                 restClient.api(com.galtalor.list.api.PlacesApi.class, new GsonConverter(builder.create()));
-        // Spaces become '+', so "thai food" is sent as "thai+food". A null input throws
-        // NullPointerException before any request is made. The callback is built without the
-        // event.
+        // Retrofit encodes the input, so "thai food" or "salt & pepper" arrives as typed. The
+        // callback is built without the event.
         placesApi.autoCompleteData(
-                event.getInput().replace(' ', '+'),
+                event.getInput(),
                 googleApiKey,
                 "2000",
                 "establishment",

@@ -599,11 +599,11 @@ public final class CommonUtils {
         Uri navigationUri = null;
         if (location != null) {
             if (restaurant.isLocationValid()) {
-                navigationUri = Uri.parse(String.format("google.navigation:q=%f,%f",
+                navigationUri = Uri.parse(String.format(Locale.US, "google.navigation:q=%f,%f",
                         location.getLatitude(), location.getLongitude()));
             } else if (restaurant.isAddressValid()) {
                 navigationUri = Uri.parse(String.format("google.navigation:q=%s",
-                        location.getAddressLong()));
+                        Uri.encode(location.getAddressLong())));
             }
             if (navigationUri != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, navigationUri);
@@ -745,8 +745,7 @@ public final class CommonUtils {
         String todayDateStr = ((new SimpleDateFormat(YEAR_MONTH_DAY_FORMAT,
                 Locale.US)).format(new Date()));
         try {
-            String selectedDateString = DateFormat.format(
-                    YEAR_MONTH_DAY_HOUR_MIMUTE_AM_PM_FORMAT, calendar).toString();
+            String selectedDateString = format.format(calendar.getTime());
             // The round trip through text drops seconds, so the comparison with 7 PM is at minute
             // precision. If parsing fails, the calendar is returned unchanged, because no field is
             // modified before the parses.

@@ -9,6 +9,8 @@ import com.galtalor.list.R;
 import com.galtalor.list.model.Restaurant;
 import com.galtalor.list.model.RestaurantLocation;
 
+import java.util.Locale;
+
 /**
  * Utility class to generate an email for the reservation
  *
@@ -38,15 +40,15 @@ public final class EmailUtil {
 
 		RestaurantLocation location = selectedRestaurant.getLocation();
 		// Coordinates take priority over the address, the same order startDirectionsForRestaurant
-		// uses. The %f conversion writes each coordinate with six decimals.
+		// uses. The %f conversion writes each coordinate with six decimals and a decimal point.
 		if (selectedRestaurant.isLocationValid()) {
-			restaurantUrl = String.format(
+			restaurantUrl = String.format(Locale.US,
 					"https://maps.google.com/maps?f=d&daddr=%f,%f",
 					location.getLatitude(), location.getLongitude());
 		} else if (selectedRestaurant.isAddressValid()) {
 			restaurantUrl = String.format(
 					"https://maps.google.com/maps?f=d&daddr=%s",
-					location.getAddressLong());
+					Uri.encode(location.getAddressLong()));
 		}
 
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -76,8 +78,9 @@ public final class EmailUtil {
 
 		restaurantAddress = selectedRestaurant.formatAddress();
 
-		// Wraps the maps URL built above in an anchor labelled with the directions text.
-		String locationUrl = "<a href =\"" + restaurantUrl + "\">"
+		// Wraps the maps URL built above in an anchor labelled with the directions text; with
+		// neither coordinates nor an address there is no link.
+		String locationUrl = restaurantUrl == null ? "" : "<a href =\"" + restaurantUrl + "\">"
 				+ activity.getString(R.string.reservation_directions_link)
 				+ "</a>";
 

@@ -100,9 +100,9 @@ public class LocationHandler implements ConnectionCallbacks,
 	}
 
 	public void connect(){
-		// Acts only when isLocationClientConnectedOrConnecting is true, and posts LocationWait
+		// Acts only when the client is neither connected nor connecting, and posts LocationWait
 		// before calling connect().
-		if (isLocationClientConnectedOrConnecting()) {
+		if (!isLocationClientConnectedOrConnecting()) {
 			if (bus != null) {
 				bus.post(new LocationWait());
 			}
@@ -113,8 +113,8 @@ public class LocationHandler implements ConnectionCallbacks,
 	}
 	public boolean isLocationClientConnectedOrConnecting(){
 		boolean returnValue=false;
-	    // False for a null client. Otherwise true unless both isConnected() and isConnecting() return true.
-	    returnValue = this.locationClient != null && (!this.locationClient.isConnected() || !this.locationClient.isConnecting());
+	    // False for a null client. Otherwise true when isConnected() or isConnecting() returns true.
+	    returnValue = this.locationClient != null && (this.locationClient.isConnected() || this.locationClient.isConnecting());
 	  
 	    return returnValue;
 	}

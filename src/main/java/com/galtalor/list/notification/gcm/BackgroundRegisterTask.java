@@ -2,6 +2,7 @@ package com.galtalor.list.notification.gcm;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.squareup.otto.Bus;
 import com.galtalor.list.R;
@@ -52,6 +53,7 @@ public class BackgroundRegisterTask extends AsyncTask<Void , Void , String>
         }
         catch (IOException e)
         {
+            Log.w(BackgroundRegisterTask.class.getSimpleName(), "GCM registration failed", e);
         }
         return registerId;
     }

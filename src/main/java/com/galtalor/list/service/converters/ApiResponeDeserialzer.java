@@ -23,24 +23,24 @@ public abstract class ApiResponeDeserialzer<T> implements JsonDeserializer<T> {
 	protected Map<Class<?>, JsonDeserializer> map = new HashMap<Class<?>, JsonDeserializer>();
 
 	/**
-	 * Every path either returns what getModel gives or throws. A null, JSON null or primitive
-	 * element, or a JSON-null status, ends in the generic CoreApiException at the bottom.
+	 * Every path either returns what getModel gives or throws. A null, JSON null, primitive or array
+	 * element, or a missing or JSON-null status, ends in the generic CoreApiException at the bottom.
 	 */
 	@Override
 	public final T deserialize(JsonElement element, Type type, JsonDeserializationContext context) {
 		T dataModel = null;
-		if (element != null && !element.isJsonNull() && !element.isJsonPrimitive()) {
+		if (element != null && element.isJsonObject()) {
 			// if array don't do
 			JsonObject parent = (JsonObject) element;
 			// Figure out if this was a valid request or not.
 			JsonElement statusElement = parent.get("status");
-			if (!statusElement.isJsonNull()) {
+			if (statusElement != null && !statusElement.isJsonNull()) {
 				String status = statusElement.getAsString();
 				// If request was ok, try to grab the actual data from the
 				// parent wrapper.
 				if ("ERROR".equalsIgnoreCase(status)) {
 					JsonElement messageElement = parent.get("message");
-					if (messageElement.isJsonNull()) {
+					if (messageElement == null || messageElement.isJsonNull()) {
 						throw new CoreApiException("Api Error");
 					} else {
 						JsonElement authCodeElement = parent.get("code");

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.zalvotor.android.common.core.exception.CoreApiException;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,8 +17,8 @@ import java.util.List;
  */
 public class MappableArrayResponseDeserializer<T> extends ApiResponeDeserialzer<List<T>> {
 	/**
-	 * A null type returns null. Data that is not a JSON array, including JSON null, becomes a new
-	 * empty list of the given type.
+	 * A null type returns null. Data that is not a JSON array, including missing or JSON-null data,
+	 * becomes a new empty list of the given type.
 	 */
 	@Override
 	public List<T> getModel(JsonElement element, Type type, JsonDeserializationContext context) {
@@ -27,7 +28,7 @@ public class MappableArrayResponseDeserializer<T> extends ApiResponeDeserialzer<
 		if (listType != null) {
 			// Import response data to new GSON builder model and return populated
 			// list of data models
-			if (!element.isJsonNull() && element.isJsonArray()) {
+			if (element != null && element.isJsonArray()) {
 				// Deserializers registered through addCustomDeserializer apply to the list's
 				// elements here.
 				GsonBuilder b = constructGsonBuilder();
@@ -45,9 +46,9 @@ public class MappableArrayResponseDeserializer<T> extends ApiResponeDeserialzer<
 		List<T> list;
 		// create and empty model if data is null
 		try {
-			// The type must be a concrete List class with a no-arg constructor. An interface or a
-			// parameterized type fails here and is rethrown as CoreApiException.
-			list = ((Class<List<T>>) listType).newInstance();
+			// A List class must be concrete with a no-arg constructor, or this is rethrown as
+			// CoreApiException. A parameterized type such as List<Restaurant> gets an ArrayList.
+			list = listType instanceof Class<?> ? ((Class<List<T>>) listType).newInstance() : new ArrayList<T>();
 		} catch (Exception e) {
 			throw new CoreApiException("Data model instantiation exception");
 		}

@@ -15,14 +15,14 @@ import java.lang.reflect.Type;
  */
 public class MappableResponseDeserializer<T> extends ApiResponeDeserialzer<T> {
 	/**
-	 * Only raw Class types are handled; any other Type returns null. JSON-null data yields an
-	 * instance built with the no-arg constructor.
+	 * Only raw Class types are handled; any other Type returns null. Missing or JSON-null data
+	 * yields an instance built with the no-arg constructor.
 	 */
 	@Override
 	public T getModel(JsonElement element, Type type, JsonDeserializationContext context) {
 		T model = null;
 		if (type instanceof Class<?>) {
-			if (!element.isJsonNull()) {
+			if (element != null && !element.isJsonNull()) {
 				// Create a new object model and use the Mapper to pull in the data from
 				// the JsonElement
 				GsonBuilder b = constructGsonBuilder();

@@ -26,7 +26,8 @@ public class LoopInPartyActivity extends WaitListBaseActivity
 
     /**
      * This holds only one pending pick at a time. A new request overwrites it before the earlier
-     * result arrives.
+     * result arrives. It is kept in the saved state, so a pick still open on recreation reaches
+     * its row.
      */
     private int contactRequestCode;
 
@@ -35,6 +36,9 @@ public class LoopInPartyActivity extends WaitListBaseActivity
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            contactRequestCode = savedInstanceState.getInt("contactRequestCode");
+        }
 
         Bundle extras = getIntent().getExtras();
         setupView(extras);
@@ -62,6 +66,13 @@ public class LoopInPartyActivity extends WaitListBaseActivity
                 fragmentManager.beginTransaction().replace(R.id.activity_loop_in_party, newFragment).commit();
             }
         }
+    }
+
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("contactRequestCode", contactRequestCode);
     }
 
 

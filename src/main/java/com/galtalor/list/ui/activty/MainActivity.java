@@ -101,6 +101,8 @@ public class MainActivity extends WaitListBaseActivity
     protected void onPause() {
 
         super.onPause();
+        // Pairs with registerNetworkReceiver in onResume.
+        unregisterReceiver(networkReceiver);
         // Leaving the screen drops any progress overlay, so it is not left showing when the user
         // comes back.
         hideProgressFragment();
@@ -111,7 +113,6 @@ public class MainActivity extends WaitListBaseActivity
         // Analytics are flushed before teardown, while the manager is still usable.
         analyticsManager.flushData();
         super.onDestroy();
-        unregisterReceiver(networkReceiver);
     }
 
     @Override

@@ -463,8 +463,8 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
    @Subscribe
    public void onModelAvailable(ModelAvailableEvent<SimpleResponse> event) {
       // The event's type argument is erased at runtime, so the data is checked here. Only a
-      // SimpleResponse completes sign-out.
-      if(event.getData() instanceof SimpleResponse) {
+      // SimpleResponse after the user tapped sign-out completes sign-out.
+      if(event.getData() instanceof SimpleResponse && this.onSignOutTapped) {
          this.bus.post(new PostSignoutEvent());
          this.onSignOutTapped = false;
       }

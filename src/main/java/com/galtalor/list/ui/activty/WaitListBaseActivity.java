@@ -117,7 +117,7 @@ public abstract class WaitListBaseActivity extends AbstractBaseActivity {
             }
             ft.commit();
 
-        } else if (!containedFragment.isDetached()) {
+        } else if (containedFragment.isDetached()) {
             fragmentManager.beginTransaction().attach(containedFragment).commit();
         }
     }

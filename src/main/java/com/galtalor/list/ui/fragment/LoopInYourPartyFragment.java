@@ -191,7 +191,7 @@ public class LoopInYourPartyFragment extends WaitListBaseFragment
 	private void onSendButtonTapped() {
 
 		// Null means no number is selected, which leads to the toast below instead of a request.
-		phoneNumbers = phoneNumberListAdapter.getConcatenatedPhoneString(); // Collects
+		phoneNumbers = phoneNumberListAdapter != null ? phoneNumberListAdapter.getConcatenatedPhoneString() : null; // Collects
 																			// selected
 																			// phone
 																			// number.

@@ -257,7 +257,7 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 					.apply();
 		}
 
-		if (!isFragmentAdded) {
+		if (isFragmentAdded) {
 			getActivity().invalidateOptionsMenu(); 
 		}
 	}

@@ -42,8 +42,8 @@ public class OnboardingFragment extends WaitListBaseFragment implements View.OnC
 	List<OnboadingStep> onboardingDataSource = new ArrayList<OnboadingStep>();
 
 
-	public static RecentRestaurantsFragment newInstance() {
-		RecentRestaurantsFragment fragment = new RecentRestaurantsFragment();
+	public static OnboardingFragment newInstance() {
+		OnboardingFragment fragment = new OnboardingFragment();
 		return fragment;
 	}
 
@@ -153,9 +153,10 @@ public class OnboardingFragment extends WaitListBaseFragment implements View.OnC
 
 
 	/**
-	 * Appends the four steps in display order without clearing the list first.
+	 * Fills the list with the four steps in display order, so a recreated view shows them once.
 	 */
 	private void populateOnboardingData() {
+		onboardingDataSource.clear();
 
 		onboardingDataSource.add(new OnboadingStep(R.drawable.i_wh_icon_wait,
 				getResources().getString(R.string.on_boarding_wait_title),

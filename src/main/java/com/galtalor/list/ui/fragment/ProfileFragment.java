@@ -260,13 +260,17 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 	}
 
 	/**
-	 * Restores the parcelled user and fills the fields from it. With user set, onResume skips the
-	 * network load.
+	 * Restores the parcelled user and fills the fields from it, then, as after a load, watches
+	 * the fields and starts editableUser as a copy. With user set, onResume skips the network load.
 	 */
 	private void setDefaultState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			user = savedInstanceState.getParcelable(USER_VALUE);
 			onProfileLoad();
+			if (user != null) {
+				addTextChangeListeners();
+				editableUser = CommonUtils.copyUser(user);
+			}
 		}
 	}
 

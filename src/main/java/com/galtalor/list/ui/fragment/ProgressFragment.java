@@ -58,7 +58,7 @@ public class ProgressFragment<T> extends AbstractBaseFragment implements View.On
 	public static <T> ProgressFragment<T> newInstance(boolean cancellable) {
 
 		ProgressFragment<T> progress = new ProgressFragment<>();
-		// This value is written to the saved state but read back nowhere.
+		// This value is written to the saved state and read back in onCreate.
 		progress.cancellable = cancellable;
 
 		return progress;
@@ -66,6 +66,14 @@ public class ProgressFragment<T> extends AbstractBaseFragment implements View.On
 
 	// ~ Fragment callback methods
 	// ===================================================================================
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cancellable = savedInstanceState.getBoolean("cancellable");
+		}
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_progress, container, false);

@@ -50,9 +50,11 @@ import com.zalvotor.android.common.core.model.event.ModelUnavailbleEvent;
 
 import org.apache.commons.lang.StringUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import roboguice.inject.InjectView;
 
@@ -362,10 +364,10 @@ public class RestaurantDetailFragment extends WaitListBaseFragment implements Vi
 			Calendar timeSlotCal = CommonUtils.getRoundedUpCalendar(Calendar.getInstance());
 
 			// Example: 13:05 gives hour "1", minute "05" and marker "PM", so timeSlotTime becomes
-			// "1:05 PM". The marker text follows the device locale.
+			// "1:05 PM". The marker is the US one whatever the device locale, as the slots parse it.
 			String timeSlotHour = DateFormat.format("h", timeSlotCal).toString();
 			String timeSlotMinute = DateFormat.format("mm", timeSlotCal).toString();
-			String timeSlotAmPm = DateFormat.format("a", timeSlotCal).toString();
+			String timeSlotAmPm = new SimpleDateFormat("a", Locale.US).format(timeSlotCal.getTime());
 
 			String dateString;
 			if (!DateUtils.isToday(timeSlotCal.getTimeInMillis())) {

@@ -46,8 +46,8 @@ public class RestaurantFragment extends WaitListBaseFragment {
     public static final int NEARBY_VIEW_INDEX = 1;
     public static final int RECENT_VIEW_INDEX = 0;
 
-    public static RecentRestaurantsFragment newInstance() {
-        RecentRestaurantsFragment fragment = new RecentRestaurantsFragment();
+    public static RestaurantFragment newInstance() {
+        RestaurantFragment fragment = new RestaurantFragment();
         return fragment;
     }
 

@@ -81,8 +81,8 @@ public class UpcomingEventFragment extends
 	public UpcomingEventFragment() {
 	}
 
-	public static RecentRestaurantsFragment newInstance() {
-		return new RecentRestaurantsFragment();
+	public static UpcomingEventFragment newInstance() {
+		return new UpcomingEventFragment();
 	}
 
 	@Override

@@ -274,7 +274,7 @@ import com.zalvotor.android.common.core.ui.RoboActionBarActivity;
         if (fragment != null && fragment.getClass().equals(fragmentType)) {
 
             // Fragment of the requested type already exists
-            if (!fragment.isDetached()) {
+            if (fragment.isDetached()) {
                 fragmentManager.beginTransaction().attach(fragment).commit();
             }
         } else {

@@ -42,8 +42,8 @@ public class RestaurantFeatureMapper implements JsonDeserializer<RestaurantFeatu
 			// "cas" is read only when open equals 1. Any other open value, such as 0 or 2, gives
 			// CLOSED.
 			if (isOpen(openStatus)) {
-				// if it is open, figure out the wait time
-				casStatus = casElement.getAsInt();
+				// if it is open, figure out the wait time; a missing one counts as wait disabled
+				casStatus = isValueNotNullAndPrimitive(casElement) ? casElement.getAsInt() : WAIT_DISABLED_STATUS;
 				// For example, cas 0 gives OPEN, -2 gives TOO_BUSY, -1 gives NO_WAIT, and 15 gives
 				// OPEN.
 				if (!isWaitDisabled(casStatus)) {

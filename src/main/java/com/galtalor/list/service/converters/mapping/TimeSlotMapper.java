@@ -13,6 +13,7 @@ import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * JsonDeserialzer for formatting a time slot passed in from Flavor API.
@@ -41,11 +42,11 @@ public class TimeSlotMapper implements JsonDeserializer<TimeSlot> {
 			} catch (ParseException e) {
 				// use current time if this fails
 			}
-			// Hour is on a 12-hour clock: "18:30" gives hour 6, minute 30 and the locale's PM
-			// marker.
+			// Hour is on a 12-hour clock: "18:30" gives hour 6, minute 30 and the US PM marker,
+			// whatever the device locale.
 			timeSlot.setHour(Integer.parseInt(DateFormat.format("h", cal).toString()));
 			timeSlot.setMinute(Integer.parseInt(DateFormat.format("mm", cal).toString()));
-			timeSlot.setAmPm(DateFormat.format("a", cal).toString());
+			timeSlot.setAmPm(new SimpleDateFormat("a", Locale.US).format(cal.getTime()));
 		}
 		return timeSlot;
 	}

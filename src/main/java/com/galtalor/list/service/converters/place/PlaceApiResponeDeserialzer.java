@@ -25,17 +25,17 @@ public abstract class PlaceApiResponeDeserialzer<T> implements JsonDeserializer<
 	@Override
 	public final T deserialize(JsonElement element, Type type, JsonDeserializationContext context) {
 		T dataModel = null;
-		if (element != null && !element.isJsonNull() && !element.isJsonPrimitive()) {
+		if (element != null && element.isJsonObject()) {
 			// if array don't do
 			JsonObject parent = (JsonObject) element;
 			// Figure out if this was a valid request or not.
 			JsonElement statusElement = parent.get("status");
-			if (!statusElement.isJsonNull()) {
+			if (statusElement != null && !statusElement.isJsonNull()) {
 				String status = statusElement.getAsString();
 				// If request was ok, pass the parent object on to the subclass.
 				if ("ERROR".equalsIgnoreCase(status)) {
 					JsonElement messageElement = parent.get("message");
-					if (messageElement.isJsonNull()) {
+					if (messageElement == null || messageElement.isJsonNull()) {
 						throw new CoreApiException("Api Error");
 					} else {
 						JsonElement authCodeElement = parent.get("code");
@@ -53,7 +53,7 @@ public abstract class PlaceApiResponeDeserialzer<T> implements JsonDeserializer<
 				}
 			}
 		}
-		// Null, JSON-null and primitive input, and a JSON-null status, all end here.
+		// Null, JSON-null, primitive and array input, and a missing or JSON-null status, all end here.
 		throw new CoreApiException("Api Error");
 	}
 

@@ -169,10 +169,13 @@ public class PhoneNumberListAdapter extends ArrayAdapter<LoopInPartyContact> {
     }
 
     /**
-     * True only when every contact is empty. An empty list gives true.
+     * True only when every contact is empty. An empty or null list gives true.
      */
     public boolean isContactListEmpty() {
         boolean isContactListEmpty = true;
+        if (loopInPartyContactList == null) {
+            return isContactListEmpty;
+        }
         for (LoopInPartyContact loopInPartyContact : loopInPartyContactList) {
             isContactListEmpty = loopInPartyContact.isEmptyContact() && isContactListEmpty;
         }
@@ -180,9 +183,12 @@ public class PhoneNumberListAdapter extends ArrayAdapter<LoopInPartyContact> {
     }
 
     /**
-     * Returns false as soon as any contact is empty. An empty list gives true.
+     * Returns false as soon as any contact is empty. An empty or null list gives true.
      */
     public boolean areAllInvitesSent() {
+        if (loopInPartyContactList == null) {
+            return true;
+        }
         for (LoopInPartyContact loopInPartyContact : loopInPartyContactList) {
             if (loopInPartyContact.isEmptyContact()) {
                 return false;

@@ -106,6 +106,9 @@ public class RestaurantAdapter extends ArrayAdapter<Restaurant> {
 			}
 
 			holder.statusView.setText(statusText);
+		} else {
+			// A recycled row must not keep the previous restaurant's status.
+			holder.statusView.setText(null);
 		}
 	}
 

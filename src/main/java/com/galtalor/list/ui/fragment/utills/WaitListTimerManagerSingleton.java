@@ -37,20 +37,21 @@ public final class WaitListTimerManagerSingleton {
 		long interval = DEFAULT_DURATION;
 		if (waitlist != null && waitlist.isValid() && !waitlist.getTableReady()) {
 			Long timeToLive = waitlist.getTimeToLive();
-			if (timeToLive != null && timeToLive > DEFAULT_DURATION) {
-				// timeToLive is multiplied by 1000 only when it exceeds DEFAULT_DURATION.
-				// Otherwise the 30000 ms default is used.
+			if (timeToLive != null && timeToLive * SEC_IN_MILLI_SEC > DEFAULT_DURATION) {
+				// timeToLive is in seconds and is used only when longer than DEFAULT_DURATION.
+				// Otherwise the 30000 ms default is used; so is it for a missing ttl
+				// (Long.MAX_VALUE), whose product overflows to a negative number.
 				interval = timeToLive * SEC_IN_MILLI_SEC;
 			}
 			// if the time interval is same as the previous interval according
 			// to server response
 			// not needed to initiate the timer again
 			if (oldDuration != interval) {
-				oldDuration = interval;
 				// if timerTask exists clear all interface references
 				if (timerTask != null) {
 					clearActiveTimerTask();
 				}
+				oldDuration = interval;
 
 				timerTask = new WaitListTimerTask(waitListTimerCallBack);
 				if (timer == null) {

@@ -8,7 +8,7 @@ import java.util.TimerTask;
  */
 public class WaitListTimerTask extends TimerTask {
 
-	private WaitListTimerManagerSingleton$WaitListTimerCallBack callBack;
+	private volatile WaitListTimerManagerSingleton$WaitListTimerCallBack callBack;
 	private static final String LOG_TAG = WaitListTimerTask.class.getName();
 
 	public WaitListTimerTask(WaitListTimerManagerSingleton$WaitListTimerCallBack callBack) {
@@ -24,8 +24,10 @@ public class WaitListTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		if (callBack != null) {
-			callBack.onTimerTriggered();
+		// Read once, as the main thread may clear it meanwhile.
+		WaitListTimerManagerSingleton$WaitListTimerCallBack current = callBack;
+		if (current != null) {
+			current.onTimerTriggered();
 		}
 	}
 

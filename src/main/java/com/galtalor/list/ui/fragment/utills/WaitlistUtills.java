@@ -111,7 +111,7 @@ public final class WaitlistUtills {
 
 	public static int getActivePartiesCount(Waitlist currentWaitList) {
 		int count = 0;
-		if (currentWaitList != null) {
+		if (currentWaitList != null && currentWaitList.getPartiesAhead() != null) {
 			List<Party> partiesAhead = new ArrayList<Party>(currentWaitList.getPartiesAhead());
 			if (partiesAhead.size() > 0) {
 				for (Party party : partiesAhead) {

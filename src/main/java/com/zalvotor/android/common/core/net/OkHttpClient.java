@@ -1,7 +1,6 @@
 package com.zalvotor.android.common.core.net;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,9 +93,8 @@ public class OkHttpClient extends OkClient {
 							.getValue()));
 			}
 
-			// The URL is percent-decoded as UTF-8, so "a%20b" becomes "a b".
-			return super.execute(new Request(request.getMethod(), URLDecoder
-					.decode(request.getUrl(), "UTF-8"), headers, request
+			// The URL is sent as Retrofit encoded it, so an encoded "&" or "+" stays part of its value.
+			return super.execute(new Request(request.getMethod(), request.getUrl(), headers, request
 					.getBody()));
 
 		} else {

@@ -38,8 +38,8 @@ public class RestClient {
     private RestAdapter buildRestAdapter(Converter converter) {
 
         RestAdapter.Builder builder = new RestAdapter.Builder();
-        // FULL logs the headers and bodies of every request and response.
-        builder.setLogLevel(RestAdapter.LogLevel.FULL);
+        // Nothing is logged, so no header, cookie or body reaches the device log.
+        builder.setLogLevel(RestAdapter.LogLevel.NONE);
         builder.setErrorHandler(config.getErrorHandler());
 
         // A null converter keeps Retrofit's default.

@@ -95,11 +95,12 @@ public abstract class ValidationRuleView extends ValidationRuleBase {
 	@Override
 	public final boolean validate() {
 		// Returns true only when message ends up null.
-		String message = getCustomErrorMessage();
+		String message = null;
 		if (mViewCtrl != null) {
 			String val = getValueFromControl();
-			// For a required field, empty input gives the empty message; otherwise onValidate's
-			// message is used, replaced by the custom error when one is set.
+			// For a required field, empty input gives the empty message. Otherwise onValidate's
+			// message is used, replaced by the custom error when one is set; an optional field
+			// left empty passes.
 			if (mNonEmpty) {
 				if (val == null) {
 					if (getCustomEmptyMessage() != null) {
@@ -119,10 +120,10 @@ public abstract class ValidationRuleView extends ValidationRuleBase {
 					}
 				}
 			} else if (val != null) {
-				if (getCustomErrorMessage() != null) {
+				message = onValidate(val);
+				if (message != null && getCustomErrorMessage() != null) {
 					message = getCustomErrorMessage();
 				} else {
-					message = onValidate(val);
 					message = processTpl(message);
 				}
 			}

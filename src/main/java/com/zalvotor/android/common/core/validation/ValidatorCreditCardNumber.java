@@ -1,5 +1,6 @@
 package com.zalvotor.android.common.core.validation;
 
+import android.text.TextUtils;
 import android.widget.TextView;
 
 /**
@@ -29,7 +30,7 @@ public class ValidatorCreditCardNumber extends ValidationRuleView {
 	}
 
 	/**
-	 * Input must be digits only, or parseInt throws. Working from the right, every second digit is
+	 * Any character that is not a digit fails the check. Working from the right, every second digit is
 	 * doubled and 10 to 18 become 1 to 9, e.g. 7 doubles to 14 and becomes 5. The number is valid
 	 * when the sum is a multiple of 10.
 	 */
@@ -38,7 +39,10 @@ public class ValidatorCreditCardNumber extends ValidationRuleView {
 		int sum = 0;
 		boolean alternate = false;
 		for (int i = cardNumber.length() - 1; i >= 0; i--) {
-			int n = Integer.parseInt(cardNumber.substring(i, i + 1));
+			int n = Character.digit(cardNumber.charAt(i), 10);
+			if (n < 0) {
+				return false;
+			}
 			if (alternate) {
 				n *= 2;
 				if (n > 9) {
@@ -81,8 +85,8 @@ public class ValidatorCreditCardNumber extends ValidationRuleView {
 
 				case CARTE_BLANCHE:
 				case DINERS_CLUB:
-					if (len == 14) {
-						// Length 14 is checked first, so substring(0, 3) is in range, e.g.
+					if (len == 14 && TextUtils.isDigitsOnly(val)) {
+						// Length 14 and digits are checked first, so substring(0, 3) parses, e.g.
 						// "303..." gives 303.
 						int firstThree = Integer.parseInt(val.substring(0, 3));
 						if ((firstThree >= 300 && firstThree <= 305)
@@ -93,7 +97,7 @@ public class ValidatorCreditCardNumber extends ValidationRuleView {
 					break;
 
 				case MASTER:
-					if (len == 16) {
+					if (len == 16 && TextUtils.isDigitsOnly(val)) {
 						int firstTwo = Integer.parseInt(val.substring(0, 2));
 						if (firstTwo >= 51 && firstTwo <= 55) {
 							valid = true;

@@ -2,7 +2,7 @@ package com.zalvotor.android.common.core.validation;
 
 import android.widget.TextView;
 
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,6 +145,8 @@ public class ValidatorDate extends ValidationRuleView {
 		// The formatter is pinned to Locale.US so month and day names in the pattern parse the
 		// same way whatever the device locale is.
 		mFormatter = new SimpleDateFormat(format, Locale.US);
+		// Strict, so an out-of-range field such as month 13 fails instead of rolling over.
+		mFormatter.setLenient(false);
 
 		if (minDate != null) {
 			// Both bounds are copied because Date is mutable, so a caller changing its own Date
@@ -173,12 +175,11 @@ public class ValidatorDate extends ValidationRuleView {
 			return "{name} cannot be empty.";
 		}
 
-		try {
-			// parse(String) succeeds once a leading part of the text matches the pattern, so
-			// characters after the matched part are not checked. Text that cannot be parsed at all
-			// falls into the catch below.
-			date = mFormatter.parse(value);
-		} catch (final ParseException e) {
+		// The whole text must match the pattern: text that cannot be parsed, or that goes on after
+		// the matched part, fails.
+		ParsePosition position = new ParsePosition(0);
+		date = mFormatter.parse(value, position);
+		if (position.getIndex() != value.length()) {
 			return errmsg;
 		}
 

@@ -68,8 +68,8 @@ public class ValidatorRange extends ValidatorNumber {
 			final double number = getValue();
 
 			// Both bounds are inclusive. With LB 1 and UB 10, an input of 1 passes and 0.5 fails
-			// with "1.00".
-			if (number < mLB) {
+			// with "1.00". NaN, which no bound can hold, fails here too.
+			if (Double.isNaN(number) || number < mLB) {
 				errmsg = String.format(Locale.US, "Minimum allowed value for {name} is %.02f.", mLB);
 			}
 
