@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import retrofit.RetrofitError;
 import roboguice.RoboGuice;
@@ -201,6 +202,10 @@ public class AccountJobsTest {
         AppTestSupport.waitFor(signIn::isFinishing);
         launcher.resume();
         assertTrue(launcherScreen() instanceof OnboardingFragment);
+        // neither the password nor the session cookie reaches the device log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("secret1") || item.msg.contains("Set-Cookie"));
+        }
     }
 
     @Test

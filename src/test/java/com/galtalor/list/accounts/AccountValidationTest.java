@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.zalvotor.android.common.core.validation.ValidationManager;
+import com.zalvotor.android.common.core.validation.ValidatorCreditCardNumber;
+import com.zalvotor.android.common.core.validation.ValidatorDate;
 import com.zalvotor.android.common.core.validation.ValidatorEmailAddress;
 import com.zalvotor.android.common.core.validation.ValidatorMinLength;
 import com.zalvotor.android.common.core.validation.ValidatorString;
@@ -16,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The validators the sign-up, sign-in and profile forms are built from. */
+/** The validators the sign-up, sign-in and profile forms are built from, and the others the library offers. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountValidationTest {
 
@@ -54,5 +56,41 @@ public class AccountValidationTest {
         email.setText(" ann@example.com ");
         assertTrue(form.validate());
         assertNull(error(email));
+    }
+
+    @Test
+    public void anOptionalFieldWithACustomErrorIsStillValidated() {
+        EditText email = new EditText(RuntimeEnvironment.getApplication());
+        ValidatorEmailAddress rule = new ValidatorEmailAddress(email, "email");
+        rule.setCustomErrorMessage("Check your email address.");
+        assertTrue(rule.validate());
+        email.setText("ann@example.com");
+        assertTrue(rule.validate());
+        email.setText("ann@");
+        assertFalse(rule.validate());
+        assertEquals("Check your email address.", error(email));
+    }
+
+    @Test
+    public void malformedCardNumbersAndDatesFailWithoutThrowing() {
+        EditText card = new EditText(RuntimeEnvironment.getApplication());
+        final ValidatorCreditCardNumber.CardType[] type = {ValidatorCreditCardNumber.CardType.VISA};
+        ValidatorCreditCardNumber number = new ValidatorCreditCardNumber(card, () -> type[0], "card");
+        card.setText("4111111111111111");
+        assertTrue(number.validate());
+        card.setText("4111 1111 1111");
+        assertFalse(number.validate());
+        type[0] = ValidatorCreditCardNumber.CardType.MASTER;
+        card.setText("5-11111111111111");
+        assertFalse(number.validate());
+
+        EditText day = new EditText(RuntimeEnvironment.getApplication());
+        ValidatorDate date = new ValidatorDate(day, "date", null, null, "yyyy-MM-dd");
+        day.setText("2024-01-31");
+        assertTrue(date.validate());
+        day.setText("2024-13-01");
+        assertFalse(date.validate());
+        day.setText("2024-01-31 at noon");
+        assertFalse(date.validate());
     }
 }

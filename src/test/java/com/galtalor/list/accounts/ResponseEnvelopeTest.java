@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.galtalor.list.R;
+import com.galtalor.list.model.Restaurant;
 import com.galtalor.list.model.User;
+import com.galtalor.list.model.place.PredictionResult;
+import com.galtalor.list.service.converters.MappableArrayResponseDeserializer;
 import com.galtalor.list.service.converters.MappableResponseDeserializer;
+import com.galtalor.list.service.converters.place.PlaceMappableResponseDeserializer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.squareup.otto.ThreadEnforcer;
@@ -18,6 +23,7 @@ import com.zalvotor.android.common.core.exception.CoreApiException;
 import com.zalvotor.android.common.core.exception.CoreNetworkException;
 import com.zalvotor.android.common.core.model.event.ModelUnavailbleEvent;
 import com.zalvotor.android.common.core.net.RequestCallback;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,8 +42,12 @@ public class ResponseEnvelopeTest {
             .registerTypeAdapter(User.class, new MappableResponseDeserializer<User>()).create();
 
     private static RuntimeException failure(String json) {
+        return failure(GSON, User.class, json);
+    }
+
+    private static RuntimeException failure(Gson gson, Class<?> type, String json) {
         try {
-            GSON.fromJson(json, User.class);
+            gson.fromJson(json, type);
         } catch (AuthException | CoreApiException e) {
             return e;
         }
@@ -51,6 +61,21 @@ public class ResponseEnvelopeTest {
         assertEquals("Api Error", failure("{\"status\":\"ERROR\",\"message\":null,\"code\":\"530\"}").getMessage());
         assertEquals("Api Error", failure("{\"status\":null}").getMessage());
         assertEquals("Api Error", failure("\"OK\"").getMessage());
+        // a missing status, data or message, and an array, are read like the null ones
+        assertFalse(GSON.fromJson("{\"status\":\"OK\"}", User.class).isValid());
+        assertEquals("Api Error", failure("{}").getMessage());
+        assertEquals("Api Error", failure("{\"status\":\"ERROR\",\"code\":\"530\"}").getMessage());
+        assertEquals("Api Error", failure("[]").getMessage());
+        Gson places = new GsonBuilder()
+                .registerTypeAdapter(PredictionResult.class, new PlaceMappableResponseDeserializer<PredictionResult>()).create();
+        assertEquals("Api Error", failure(places, PredictionResult.class, "{}").getMessage());
+        assertEquals("Api Error", failure(places, PredictionResult.class, "{\"status\":\"ERROR\"}").getMessage());
+
+        // a list with no data, or null data, is empty
+        Type restaurants = new TypeToken<List<Restaurant>>() {}.getType();
+        Gson lists = new GsonBuilder().registerTypeAdapter(restaurants, new MappableArrayResponseDeserializer<Restaurant>()).create();
+        assertEquals(Collections.emptyList(), lists.fromJson("{\"status\":\"OK\"}", restaurants));
+        assertEquals(Collections.emptyList(), lists.fromJson("{\"status\":\"OK\",\"data\":null}", restaurants));
     }
 
     @Test

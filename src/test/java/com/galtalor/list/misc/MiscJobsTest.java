@@ -246,15 +246,28 @@ public class MiscJobsTest {
         shadowOf(drawer).performItemClick(drawer.getCount() - 1);
         idle();
         navController.pause().stop();
-        SingleFragmentActivity settings = Robolectric.buildActivity(SingleFragmentActivity.class,
-                shadowOf(navigation).getNextStartedActivity()).setup().get();
-        assertTrue(shown(settings) instanceof SettingsFragment);
-        ListView items = settings.findViewById(R.id.settings_list);
+        ActivityController<SingleFragmentActivity> screen = Robolectric.buildActivity(SingleFragmentActivity.class,
+                shadowOf(navigation).getNextStartedActivity()).setup();
+        SingleFragmentActivity first = screen.get();
+        assertTrue(shown(first) instanceof SettingsFragment);
+        ListView items = first.findViewById(R.id.settings_list);
         shadowOf(items).performItemClick(1);
-        Intent rate = shadowOf(settings).getNextStartedActivity();
+        Intent rate = shadowOf(first).getNextStartedActivity();
         assertEquals(app.getString(R.string.settings_market_link), rate.getDataString());
         shadowOf(items).performItemClick(0);
-        AppTestSupport.waitFor(() -> shown(settings) instanceof ProfileFragment);
+        AppTestSupport.waitFor(() -> shown(first) instanceof ProfileFragment
+                && !text(first.findViewById(R.id.name_edit)).isEmpty());
+
+        // once the screen has turned, the loaded profile is saved, and the next edit can be saved again
+        SingleFragmentActivity settings = screen.recreate().get();
+        ((EditText) settings.findViewById(R.id.name_edit)).setText("Ann Turned");
+        shadowOf(settings).clickMenuItem(R.id.action_save);
+        AppTestSupport.waitFor(() -> "Your profile has been updated.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shadowOf(settings).getOptionsMenu().findItem(R.id.action_save).isVisible());
+        ((EditText) settings.findViewById(R.id.preferences_edit)).setText("vegan");
+        assertTrue(shadowOf(settings).getOptionsMenu().findItem(R.id.action_save).isVisible());
+        assertEquals("Ann Turned", AppTestSupport.server("GET", "/user/profile", null, AppTestSupport.storedCookie())
+                .getAsJsonObject("data").get("name").getAsString());
         settings.onBackPressed();
         idle();
         assertTrue(shown(settings) instanceof SettingsFragment);

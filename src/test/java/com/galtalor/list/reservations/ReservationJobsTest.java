@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -69,15 +71,17 @@ import org.robolectric.shadows.ShadowToast;
 public class ReservationJobsTest {
 
     private static final String LUIGI = "Luigi's Trattoria"; // v1: seatings 17:00-22:00 every 30 min
-    private static final String COPPER = "The Copper Grill"; // v3: seatings 18:00-23:00, one table each
+    private static final String COPPER = "Copper + Oak Grill"; // v3: seatings 18:00-23:00, one table each
     private static final String CASA = "Casa Verde"; // v4: seatings 12:00-21:00
 
     private final TimeZone zone = TimeZone.getDefault();
+    private final Locale locale = Locale.getDefault();
     private NavigationActivity nav;
 
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
+        Locale.setDefault(locale);
     }
 
     /**
@@ -177,6 +181,8 @@ public class ReservationJobsTest {
 
     @Test
     public void timeSlotsWithinTheWindowOrTheEmptyView() throws Exception {
+        // on a device in Japanese, whose AM/PM markers the slots do not use
+        Locale.setDefault(Locale.JAPAN);
         // before 7 PM the search is for 7:00 PM today: the seatings from 5:00 to 9:00 PM show, not 9:30 and 10:00 PM
         localTimeIs(10, 0);
         nav = startApp(fix(), true).get();
@@ -292,8 +298,10 @@ public class ReservationJobsTest {
         assertEquals("Party of 2", text(waitPage.getView(), R.id.waitlist_party_size_text_view));
         shadowOf(nav).clickMenuItem(R.id.upcoming_call_item);
         assertEquals("tel:5550100101", shadowOf(nav).getNextStartedActivity().getData().toString());
+        Locale.setDefault(Locale.GERMANY); // a device that writes decimal commas
         shadowOf(nav).clickMenuItem(R.id.upcoming_get_directions_item);
         assertEquals("google.navigation:q=40.741100,-73.989700", shadowOf(nav).getNextStartedActivity().getData().toString());
+        Locale.setDefault(locale);
         waitPage.getView().findViewById(R.id.view_waitlist_button).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
 
@@ -320,6 +328,11 @@ public class ReservationJobsTest {
         assertEquals("Your reservation at " + CASA, mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String body = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
         assertTrue(body, body.contains("table for 4 at " + CASA) && body.contains(date(1, "EEEE, MMMM dd") + " at 7:00 PM"));
+        Locale.setDefault(Locale.GERMANY);
+        resPage.getView().findViewById(R.id.reservation_email_button).performClick();
+        Spanned links = (Spanned) shadowOf(nav).getNextStartedActivity().getCharSequenceExtra(Intent.EXTRA_TEXT);
+        assertEquals("https://maps.google.com/maps?f=d&daddr=40.678200,-73.944200", links.getSpans(0, links.length(), URLSpan.class)[0].getURL());
+        Locale.setDefault(locale);
 
         cancel(resPage, R.id.reservation_cancel);
         AppTestSupport.waitFor(() -> pager.getAdapter().getCount() == 1);

@@ -27,6 +27,7 @@ import com.galtalor.list.AppTestSupport;
 import com.galtalor.list.R;
 import com.galtalor.list.SignedInApp;
 import com.galtalor.list.api.events.ProvideSuggestionEvent;
+import com.galtalor.list.model.place.Prediction;
 import com.galtalor.list.ui.activty.NavigationActivity;
 import com.galtalor.list.ui.activty.SingleFragmentActivity;
 import com.galtalor.list.ui.fragment.GetInLineWizardFragment;
@@ -165,7 +166,7 @@ public class RestaurantJobsTest {
         Object[][] venues = {
                 {"Luigi's Trattoria", "\\d+ - \\d+m wait", View.VISIBLE, true, View.VISIBLE},
                 {"Golden Lotus", "No wait", View.VISIBLE, false, View.GONE},
-                {"The Copper Grill", "Too busy", View.VISIBLE, false, View.VISIBLE},
+                {"Copper + Oak Grill", "Too busy", View.VISIBLE, false, View.VISIBLE},
                 {"Casa Verde", "Closed", View.GONE, true, View.VISIBLE}};
         for (Object[] venue : venues) {
             View detail = tap((String) venue[0]);
@@ -206,7 +207,7 @@ public class RestaurantJobsTest {
         assertEquals(app.getString(R.string.guest_manager_api_url) + "/menu/v1", shadowOf(page).getLastLoadedUrl());
 
         navigation.onBackPressed();
-        tap("The Copper Grill").findViewById(R.id.menu_button).performClick();
+        tap("Copper + Oak Grill").findViewById(R.id.menu_button).performClick();
         assertEquals(app.getString(R.string.not_implemented), ShadowToast.getTextOfLatestToast());
     }
 
@@ -252,5 +253,10 @@ public class RestaurantJobsTest {
         assertEquals("Thanks for suggesting Golden Lotus", ShadowToast.getTextOfLatestToast());
         assertEquals("", field.getText().toString());
         AppTestSupport.waitFor(() -> answers.count == 2);
+
+        // a name with a plus sign is looked up as typed
+        field.setText("copper + oak");
+        AppTestSupport.waitFor(() -> field.getAdapter().getCount() > 0
+                && "Copper + Oak Grill".equals(((Prediction) field.getAdapter().getItem(0)).getPlaceName()));
     }
 }

@@ -31,6 +31,7 @@ public class RestaurantRulesTest {
     public void statusComesFromOpenAndCasAndReservationsFromRes() {
         assertEquals(RestaurantStatus.OPEN, status("{open: 1, cas: 15}"));
         assertEquals(RestaurantStatus.OPEN, status("{open: 1, cas: 0}")); // takes no names: plainly open
+        assertEquals(RestaurantStatus.OPEN, status("{open: 1}")); // no cas: the same
         assertEquals(RestaurantStatus.NO_WAIT, status("{open: 1, cas: -1}"));
         assertEquals(RestaurantStatus.TOO_BUSY, status("{open: 1, cas: -2}"));
         assertEquals(RestaurantStatus.CLOSED, status("{open: 0}")); // cas is not read when closed

@@ -316,27 +316,30 @@ public class WaitlistJobsTest {
         AppTestSupport.waitFor(() -> rows(main).size() > 1);
         main.findViewById(R.id.wait_list_loop_into_party_action_button).performClick();
         mainController.pause();
-        LoopInPartyActivity loopIn = Robolectric.buildActivity(LoopInPartyActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
-        View send = loopIn.findViewById(R.id.button_loop_in_party);
+        ActivityController<LoopInPartyActivity> screen = Robolectric.buildActivity(LoopInPartyActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        LoopInPartyActivity first = screen.get();
+        AppTestSupport.waitFor(() -> ((ListView) first.findViewById(R.id.list_view_loop_in_contacts)).getChildCount() == 2);
+
+        first.findViewById(R.id.button_loop_in_party).performClick();
+        assertEquals(first.getString(R.string.toast_dont_have_at_least_one_phone_number), ShadowToast.getTextOfLatestToast());
+        phoneRow(first, 0).setText("1234567890123456");
+        first.findViewById(R.id.button_loop_in_party).performClick();
+        AppTestSupport.waitFor(() -> phoneRow(first, 0).getError() != null);
+        assertEquals(first.getString(R.string.contact_invalid), phoneRow(first, 0).getError().toString());
+
+        // the second row's number comes from the contact picker, the screen turning while it is open
+        ((View) phoneRow(first, 1).getParent()).findViewById(R.id.phone_number_item_button).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(first).getNextStartedActivityForResult();
+        LoopInPartyActivity loopIn = screen.recreate().get();
         AppTestSupport.waitFor(() -> ((ListView) loopIn.findViewById(R.id.list_view_loop_in_contacts)).getChildCount() == 2);
-
-        send.performClick();
-        assertEquals(loopIn.getString(R.string.toast_dont_have_at_least_one_phone_number), ShadowToast.getTextOfLatestToast());
-        phoneRow(loopIn, 0).setText("1234567890123456");
-        send.performClick();
-        AppTestSupport.waitFor(() -> phoneRow(loopIn, 0).getError() != null);
-        assertEquals(loopIn.getString(R.string.contact_invalid), phoneRow(loopIn, 0).getError().toString());
-
-        // the second row's number comes from the contact picker
-        phoneRow(loopIn, 0).setText("555-010-1111");
-        ((View) phoneRow(loopIn, 1).getParent()).findViewById(R.id.phone_number_item_button).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(loopIn).getNextStartedActivityForResult();
         Uri contact = Uri.parse("content://com.android.contacts/data/7");
         shadowOf(loopIn.getContentResolver()).setCursor(contact, new PickedContact());
-        shadowOf(loopIn).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
+        shadowOf(loopIn).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(contact));
         AppTestSupport.waitFor(() -> "555-010-2222".equals(phoneRow(loopIn, 1).getText().toString()));
+        phoneRow(loopIn, 0).setText("555-010-1111");
 
+        View send = loopIn.findViewById(R.id.button_loop_in_party);
         send.performClick();
         AppTestSupport.waitFor(loopIn::isFinishing);
         assertEquals(loopIn.getString(R.string.loop_in_party_successfull), ShadowToast.getTextOfLatestToast());
