@@ -50,11 +50,9 @@ import com.zalvotor.android.common.core.model.event.ModelUnavailbleEvent;
 
 import org.apache.commons.lang.StringUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import roboguice.inject.InjectView;
 
@@ -367,7 +365,7 @@ public class RestaurantDetailFragment extends WaitListBaseFragment implements Vi
 			// "1:05 PM". The marker is the US one whatever the device locale, as the slots parse it.
 			String timeSlotHour = DateFormat.format("h", timeSlotCal).toString();
 			String timeSlotMinute = DateFormat.format("mm", timeSlotCal).toString();
-			String timeSlotAmPm = new SimpleDateFormat("a", Locale.US).format(timeSlotCal.getTime());
+			String timeSlotAmPm = timeSlotCal.get(Calendar.AM_PM) == Calendar.AM ? CommonUtils.AM_TEXT : CommonUtils.PM_TEXT;
 
 			String dateString;
 			if (!DateUtils.isToday(timeSlotCal.getTimeInMillis())) {

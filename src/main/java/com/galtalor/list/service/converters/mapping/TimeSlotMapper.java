@@ -3,6 +3,7 @@ package com.galtalor.list.service.converters.mapping;
 import android.text.format.DateFormat;
 
 import com.galtalor.list.model.TimeSlot;
+import com.galtalor.list.utils.CommonUtils;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -13,7 +14,6 @@ import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * JsonDeserialzer for formatting a time slot passed in from Flavor API.
@@ -46,7 +46,7 @@ public class TimeSlotMapper implements JsonDeserializer<TimeSlot> {
 			// whatever the device locale.
 			timeSlot.setHour(Integer.parseInt(DateFormat.format("h", cal).toString()));
 			timeSlot.setMinute(Integer.parseInt(DateFormat.format("mm", cal).toString()));
-			timeSlot.setAmPm(new SimpleDateFormat("a", Locale.US).format(cal.getTime()));
+			timeSlot.setAmPm(cal.get(Calendar.AM_PM) == Calendar.AM ? CommonUtils.AM_TEXT : CommonUtils.PM_TEXT);
 		}
 		return timeSlot;
 	}
