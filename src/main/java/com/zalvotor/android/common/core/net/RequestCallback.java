@@ -59,10 +59,9 @@ public class RequestCallback<T> implements Callback<T> {
 		// CoreNetworkException even when a response exists.
 		if (RetrofitError.Kind.NETWORK.equals(retroFitError.getKind())) {
 
-			((Bus) bus)
-					.post(new CoreNetworkException(
-							"Could not execute request.Please try again.",
-							retroFitError.getCause()));
+			bus.post(new CoreNetworkException(
+					"Could not execute request.Please try again.",
+					retroFitError.getCause()));
 
 		} else if (response != null) {
 
@@ -72,7 +71,7 @@ public class RequestCallback<T> implements Callback<T> {
 
 			// Both 401 and 403 become AuthException carrying the HTTP reason phrase.
 			if ((401 == statusCode) || (403 == statusCode)) {
-				((Bus) bus).post(new AuthException(response.getReason()));
+				bus.post(new AuthException(response.getReason()));
 
 			} else if (200 == statusCode) {
 				// A 200 that still failed gives a model-unavailable event wrapping the error, not
@@ -86,15 +85,13 @@ public class RequestCallback<T> implements Callback<T> {
 				bus.post(event);
 
 			} else {
-				((Bus) bus)
-						.post(new CoreNetworkException(
-								"Could not execute request.Please try again.",
-								null));
+				bus.post(new CoreNetworkException(
+						"Could not execute request.Please try again.",
+						null));
 			}
 
 		} else if (retroFitError.getCause() instanceof AuthException) {
-			((Bus) bus)
-					.post(new AuthException(retroFitError.getCause().getMessage()));
+			bus.post(new AuthException(retroFitError.getCause().getMessage()));
 		} else {
 			// With no response, a CoreApiException cause is passed on as is. Anything else is
 			// wrapped with the RetrofitError as its cause.
