@@ -7,6 +7,8 @@ import com.zalvotor.android.common.core.exception.CoreNetworkException;
 import com.zalvotor.android.common.core.model.event.ModelAvailableEvent;
 import com.zalvotor.android.common.core.model.event.ModelUnavailbleEvent;
 
+import java.net.HttpURLConnection;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -70,10 +72,10 @@ public class RequestCallback<T> implements Callback<T> {
 			int statusCode = response.getStatus();
 
 			// Both 401 and 403 become AuthException carrying the HTTP reason phrase.
-			if ((401 == statusCode) || (403 == statusCode)) {
+			if ((HttpURLConnection.HTTP_UNAUTHORIZED == statusCode) || (HttpURLConnection.HTTP_FORBIDDEN == statusCode)) {
 				bus.post(new AuthException(response.getReason()));
 
-			} else if (200 == statusCode) {
+			} else if (HttpURLConnection.HTTP_OK == statusCode) {
 				// A 200 that still failed gives a model-unavailable event wrapping the error, not
 				// a network error.
 				ModelUnavailbleEvent event = new ModelUnavailbleEvent(
