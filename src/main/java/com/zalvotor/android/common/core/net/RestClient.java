@@ -31,8 +31,7 @@ public class RestClient {
 
     public <T> T api(Class<T> service, Converter converter) {
 
-        RestAdapter restAdapter = buildRestAdapter(converter);
-        return restAdapter.create(service);
+        return buildRestAdapter(converter).create(service);
     }
 
     private RestAdapter buildRestAdapter(Converter converter) {
@@ -59,8 +58,7 @@ public class RestClient {
             builder.setExecutors(httpThread, callbackThread);
         }
 
-        RestAdapter adapter = builder.setEndpoint(config.getApiUrl()).build();
-        return adapter;
+        return builder.setEndpoint(config.getApiUrl()).build();
     }
     
     private com.squareup.okhttp.OkHttpClient buildHttpClient() {
