@@ -53,8 +53,7 @@ public class ValidatorRegEx extends ValidationRuleView {
 			errmsg = "Empty regex.";
 		} else if (!value.matches(mRegEx)) {
 			// If no custom message was given, a generic one is used.
-			final String errorMsg = mErrorMsg == null ? "Please enter a valid value." : mErrorMsg;
-			errmsg = errorMsg;
+			errmsg = mErrorMsg == null ? "Please enter a valid value." : mErrorMsg;
 		}
 
 		return errmsg;
