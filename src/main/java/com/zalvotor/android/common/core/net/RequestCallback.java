@@ -46,16 +46,7 @@ public class RequestCallback<T> implements Callback<T> {
 	@Override
 	public void failure(RetrofitError retroFitError) {
 
-		new StringBuilder("Response unsuccessful - ")
-				.append(retroFitError.getMessage());
-
 		Response response = retroFitError.getResponse();
-
-		if (null != response) {
-
-			new StringBuilder("Error = ").append(
-					retroFitError.getResponse().getReason());
-		}
 
 		// This is checked before the status code, so a network failure reports
 		// CoreNetworkException even when a response exists.
