@@ -93,11 +93,11 @@ public class WaitListModule implements Module {
 		/**
 		 * Created once with the provider; get() always returns this same instance.
 		 */
-		private final Bus connection = new Bus(ThreadEnforcer.MAIN);
+		private final Bus bus = new Bus(ThreadEnforcer.MAIN);
 
 		@Override
 		public Bus get() {
-			return connection;
+			return bus;
 		}
 
 	}
