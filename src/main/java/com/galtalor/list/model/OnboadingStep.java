@@ -57,5 +57,19 @@ public class OnboadingStep extends BaseEntity implements Parcelable{
 	/**
 	 * Android looks up this static field by name to rebuild instances from a Parcel.
 	 */
-	public static final Creator<OnboadingStep> CREATOR = new OnboadingStep$1();
+	public static final Creator<OnboadingStep> CREATOR = new ParcelCreator();
+
+	static final class ParcelCreator implements Parcelable.Creator<OnboadingStep> {
+
+		@Override
+		public final OnboadingStep createFromParcel(Parcel in) {
+			return new OnboadingStep(in);
+		}
+
+		@Override
+		public final OnboadingStep[] newArray(int size) {
+			// Elements start as null; createFromParcel builds each instance.
+			return new OnboadingStep[size];
+		}
+	}
 }

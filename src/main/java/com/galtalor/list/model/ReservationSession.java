@@ -69,7 +69,22 @@ public class ReservationSession extends BaseEntity implements Parcelable {
 		return 0;
 	}
 
-	public static final Creator<ReservationSession> CREATOR = new ReservationSession$1();
+	public static final Creator<ReservationSession> CREATOR = new ParcelCreator();
+
+	static final class ParcelCreator implements Parcelable.Creator<ReservationSession> {
+
+		@Override
+		public final ReservationSession createFromParcel(Parcel in) {
+			// Uses the package-private Parcel constructor, which is why this creator sits in the same
+			// package.
+			return new ReservationSession(in);
+		}
+
+		@Override
+		public final ReservationSession[] newArray(int size) {
+			return new ReservationSession[size];
+		}
+	}
 
 	/**
 	 * Returns the time slots within two hours of the selected time that are still in the future.
