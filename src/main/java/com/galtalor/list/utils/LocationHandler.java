@@ -37,8 +37,8 @@ public class LocationHandler implements ConnectionCallbacks,
 		// bus may be null; every post below checks it first.
 		this.bus = staticBus;
 		this.locationClient = new GoogleApiClient.Builder(context)
-				.addConnectionCallbacks((ConnectionCallbacks) this)
-				.addOnConnectionFailedListener((OnConnectionFailedListener) this)
+				.addConnectionCallbacks(this)
+				.addOnConnectionFailedListener(this)
 				.addApi(LocationServices.API).build();
 
 	}
