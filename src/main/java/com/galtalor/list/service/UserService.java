@@ -75,7 +75,7 @@ public class UserService {
         UserApi userApi = restClient.api(UserApi.class, new GsonConverter(builder.create()));
         // Both the user and its Facebook profile must be non-null, otherwise no request is made.
         // The action value is fixed for this sign-up path.
-        String action = "sign_up";
+        String action = UserApi.USER_ACTION_FACEBOOK_SIGN_UP;
         if(user != null && user.getFacebookProfile() != null) {
             userApi.newUserWithFacebook(
                     action,
@@ -106,7 +106,7 @@ public class UserService {
         GsonBuilder builder = new GsonBuilder();
         builder.registerTypeAdapter(User.class, new MappableResponseDeserializer<User>());
         UserApi userApi = restClient.api(UserApi.class, new GsonConverter(builder.create()));
-        userApi.loginWithFacebook(event.getFacebookToken(), "2", RequestCallback.construct(bus));
+        userApi.loginWithFacebook(event.getFacebookToken(), UserApi.API_VERSION, RequestCallback.construct(bus));
     }
 
     @Subscribe
