@@ -70,7 +70,7 @@ public final class NotificationUtils
                 //intent
                 FeedbackNotification feedbackNotification = (FeedbackNotification)notification;
                 Bundle bundle = new Bundle();
-                bundle.putString("FRAGMENT_CLASS", FeedbackFragment.class.getName());
+                bundle.putString(SingleFragmentActivity.CONTAINING_FRAGMENT_NAME, FeedbackFragment.class.getName());
                 bundle.putString(NotificationUtils.RESTAURANT_ID_KEY, feedbackNotification.getRestaurantId());
                 bundle.putString(NotificationUtils.RESTAURANT_NAME_KEY, feedbackNotification.getRestaurantName());
                 // The whole model goes in as a Parcelable, in addition to its restaurant id and
