@@ -580,7 +580,7 @@ public final class CommonUtils {
         String formattedPhoneNumber = null;
         // The overload taking a country code exists only from API 21. It formats by the default
         // locale's country, and older releases fall back to the single-argument form.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             formattedPhoneNumber = PhoneNumberUtils.formatNumber(rawNumber, Locale.getDefault().getCountry());
         } else {
             formattedPhoneNumber = PhoneNumberUtils.formatNumber(rawNumber);
