@@ -157,11 +157,11 @@ public class Restaurant extends BaseEntity implements Parcelable {
     public String formatDistanceInMiles() {
         if (location != null) {
             double distance = location.getDistance();
-            if (distance > 0.0) {
-                if (distance < 0.1) {
-                    return "<0.1mi";
-                } else if (distance > 999) {
-                    return ">999mi";
+            if (distance > CommonUtils.MIN_DISTANCE) {
+                if (distance < CommonUtils.DISTANCE_FLOOR) {
+                    return CommonUtils.DISPLAY_MIN_DISTANCE;
+                } else if (distance > CommonUtils.DISTANCE_CEILING) {
+                    return CommonUtils.DISPLAY_MAX_DISTANCE;
                 }
                 return String.format("%.1fmi", distance);
             }
