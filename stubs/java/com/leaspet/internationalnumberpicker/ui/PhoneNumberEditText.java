@@ -1,7 +1,7 @@
 // Stand-in for com.leaspet.internationalnumberpicker's PhoneNumberEditText, a library no registry
-// serves: not the real library. Its real method names are unknown, so it has the obfuscated names its
-// callers use. It is a row of two fields, the country code ("+1") and the number; there is no country
-// picker.
+// serves: not the real library. Its real method names are unknown, so its methods are named by what
+// their callers use them for. It is a row of two fields, the country code ("+1") and the number;
+// there is no country picker.
 package com.leaspet.internationalnumberpicker.ui;
 
 import android.content.Context;
@@ -41,7 +41,7 @@ public class PhoneNumberEditText extends LinearLayout {
     }
 
     /** Set-up: a country code, typed or set, always starts with "+". */
-    public void c() {
+    public void setUp() {
         countryCodeEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -61,37 +61,37 @@ public class PhoneNumberEditText extends LinearLayout {
     }
 
     /** The country code field. */
-    public EditText a() {
+    public EditText getCountryCodeEditText() {
         return countryCodeEdit;
     }
 
     /** The number field. */
-    public EditText b() {
+    public EditText getPhoneNumberEditText() {
         return numberEdit;
     }
 
     /** The country code as shown, e.g. "+1". */
-    public String d() {
+    public String getCountryCode() {
         return countryCodeEdit.getText().toString();
     }
 
     /** The number as typed. */
-    public String e() {
+    public String getPhoneNumber() {
         return numberEdit.getText().toString();
     }
 
     /** The manager would show the country picker, which the stand-in does without: the code is typed. */
-    public void a(FragmentManager fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
     }
 
     /** Sets the number and the country code. */
-    public void a(String phone, String countryCode) {
+    public void setPhoneNumber(String phone, String countryCode) {
         numberEdit.setText(phone);
         countryCodeEdit.setText(countryCode);
     }
 
     /** Sets the country code. */
-    public void a(String countryCode) {
+    public void setCountryCode(String countryCode) {
         countryCodeEdit.setText(countryCode);
     }
 }

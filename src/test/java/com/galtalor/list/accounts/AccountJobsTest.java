@@ -164,13 +164,13 @@ public class AccountJobsTest {
         signUp.findViewById(R.id.sign_up_btn).performClick();
         assertEquals("Your name is required.", error(signUp.findViewById(R.id.name_edt_txt)));
         assertEquals("Please enter a valid email address.", error(signUp.findViewById(R.id.signup_email_edt_txt)));
-        assertEquals("Your phone number is required.", error(phone.b()));
+        assertEquals("Your phone number is required.", error(phone.getPhoneNumberEditText()));
         assertEquals("Password must have at least 6 characters.", error(signUp.findViewById(R.id.signup_pwd_edt_txt)));
 
         String email = "ann-" + UUID.randomUUID() + "@example.com";
         type(signUp, R.id.name_edt_txt, "Ann Lee");
         type(signUp, R.id.signup_email_edt_txt, email);
-        phone.a("(555) 123-4567", "1");
+        phone.setPhoneNumber("(555) 123-4567", "1");
         type(signUp, R.id.signup_pwd_edt_txt, "secret1");
         pickDate(signUp.findViewById(R.id.birthday_edit), 1990, 6, 4);
         signUp.findViewById(R.id.sign_up_btn).performClick();
@@ -219,7 +219,7 @@ public class AccountJobsTest {
         String email = "fb-" + UUID.randomUUID() + "@example.com";
         type(signUp, R.id.name_edt_txt, "Bea Fox");
         type(signUp, R.id.signup_email_edt_txt, email);
-        ((PhoneNumberEditText) signUp.findViewById(R.id.phone_edt_txt)).a("5552223333", "1");
+        ((PhoneNumberEditText) signUp.findViewById(R.id.phone_edt_txt)).setPhoneNumber("5552223333", "1");
         signUp.findViewById(R.id.sign_up_btn).performClick();
         AppTestSupport.waitFor(signUp::isFinishing);
         JsonObject account = server("GET", "/user/profile", null, storedCookie()).getAsJsonObject("data");
@@ -279,21 +279,21 @@ public class AccountJobsTest {
         AppTestSupport.waitFor(() -> "Ann Guest".equals(name.getText().toString()));
         PhoneNumberEditText phone = navigation.findViewById(R.id.phone_number_edit);
         assertEquals(SignedInApp.email, text(navigation.findViewById(R.id.email_edit)));
-        assertEquals("+1", phone.d());
+        assertEquals("+1", phone.getCountryCode());
         assertFalse(shadowOf(navigation).getOptionsMenu().findItem(R.id.action_save).isVisible());
 
         name.setText("");
         type(navigation, R.id.email_edit, "");
-        phone.b().setText("");
+        phone.getPhoneNumberEditText().setText("");
         assertTrue(shadowOf(navigation).getOptionsMenu().findItem(R.id.action_save).isVisible());
         shadowOf(navigation).clickMenuItem(R.id.action_save);
         assertEquals("Your name is required.", error(name));
         assertEquals("Your email address is required.", error(navigation.findViewById(R.id.email_edit)));
-        assertEquals("Your phone number is required.", error(phone.b()));
+        assertEquals("Your phone number is required.", error(phone.getPhoneNumberEditText()));
 
         name.setText("Ann Smith");
         type(navigation, R.id.email_edit, SignedInApp.email);
-        phone.a("207-123-4567", "44");
+        phone.setPhoneNumber("207-123-4567", "44");
         pickDate(navigation.findViewById(R.id.birthday_edit), 1985, 2, 2);
         type(navigation, R.id.preferences_edit, "vegan");
         shadowOf(navigation).clickMenuItem(R.id.action_save);

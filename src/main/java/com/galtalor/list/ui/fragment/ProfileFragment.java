@@ -241,16 +241,16 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 		// on countryCodeEdit and phoneNumberEdit being assigned here.
 		initializeInternationalPhoneEdit();
 
-		phoneNumberEditComponent.c();
+		phoneNumberEditComponent.setUp();
 
-		countryCodeEdit = phoneNumberEditComponent.a();
+		countryCodeEdit = phoneNumberEditComponent.getCountryCodeEditText();
 
-		phoneNumberEdit = phoneNumberEditComponent.b();
+		phoneNumberEdit = phoneNumberEditComponent.getPhoneNumberEditText();
 
 	}
 
 	private void initializeInternationalPhoneEdit() {
-		phoneNumberEditComponent.a(getActivity().getSupportFragmentManager());
+		phoneNumberEditComponent.setFragmentManager(getActivity().getSupportFragmentManager());
 	}
 
 	private void setupSwipeRefreshView(SwipeRefreshLayout swipeLayout) {
@@ -310,7 +310,7 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 		emailValidator.setCustomEmptyMessage(getString(R.string.profile_email_missing_empty));
 
 		// The phone validator has no general message; only the empty-field message is set.
-		ValidatorString phoneValidator = new ValidatorString(phoneNumberEditComponent.b(), null, true);
+		ValidatorString phoneValidator = new ValidatorString(phoneNumberEditComponent.getPhoneNumberEditText(), null, true);
 		phoneValidator.setCustomEmptyMessage(getString(R.string.profile_phone_missing_empty));
 
 		validationManager = new ValidationManager().addValidator(nameValidator).addValidator(emailValidator)
@@ -380,8 +380,8 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 		if (validationManager.validate()) {
 			String name = nameEdit.getText().toString().trim();
 			String email = emailEdit.getText().toString().trim();
-			String phone = phoneNumberEditComponent.e().trim();
-			String countryCode = CommonUtils.removeSpecialCharacters(phoneNumberEditComponent.d().trim());
+			String phone = phoneNumberEditComponent.getPhoneNumber().trim();
+			String countryCode = CommonUtils.removeSpecialCharacters(phoneNumberEditComponent.getCountryCode().trim());
 
 			String preferences = preferencesEdit.getText().toString().trim();
 
@@ -571,9 +571,9 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 			emailEdit.setText(user.getEmail());
 			// The country code is passed once as stored and again with a "+" prefix, but only when
 			// it is non-empty.
-			phoneNumberEditComponent.a(user.getPhone(),user.getCountryCode());
+			phoneNumberEditComponent.setPhoneNumber(user.getPhone(),user.getCountryCode());
 			if(user.getCountryCode()!=null && !user.getCountryCode().isEmpty())
-				phoneNumberEditComponent.a("+"+user.getCountryCode());
+				phoneNumberEditComponent.setCountryCode("+"+user.getCountryCode());
 			preferencesEdit.setText(user.getFoodPrefs());
 
 			String birthday = user.getBirthday();

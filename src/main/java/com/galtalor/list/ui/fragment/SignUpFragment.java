@@ -130,11 +130,11 @@ public class SignUpFragment extends WaitListBaseFragment implements DatePickerDi
         populateEmail();
         setDefaultData();
         setupValidation();
-        phoneNumberEditText.c();
+        phoneNumberEditText.setUp();
     }
 
     private void initializeInternationalPhoneEdit() {
-        phoneNumberEditText.a(getActivity().getSupportFragmentManager());
+        phoneNumberEditText.setFragmentManager(getActivity().getSupportFragmentManager());
     }
 
     /**
@@ -158,7 +158,7 @@ public class SignUpFragment extends WaitListBaseFragment implements DatePickerDi
         email.setCustomEmptyMessage(getString(R.string.validation_error_empty_email));
         // No invalid-value message is passed for the phone; only the empty case has its own
         // message.
-        ValidatorString phone = new ValidatorString(phoneNumberEditText.b(), null, true);
+        ValidatorString phone = new ValidatorString(phoneNumberEditText.getPhoneNumberEditText(), null, true);
         phone.setCustomEmptyMessage(getString(R.string.validation_error_empty_phone_dual));
         validationManager = new ValidationManager().addValidator(name).addValidator(email).addValidator(phone);
 
@@ -245,8 +245,8 @@ public class SignUpFragment extends WaitListBaseFragment implements DatePickerDi
             // The password is read even for Facebook sign-up, where its field is hidden.
             userData.setPassword(passwordEdit.getText().toString().trim());
             // Separators are stripped, so "(555) 123-4567" is sent as "5551234567".
-            userData.setPhone(PhoneNumberUtils.stripSeparators(phoneNumberEditText.e().trim()));
-            userData.setCountryCode(phoneNumberEditText.d().trim());
+            userData.setPhone(PhoneNumberUtils.stripSeparators(phoneNumberEditText.getPhoneNumber().trim()));
+            userData.setCountryCode(phoneNumberEditText.getCountryCode().trim());
             String birthday = birthdayEdit.getText().toString().trim();
 
             // The birthday is optional. Empty text, or text that does not parse in the current
