@@ -79,7 +79,7 @@ public final class GuestManagerServer {
         server.createContext("/", this::dispatch);
         store.base = "http://127.0.0.1:" + server.getAddress().getPort();
 
-        // accounts (#6-#13); sign-in routes need no session
+        // accounts; sign-in routes need no session
         route("POST", "/user/login", false, r -> {
             if ("facebook".equalsIgnoreCase(r.ex.getRequestHeaders().getFirst("Mechanism"))) {
                 DataStore.User u = store.facebookUser(r.get("token"));
@@ -103,7 +103,7 @@ public final class GuestManagerServer {
         });
         route("GET", "/user/history", true, r -> DataStore.history(r.user));
 
-        // restaurants and reservations (#1-#5, #14)
+        // restaurants and reservations
         route("GET", "/api/nearby", true, r -> store.nearby(r.get("ll")));
         route("GET", "/api/recents", true, r -> store.recents(r.user, r.get("ll")));
         route("GET", "/api/venue/([^/]+)", true, r -> store.venueJson(r.id()));
@@ -116,7 +116,7 @@ public final class GuestManagerServer {
         });
         route("GET", "/api/upcoming", true, r -> store.upcoming(r.user));
 
-        // waitlist (#18-#23)
+        // waitlist
         route("GET", "/api/cas/([^/]+)", true, r -> store.waitTime(r.user, r.id(), number(r.get("size"))));
         route("POST", "/api/get_in_line/([^/]+)", true, r -> store.getInLine(r.user, r.id(), r.get("token"), number(r.get("size"))));
         route("POST", "/api/cancel/([^/]+)", true, r -> {
@@ -133,7 +133,7 @@ public final class GuestManagerServer {
             return Web.json(true);
         });
 
-        // feedback, suggestion, push (#15-#17)
+        // feedback, suggestion, push
         route("POST", "/api/feedback/([^/]+)", true, r -> {
             store.feedback(r.user, r.id(), r.get("rating"), r.all("improvements"), r.get("comments"));
             return Web.json(true);
