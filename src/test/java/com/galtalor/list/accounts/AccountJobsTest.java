@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import retrofit.RetrofitError;
 import roboguice.RoboGuice;
 
-/** The account jobs (J1-J5, J19, J23, J26), each from the app's start against the server replacement. */
+/** The account jobs, each from the app's start against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -65,7 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 (time slots, change the search, book a table) and J18 (upcoming events), from the app's start. */
+/** Reservations (time slots, change the search, book a table) and upcoming events, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApp.class)
 public class ReservationJobsTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The rules J10 rests on where its job tests do not reach: the window around the chosen time, its rounding, the search's days. */
+/** The rules the reservation search rests on where ReservationJobsTest does not reach: the window around the chosen time, its rounding, the search's days. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReservationRulesTest {

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 import roboguice.RoboGuice;
 
-/** Restaurant lists, detail, map, menu, rate app and suggestions, from the app's start (J6, J7, J12, J13, J24, J25). */
+/** Restaurant lists, detail, map, menu, rate app and suggestions, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApp.class, qualifiers = "h1200dp")
 public class RestaurantJobsTest {

@@ -174,7 +174,7 @@ public class WaitlistJobsTest {
         assertEquals(navigation.getString(R.string.in_line_already_non_existing_string), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Gets in line through the app (J9) and opens the waitlist with "View list"; the restaurants go to the back. */
+    /** Gets in line through the app and opens the waitlist with "View list"; the restaurants go to the back. */
     private MainActivity joinAndViewList(String restaurant, int size) throws Exception {
         getInLineAt(restaurant);
         guests(size);
@@ -277,7 +277,7 @@ public class WaitlistJobsTest {
         MainActivity main = joinAndViewList("Luigi's Trattoria", 2);
         AppTestSupport.waitFor(() -> rows(main).size() > 1);
 
-        // J16: Keep changes nothing; Cancel leaves the line
+        // Keep changes nothing; Cancel leaves the line
         main.findViewById(R.id.wait_list_action_cancel_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(main.getMainLooper()).idle();
@@ -288,7 +288,7 @@ public class WaitlistJobsTest {
         AppTestSupport.waitFor(() -> shown(main) instanceof NotOnWaitListFragment);
         assertEquals(State.NOT_ON_WAITLIST, state());
 
-        // J14: Refresh asks the server again, which holds no place for the party
+        // Refresh asks the server again, which holds no place for the party
         main.findViewById(R.id.not_on_wait_list_refresh_button).performClick();
         AppTestSupport.waitFor(() -> main.getString(R.string.unable_to_get_data_from_api).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(main) instanceof NotOnWaitListFragment);
