@@ -192,7 +192,7 @@ public class WaitlistJobsTest {
     /** The rows of the waitlist screen, as its adapter draws them. */
     private static List<String> rows(MainActivity main) {
         List<String> rows = new ArrayList<String>();
-        ListView list = (ListView) main.findViewById(R.id.wait_list_listview);
+        ListView list = main.findViewById(R.id.wait_list_listview);
         for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             rows.add(text(list.getAdapter().getView(i, null, list).findViewById(R.id.party_description)).trim());
         }
@@ -225,7 +225,7 @@ public class WaitlistJobsTest {
         // connectivity broadcasts reach the screen through NetworkReceiver
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
-        TextView offline = (TextView) main.findViewById(R.id.in_party_list_network_connection_error);
+        TextView offline = main.findViewById(R.id.in_party_list_network_connection_error);
         for (NetworkInfo network : new NetworkInfo[] {null, online}) {
             shadowOf(connectivity).setActiveNetworkInfo(network);
             main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -339,8 +339,7 @@ public class WaitlistJobsTest {
         AppTestSupport.waitFor(() -> "555-010-2222".equals(phoneRow(loopIn, 1).getText().toString()));
         phoneRow(loopIn, 0).setText("555-010-1111");
 
-        View send = loopIn.findViewById(R.id.button_loop_in_party);
-        send.performClick();
+        loopIn.findViewById(R.id.button_loop_in_party).performClick();
         AppTestSupport.waitFor(loopIn::isFinishing);
         assertEquals(loopIn.getString(R.string.loop_in_party_successfull), ShadowToast.getTextOfLatestToast());
         assertEquals("555-010-1111,555-010-2222", WaitlistUtills.getInviteSentPhoneNumbers(loopIn));
