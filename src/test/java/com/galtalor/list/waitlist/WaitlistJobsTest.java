@@ -174,7 +174,7 @@ public class WaitlistJobsTest {
         assertEquals(navigation.getString(R.string.in_line_already_non_existing_string), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Gets in line through the app (J9) and opens the waitlist with "View list"; the restaurants go to the back. */
+    /** Gets in line through the app and opens the waitlist with "View list"; the restaurants go to the back. */
     private MainActivity joinAndViewList(String restaurant, int size) throws Exception {
         getInLineAt(restaurant);
         guests(size);
@@ -192,7 +192,7 @@ public class WaitlistJobsTest {
     /** The rows of the waitlist screen, as its adapter draws them. */
     private static List<String> rows(MainActivity main) {
         List<String> rows = new ArrayList<String>();
-        ListView list = (ListView) main.findViewById(R.id.wait_list_listview);
+        ListView list = main.findViewById(R.id.wait_list_listview);
         for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             rows.add(text(list.getAdapter().getView(i, null, list).findViewById(R.id.party_description)).trim());
         }
@@ -225,7 +225,7 @@ public class WaitlistJobsTest {
         // connectivity broadcasts reach the screen through NetworkReceiver
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
-        TextView offline = (TextView) main.findViewById(R.id.in_party_list_network_connection_error);
+        TextView offline = main.findViewById(R.id.in_party_list_network_connection_error);
         for (NetworkInfo network : new NetworkInfo[] {null, online}) {
             shadowOf(connectivity).setActiveNetworkInfo(network);
             main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -277,7 +277,7 @@ public class WaitlistJobsTest {
         MainActivity main = joinAndViewList("Luigi's Trattoria", 2);
         AppTestSupport.waitFor(() -> rows(main).size() > 1);
 
-        // J16: Keep changes nothing; Cancel leaves the line
+        // Keep changes nothing; Cancel leaves the line
         main.findViewById(R.id.wait_list_action_cancel_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(main.getMainLooper()).idle();
@@ -288,7 +288,7 @@ public class WaitlistJobsTest {
         AppTestSupport.waitFor(() -> shown(main) instanceof NotOnWaitListFragment);
         assertEquals(State.NOT_ON_WAITLIST, state());
 
-        // J14: Refresh asks the server again, which holds no place for the party
+        // Refresh asks the server again, which holds no place for the party
         main.findViewById(R.id.not_on_wait_list_refresh_button).performClick();
         AppTestSupport.waitFor(() -> main.getString(R.string.unable_to_get_data_from_api).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(main) instanceof NotOnWaitListFragment);
@@ -339,8 +339,7 @@ public class WaitlistJobsTest {
         AppTestSupport.waitFor(() -> "555-010-2222".equals(phoneRow(loopIn, 1).getText().toString()));
         phoneRow(loopIn, 0).setText("555-010-1111");
 
-        View send = loopIn.findViewById(R.id.button_loop_in_party);
-        send.performClick();
+        loopIn.findViewById(R.id.button_loop_in_party).performClick();
         AppTestSupport.waitFor(loopIn::isFinishing);
         assertEquals(loopIn.getString(R.string.loop_in_party_successfull), ShadowToast.getTextOfLatestToast());
         assertEquals("555-010-1111,555-010-2222", WaitlistUtills.getInviteSentPhoneNumbers(loopIn));
