@@ -148,9 +148,9 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
    private void initializeDrawerLayout() {
       // The drawer fragment must already be part of the inflated layout. setUp then binds it to
       // the DrawerLayout.
-      this.mNavigationDrawerFragment = (NavigationDrawerFragment)this.getSupportFragmentManager().findFragmentById(2131427549);
+      this.mNavigationDrawerFragment = (NavigationDrawerFragment)this.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
       this.mTitle = this.getTitle();
-      this.mNavigationDrawerFragment.setUp(2131427549, (DrawerLayout)this.findViewById(2131427547));
+      this.mNavigationDrawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout)this.findViewById(R.id.drawer_layout));
    }
 
    private void initializeTimer() {
@@ -177,21 +177,21 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
    }
 
    private void onBookAheadTapped() {
-      this.setupView(2131427548, RestaurantFragment.class);
+      this.setupView(R.id.fragment_container_navigation, RestaurantFragment.class);
    }
 
    private void onHowItWorksTapped() {
-      this.setupView(2131427548, OnboardingFragment.class);
+      this.setupView(R.id.fragment_container_navigation, OnboardingFragment.class);
    }
 
    private void onProfileTapped() {
-      this.setupView(2131427548, ProfileFragment.class);
+      this.setupView(R.id.fragment_container_navigation, ProfileFragment.class);
    }
 
    private void onRateAppTapped() {
       this.analyticsManager.trackEvent(new EventRateApp());
       Intent intent = new Intent("android.intent.action.VIEW");
-      intent.setData(Uri.parse(this.getString(2131099975)));
+      intent.setData(Uri.parse(this.getString(R.string.waitlist_app_url)));
       this.startActivity(intent);
    }
 
@@ -206,11 +206,11 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
    }
 
    private void onTipCalculatorTapped() {
-      this.setupView(2131427548, TipCalculatorFragment.class);
+      this.setupView(R.id.fragment_container_navigation, TipCalculatorFragment.class);
    }
 
    private void onUpcomingTapped() {
-      this.setupView(2131427548, UpcomingEventFragment.class);
+      this.setupView(R.id.fragment_container_navigation, UpcomingEventFragment.class);
    }
 
    private void onWaitlistActionViewTapped() {
@@ -245,13 +245,13 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
       Object text = null;
       int backgroundResource;
       if(this.waitList != null && this.waitList.getTableReady()) {
-         backgroundResource = 2130837757;
+         backgroundResource = R.drawable.badge_table_ready;
          this.setWaitListCountTextVisibility(true);
          text = "";
       } else {
          label46: {
             if(this.waitList != null && this.waitList.isValid()) {
-               backgroundResource = 2130837758;
+               backgroundResource = R.drawable.badge_in_line;
                if(this.actionBarWaitListCountText != null) {
                   this.setWaitListCountTextVisibility(true);
                   String countText;
@@ -317,7 +317,7 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
       if(this.mNavigationDrawerFragment.isDrawerOpen(3)) {
          this.mNavigationDrawerFragment.closeDrawer(3);
       } else {
-         Fragment fragment = this.getSupportFragmentManager().findFragmentById(2131427548);
+         Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.fragment_container_navigation);
          if(fragment != null) {
             FragmentManager childFragmentManager = fragment.getChildFragmentManager();
             if(fragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
@@ -336,11 +336,11 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
       // The badge lives inside the wait-list item's action view, and a tap anywhere on that view
       // reaches onClick. The badge is redrawn here because the menu may be created after the
       // waitlist has loaded.
-      this.getMenuInflater().inflate(2131623936, menu);
-      MenuItem waitListItem = menu.findItem(2131427707);
+      this.getMenuInflater().inflate(R.menu.menu_navigation, menu);
+      MenuItem waitListItem = menu.findItem(R.id.action_wait_list);
       View actionView = waitListItem.getActionView();
       if(actionView != null) {
-         this.actionBarWaitListCountText = (TextView)actionView.findViewById(2131427426);
+         this.actionBarWaitListCountText = (TextView)actionView.findViewById(R.id.wait_list_count_text);
          actionView.setOnClickListener(this);
       }
 
@@ -352,7 +352,7 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
    public void onFindTableTapped(FindTableEvent event) {
       FragmentManager supportFragmentManager = this.getSupportFragmentManager();
       // When a table search completes, the time picker is left and the screen beneath shows again.
-      if(supportFragmentManager.findFragmentById(2131427548) instanceof ReservationTimePickerFragment) {
+      if(supportFragmentManager.findFragmentById(R.id.fragment_container_navigation) instanceof ReservationTimePickerFragment) {
          supportFragmentManager.popBackStackImmediate();
       }
 
@@ -370,24 +370,24 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
             Bundle bundle = new Bundle();
             bundle.putParcelable("restaurant", restaurant);
             if("show_restaurant".equals(intent.getAction())) {
-               this.setupView(2131427548, RestaurantDetailFragment.class, bundle, true, true);
+               this.setupView(R.id.fragment_container_navigation, RestaurantDetailFragment.class, bundle, true, true);
                return;
             }
 
             if("show_get_in_line".equals(intent.getAction())) {
-               this.setupView(2131427548, GetInLineWizardFragment.class, bundle, true, true);
+               this.setupView(R.id.fragment_container_navigation, GetInLineWizardFragment.class, bundle, true, true);
                return;
             }
 
             if("show_make_a_reservation".equals(intent.getAction())) {
                bundle.putParcelable("reservation", intent.getParcelableExtra("reservation"));
-               this.setupView(2131427548, ReservationWizardFragment.class, bundle, true, true);
+               this.setupView(R.id.fragment_container_navigation, ReservationWizardFragment.class, bundle, true, true);
                return;
             }
 
             if("enter_reservation_detail".equals(intent.getAction())) {
                bundle.putParcelable("find_table", intent.getParcelableExtra("find_table"));
-               this.setupView(2131427548, ReservationTimePickerFragment.class, bundle, true, true, 987940, true);
+               this.setupView(R.id.fragment_container_navigation, ReservationTimePickerFragment.class, bundle, true, true, 987940, true);
                return;
             }
          } else {
@@ -411,8 +411,8 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
       // is reused rather than stacked again.
       if(this.shouldShowProgressDialog() || event.isForce()) {
          FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-         if(supportFragmentManager.findFragmentById(2131427548) instanceof ProgressFragment) {
-            ProgressFragment fragment = (ProgressFragment)supportFragmentManager.findFragmentById(2131427548);
+         if(supportFragmentManager.findFragmentById(R.id.fragment_container_navigation) instanceof ProgressFragment) {
+            ProgressFragment fragment = (ProgressFragment)supportFragmentManager.findFragmentById(R.id.fragment_container_navigation);
             if(!fragment.isDetached()) {
                fragment.setProgressState();
             }
@@ -427,7 +427,7 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
 
             // Added rather than replaced, so the screen beneath stays. Pushing it onto the back
             // stack also locks the drawer while progress shows.
-            supportFragmentManager.beginTransaction().add(2131427548, fragment).addToBackStack("PROGRESS").commit();
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container_navigation, fragment).addToBackStack("PROGRESS").commit();
          }
       }
 
@@ -453,7 +453,7 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
 
    public void onClick(View view) {
       switch(view.getId()) {
-      case 2131427424:
+      case R.id.wait_list_action_view:
          this.onWaitlistActionViewTapped();
          return;
       default:
@@ -506,19 +506,19 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
     * none of them is ignored.
     */
    public void onNavigationDrawerItemSelected(int position, String title) {
-      if(this.getString(2131099843).equals(title)) {
+      if(this.getString(R.string.navigation_item_book_ahead).equals(title)) {
          this.onBookAheadTapped();
-      } else if(this.getString(2131099848).equals(title)) {
+      } else if(this.getString(R.string.navigation_item_up_coming).equals(title)) {
          this.onUpcomingTapped();
-      } else if(this.getString(2131099847).equals(title)) {
+      } else if(this.getString(R.string.navigation_item_tip_calculator).equals(title)) {
          this.onTipCalculatorTapped();
-      } else if(this.getString(2131099844).equals(title)) {
+      } else if(this.getString(R.string.navigation_item_profile).equals(title)) {
          this.onProfileTapped();
-      } else if(this.getString(2131099800).equals(title)) {
+      } else if(this.getString(R.string.how_it_works).equals(title)) {
          this.onHowItWorksTapped();
-      } else if(this.getString(2131099845).equals(title)) {
+      } else if(this.getString(R.string.navigation_item_rate_app).equals(title)) {
          this.onRateAppTapped();
-      } else if(this.getString(2131099846).equals(title)) {
+      } else if(this.getString(R.string.navigation_item_sign_out).equals(title)) {
          this.onSignOutTapped();
       } else if(this.getString(R.string.action_bar_title_settings).equals(title)) {
          SingleFragmentActivity.startActivityWithFragment(this, SettingsFragment.class);
@@ -543,7 +543,7 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
     */
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2130903112);
+      this.setContentView(R.layout.activity_navigation);
       this.initializeDrawerLayout();
       this.initializeDefaultFragment();
       this.setupBackStack();

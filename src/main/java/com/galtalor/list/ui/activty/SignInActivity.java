@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 
 import com.squareup.otto.Subscribe;
+import com.galtalor.list.R;
 import com.galtalor.list.analytics.EventForgotPassword;
 import com.galtalor.list.ui.events.LongRunningTaskBeginEvent;
 import com.galtalor.list.ui.events.LongRunningTaskFinishEvent;
@@ -20,13 +21,13 @@ import com.zalvotor.android.common.core.ui.AbstractBaseFragment.OnFragmentIntera
 
 import roboguice.inject.ContentView;
 
-@ContentView(2130903129)
+@ContentView(R.layout.activity_signin_signup)
 public class SignInActivity extends AbstractBaseActivity implements OnFragmentInteractionListener {
    @Inject
    private AnalyticsManager analyticsManager;
 
    private void addActivityExitAnimation() {
-      this.overridePendingTransition(17432576, 2130968588);
+      this.overridePendingTransition(17432576, R.anim.push_down_out);
    }
 
    /**
@@ -35,7 +36,7 @@ public class SignInActivity extends AbstractBaseActivity implements OnFragmentIn
     */
    private void hideProgressFragment() {
       FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-      Fragment fragment = supportFragmentManager.findFragmentById(2131427548);
+      Fragment fragment = supportFragmentManager.findFragmentById(R.id.fragment_container_navigation);
       if(fragment instanceof ProgressFragment) {
          supportFragmentManager.beginTransaction().remove(fragment).commit();
          supportFragmentManager.popBackStack();
@@ -49,11 +50,11 @@ public class SignInActivity extends AbstractBaseActivity implements OnFragmentIn
     */
    private void setupView() {
       FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-      Fragment fragment = supportFragmentManager.findFragmentById(2131427548);
+      Fragment fragment = supportFragmentManager.findFragmentById(R.id.fragment_container_navigation);
       if(fragment != null) {
          supportFragmentManager.beginTransaction().attach(fragment).commit();
       } else {
-         supportFragmentManager.beginTransaction().replace(2131427548, SignInFragment.newInstance()).commit();
+         supportFragmentManager.beginTransaction().replace(R.id.fragment_container_navigation, SignInFragment.newInstance()).commit();
       }
    }
 
@@ -82,7 +83,7 @@ public class SignInActivity extends AbstractBaseActivity implements OnFragmentIn
 
    @Subscribe
    public void onLongRunningTaskBeginState(LongRunningTaskBeginEvent event) {
-      this.getSupportFragmentManager().beginTransaction().add(2131427548, ProgressFragment.newInstance()).addToBackStack("PROGRESS").commit();
+      this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_navigation, ProgressFragment.newInstance()).addToBackStack("PROGRESS").commit();
    }
 
    @Subscribe

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 
 import com.squareup.otto.Subscribe;
+import com.galtalor.list.R;
 import com.galtalor.list.ui.events.LongRunningTaskBeginEvent;
 import com.galtalor.list.ui.events.LongRunningTaskFinishEvent;
 import com.galtalor.list.ui.fragment.ProgressFragment;
@@ -16,10 +17,10 @@ import com.zalvotor.android.common.core.ui.AbstractBaseFragment.OnFragmentIntera
 
 import roboguice.inject.ContentView;
 
-@ContentView(2130903129)
+@ContentView(R.layout.activity_signin_signup)
 public class SignUpActivity extends AbstractBaseActivity implements OnFragmentInteractionListener {
    private void addActivityExitAnimation() {
-      this.overridePendingTransition(17432576, 2130968588);
+      this.overridePendingTransition(17432576, R.anim.push_down_out);
    }
 
    /**
@@ -28,7 +29,7 @@ public class SignUpActivity extends AbstractBaseActivity implements OnFragmentIn
     */
    private void hideProgressFragment() {
       FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-      Fragment fragment = supportFragmentManager.findFragmentById(2131427548);
+      Fragment fragment = supportFragmentManager.findFragmentById(R.id.fragment_container_navigation);
       if(fragment instanceof ProgressFragment) {
          supportFragmentManager.beginTransaction().remove(fragment).commit();
          supportFragmentManager.popBackStack();
@@ -42,11 +43,11 @@ public class SignUpActivity extends AbstractBaseActivity implements OnFragmentIn
     */
    private void setupView() {
       FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-      Fragment fragment = supportFragmentManager.findFragmentById(2131427548);
+      Fragment fragment = supportFragmentManager.findFragmentById(R.id.fragment_container_navigation);
       if(fragment != null) {
          supportFragmentManager.beginTransaction().attach(fragment).commit();
       } else {
-         supportFragmentManager.beginTransaction().replace(2131427548, SignUpFragment.newInstance()).commit();
+         supportFragmentManager.beginTransaction().replace(R.id.fragment_container_navigation, SignUpFragment.newInstance()).commit();
       }
    }
 
@@ -64,7 +65,7 @@ public class SignUpActivity extends AbstractBaseActivity implements OnFragmentIn
 
    @Subscribe
    public void onLongRunningTaskBeginState(LongRunningTaskBeginEvent event) {
-      this.getSupportFragmentManager().beginTransaction().add(2131427548, ProgressFragment.newInstance()).addToBackStack("PROGRESS").commit();
+      this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_navigation, ProgressFragment.newInstance()).addToBackStack("PROGRESS").commit();
    }
 
    @Subscribe
