@@ -121,7 +121,7 @@ public class LauncherActivity extends WaitListBaseActivity
 		// straight to navigation.
 		if (!CommonUtils.getOnboardingDisplayStatus(this)) {
 
-			setupView(R.id.activty_launcher_parent, OnboardingFragment.class, null, false, false, 987409, false);
+			setupView(R.id.activty_launcher_parent, OnboardingFragment.class, null, false, false, FRAGMENT_REPLACE, false);
 		} else {
 			launchNavigationActivity();
 		}

@@ -387,7 +387,7 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
 
             if("enter_reservation_detail".equals(intent.getAction())) {
                bundle.putParcelable("find_table", intent.getParcelableExtra("find_table"));
-               this.setupView(R.id.fragment_container_navigation, ReservationTimePickerFragment.class, bundle, true, true, 987940, true);
+               this.setupView(R.id.fragment_container_navigation, ReservationTimePickerFragment.class, bundle, true, true, FRAGMENT_ADD, true);
                return;
             }
          } else {
