@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -222,7 +223,7 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
     * fragment. onBackStackChanged then unlocks the drawer.
     */
    private void popBackStackToRoot() {
-      this.getSupportFragmentManager().popBackStack(null, 1);
+      this.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
    }
 
    private void registerForGCM() {
@@ -290,9 +291,9 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
    private void setWaitListCountTextVisibility(boolean visible) {
       if(this.actionBarWaitListCountText != null) {
          if(visible) {
-            this.actionBarWaitListCountText.setVisibility(0);
+            this.actionBarWaitListCountText.setVisibility(View.VISIBLE);
          } else {
-            this.actionBarWaitListCountText.setVisibility(4);
+            this.actionBarWaitListCountText.setVisibility(View.INVISIBLE);
          }
       }
 
@@ -314,8 +315,8 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
     * Only then does the activity's back stack handle it.
     */
    public void onBackPressed() {
-      if(this.mNavigationDrawerFragment.isDrawerOpen(3)) {
-         this.mNavigationDrawerFragment.closeDrawer(3);
+      if(this.mNavigationDrawerFragment.isDrawerOpen(Gravity.LEFT)) {
+         this.mNavigationDrawerFragment.closeDrawer(Gravity.LEFT);
       } else {
          Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.fragment_container_navigation);
          if(fragment != null) {

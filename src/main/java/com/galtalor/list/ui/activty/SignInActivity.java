@@ -27,7 +27,7 @@ public class SignInActivity extends AbstractBaseActivity implements OnFragmentIn
    private AnalyticsManager analyticsManager;
 
    private void addActivityExitAnimation() {
-      this.overridePendingTransition(17432576, R.anim.push_down_out);
+      this.overridePendingTransition(android.R.anim.fade_in, R.anim.push_down_out);
    }
 
    /**
@@ -94,7 +94,7 @@ public class SignInActivity extends AbstractBaseActivity implements OnFragmentIn
    public boolean onOptionsItemSelected(MenuItem item) {
       switch(item.getItemId()) {
       // The Up button closes the screen.
-      case 16908332:
+      case android.R.id.home:
          this.finish();
          break;
       default:

@@ -20,7 +20,7 @@ import roboguice.inject.ContentView;
 @ContentView(R.layout.activity_signin_signup)
 public class SignUpActivity extends AbstractBaseActivity implements OnFragmentInteractionListener {
    private void addActivityExitAnimation() {
-      this.overridePendingTransition(17432576, R.anim.push_down_out);
+      this.overridePendingTransition(android.R.anim.fade_in, R.anim.push_down_out);
    }
 
    /**
@@ -76,7 +76,7 @@ public class SignUpActivity extends AbstractBaseActivity implements OnFragmentIn
    public boolean onOptionsItemSelected(MenuItem item) {
       switch(item.getItemId()) {
       // The Up button closes the screen.
-      case 16908332:
+      case android.R.id.home:
          this.finish();
          break;
       default:
