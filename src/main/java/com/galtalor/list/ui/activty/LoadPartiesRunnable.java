@@ -13,6 +13,6 @@ class LoadPartiesRunnable implements Runnable {
    }
 
    public void run() {
-      ((NavigationActivity)this.activity).bus.post(new LoadPartiesEvent());
+      this.activity.bus.post(new LoadPartiesEvent());
    }
 }
