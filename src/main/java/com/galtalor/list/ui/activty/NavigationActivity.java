@@ -243,7 +243,7 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
     * "20+". Otherwise it is hidden.
     */
    private void setUpWaitListCount() {
-      Object text = null;
+      String text = null;
       int backgroundResource;
       if(this.waitList != null && this.waitList.getTableReady()) {
          backgroundResource = R.drawable.badge_table_ready;
@@ -277,7 +277,7 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
       }
 
       if(this.actionBarWaitListCountText != null) {
-         this.actionBarWaitListCountText.setText((CharSequence)text);
+         this.actionBarWaitListCountText.setText(text);
          if(backgroundResource != 0) {
             this.actionBarWaitListCountText.setBackgroundResource(backgroundResource);
          }
