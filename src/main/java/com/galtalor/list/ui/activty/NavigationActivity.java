@@ -250,7 +250,7 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
          this.setWaitListCountTextVisibility(true);
          text = "";
       } else {
-         label46: {
+         countShown: {
             if(this.waitList != null && this.waitList.isValid()) {
                backgroundResource = R.drawable.badge_in_line;
                if(this.actionBarWaitListCountText != null) {
@@ -264,7 +264,7 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
                   }
 
                   text = countText;
-                  break label46;
+                  break countShown;
                }
             } else {
                this.setWaitListCountTextVisibility(false);
