@@ -2,7 +2,9 @@ package com.galtalor.list.ui.activty;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -191,7 +193,7 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
 
    private void onRateAppTapped() {
       this.analyticsManager.trackEvent(new EventRateApp());
-      Intent intent = new Intent("android.intent.action.VIEW");
+      Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setData(Uri.parse(this.getString(R.string.waitlist_app_url)));
       this.startActivity(intent);
    }
@@ -232,8 +234,8 @@ public class NavigationActivity extends WaitListBaseActivity implements Fragment
 
    private void registerNetworkReceiver() {
       IntentFilter filter = new IntentFilter();
-      filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-      filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+      filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+      filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
       this.registerReceiver(this.networkReceiver, filter);
    }
 
