@@ -318,7 +318,7 @@ public class MainActivity extends WaitListBaseActivity
     @Override
     public void onBackPressed() {
         // finishAfterTransition exists only from API 21; older devices just finish.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition();
         } else {
             finish();
