@@ -379,12 +379,12 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 	 */
 	public void lockNavigationDrawer() {
 		// Lock mode: locked closed
-		drawerLayout.setDrawerLockMode(1);
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 	}
 
 	public void unlockNavigationDrawer() {
 		// Lock mode: unlocked
-		drawerLayout.setDrawerLockMode(0);
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 	}
 
 }

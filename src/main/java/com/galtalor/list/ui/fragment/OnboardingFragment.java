@@ -76,7 +76,7 @@ public class OnboardingFragment extends WaitListBaseFragment implements View.OnC
 		@Override
 		public int getItemPosition(Object object) {
 			// POSITION_NONE: always recreate pages
-			return -2;
+			return POSITION_NONE;
 		}
 	}
 
