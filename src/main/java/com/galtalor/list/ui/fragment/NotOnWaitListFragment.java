@@ -44,8 +44,7 @@ public class NotOnWaitListFragment extends WaitListBaseFragment implements View.
 	 * Takes no arguments; the fragment carries no per-instance state.
 	 */
 	public static NotOnWaitListFragment newInstance() {
-		NotOnWaitListFragment fragment = new NotOnWaitListFragment();
-		return fragment;
+		return new NotOnWaitListFragment();
 	}
 
 	public NotOnWaitListFragment() {

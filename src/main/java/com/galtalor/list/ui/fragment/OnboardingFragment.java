@@ -43,8 +43,7 @@ public class OnboardingFragment extends WaitListBaseFragment implements View.OnC
 
 
 	public static OnboardingFragment newInstance() {
-		OnboardingFragment fragment = new OnboardingFragment();
-		return fragment;
+		return new OnboardingFragment();
 	}
 
 	class OnboardingAdapter extends FragmentStatePagerAdapter {

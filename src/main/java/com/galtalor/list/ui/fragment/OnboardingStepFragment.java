@@ -55,8 +55,7 @@ public class OnboardingStepFragment extends WaitListBaseFragment {
 	}
 
 	private OnboadingStep getOnboadingData() {
-		final OnboadingStep dataFromParcel = (OnboadingStep) CommonUtils.getDataFromParcel(getArguments(), OnboardingFragment.ONBOARDING_FRAGMENT_DATA_KEY);
-		return dataFromParcel;
+		return (OnboadingStep) CommonUtils.getDataFromParcel(getArguments(), OnboardingFragment.ONBOARDING_FRAGMENT_DATA_KEY);
 	}
 
 	@Override

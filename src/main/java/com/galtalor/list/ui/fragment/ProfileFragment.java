@@ -187,8 +187,7 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_profile, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_profile, container, false);
 	}
 
 	/**

@@ -47,14 +47,12 @@ public class RestaurantFragment extends WaitListBaseFragment {
     public static final int RECENT_VIEW_INDEX = 0;
 
     public static RestaurantFragment newInstance() {
-        RestaurantFragment fragment = new RestaurantFragment();
-        return fragment;
+        return new RestaurantFragment();
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_restaurant, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_restaurant, container, false);
     }
 
     @Override
