@@ -330,8 +330,6 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		new StringBuilder("onOptionsItemSelected")
-				.append(getActivity().getSupportFragmentManager().getBackStackEntryCount());
 		// While the indicator is enabled, the toggle handles the press first. A home press with a
 		// non-empty back stack pops the child back stack of the fragment_container_navigation fragment first, then
 		// the activity's. The press is consumed even when fragment_container_navigation holds no fragment.
