@@ -97,8 +97,8 @@ public class GetInLineReminderFragment extends WaitListBaseFragment implements V
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Reverses the a(false) call made in hideActionBackButton, so later screens get the
-        // setting back.
+        // Reverses the setDisplayHomeAsUpEnabled(false) call made in hideActionBackButton, so
+        // later screens get the setting back.
         getActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
