@@ -83,12 +83,12 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 	 * Each index names a watcher's position in watcherList. The add and remove methods must use
 	 * the same order: name, email, country code, phone, birthday, preferences.
 	 */
-	private static final int LIST_INDEX_0 = 0;
-	private static final int LIST_INDEX_1 = 1;
-	private static final int LIST_INDEX_2 = 2;
-	private static final int LIST_INDEX_3 = 3;
-	private static final int LIST_INDEX_4 = 4;
-	private static final int LIST_INDEX_5 = 5;
+	private static final int NAME_WATCHER_INDEX = 0;
+	private static final int EMAIL_WATCHER_INDEX = 1;
+	private static final int COUNTRY_CODE_WATCHER_INDEX = 2;
+	private static final int PHONE_WATCHER_INDEX = 3;
+	private static final int BIRTHDAY_WATCHER_INDEX = 4;
+	private static final int PREFERENCES_WATCHER_INDEX = 5;
 	private static final int LIST_INDEX_6 = 6;
 
 	public static final String PROFILE_ACTION = "PROFILE_ACTION";
@@ -168,7 +168,7 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 	private ValidationManager validationManager;
 	private Menu menu;
 	/**
-	 * Holds the six FieldWatchers in LIST_INDEX order. It stays null until the first profile
+	 * Holds the six FieldWatchers in WATCHER_INDEX order. It stays null until the first profile
 	 * arrives and is replaced on each load.
 	 */
 	private List<FieldWatcher> watcherList;
@@ -453,14 +453,14 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 
 	private void removeAllTextChangeListeners() {
 		if (watcherList != null && watcherList.size() < WATCHER_LIST_SIZE) {
-			nameEdit.removeTextChangedListener(watcherList.get(LIST_INDEX_0));
-			emailEdit.removeTextChangedListener(watcherList.get(LIST_INDEX_1));
+			nameEdit.removeTextChangedListener(watcherList.get(NAME_WATCHER_INDEX));
+			emailEdit.removeTextChangedListener(watcherList.get(EMAIL_WATCHER_INDEX));
 
-			countryCodeEdit.removeTextChangedListener(watcherList.get(LIST_INDEX_2));
-			phoneNumberEdit.removeTextChangedListener(watcherList.get(LIST_INDEX_3));
+			countryCodeEdit.removeTextChangedListener(watcherList.get(COUNTRY_CODE_WATCHER_INDEX));
+			phoneNumberEdit.removeTextChangedListener(watcherList.get(PHONE_WATCHER_INDEX));
 
-			birthdayEdit.removeTextChangedListener(watcherList.get(LIST_INDEX_4));
-			preferencesEdit.removeTextChangedListener(watcherList.get(LIST_INDEX_5));
+			birthdayEdit.removeTextChangedListener(watcherList.get(BIRTHDAY_WATCHER_INDEX));
+			preferencesEdit.removeTextChangedListener(watcherList.get(PREFERENCES_WATCHER_INDEX));
 		}
 	}
 
@@ -477,14 +477,14 @@ public class ProfileFragment extends WaitListBaseFragment implements DatePickerD
 		watcherList.add(new FieldWatcher(this, birthdayEdit));
 		watcherList.add(new FieldWatcher(this, preferencesEdit));
 
-		nameEdit.addTextChangedListener(watcherList.get(LIST_INDEX_0));
-		emailEdit.addTextChangedListener(watcherList.get(LIST_INDEX_1));
+		nameEdit.addTextChangedListener(watcherList.get(NAME_WATCHER_INDEX));
+		emailEdit.addTextChangedListener(watcherList.get(EMAIL_WATCHER_INDEX));
 
-		countryCodeEdit.addTextChangedListener(watcherList.get(LIST_INDEX_2));
-		phoneNumberEdit.addTextChangedListener(watcherList.get(LIST_INDEX_3));
+		countryCodeEdit.addTextChangedListener(watcherList.get(COUNTRY_CODE_WATCHER_INDEX));
+		phoneNumberEdit.addTextChangedListener(watcherList.get(PHONE_WATCHER_INDEX));
 
-		birthdayEdit.addTextChangedListener(watcherList.get(LIST_INDEX_4));
-		preferencesEdit.addTextChangedListener(watcherList.get(LIST_INDEX_5));
+		birthdayEdit.addTextChangedListener(watcherList.get(BIRTHDAY_WATCHER_INDEX));
+		preferencesEdit.addTextChangedListener(watcherList.get(PREFERENCES_WATCHER_INDEX));
 	}
 
 	@Subscribe
