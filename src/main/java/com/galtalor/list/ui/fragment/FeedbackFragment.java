@@ -164,10 +164,10 @@ public class FeedbackFragment extends WaitListBaseFragment implements View.OnCli
      * null.
      */
     private String getImprovementFromButtonText(final int buttonId) {
-        View improvementRadioContainer = ratingsView.findViewById(buttonId);
-        if (improvementRadioContainer instanceof CheckBox 
-            && ((CheckBox)improvementRadioContainer).isChecked()){
-            return ((CheckBox)improvementRadioContainer).getText().toString();
+        View improvementCheckBox = ratingsView.findViewById(buttonId);
+        if (improvementCheckBox instanceof CheckBox 
+            && ((CheckBox)improvementCheckBox).isChecked()){
+            return ((CheckBox)improvementCheckBox).getText().toString();
         }
         return null;
     }
