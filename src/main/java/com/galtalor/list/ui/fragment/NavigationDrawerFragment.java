@@ -330,8 +330,6 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		new StringBuilder("onOptionsItemSelected")
-				.append(getActivity().getSupportFragmentManager().getBackStackEntryCount());
 		// While the indicator is enabled, the toggle handles the press first. A home press with a
 		// non-empty back stack pops the child back stack of the fragment_container_navigation fragment first, then
 		// the activity's. The press is consumed even when fragment_container_navigation holds no fragment.
@@ -379,12 +377,12 @@ public class NavigationDrawerFragment extends WaitListBaseFragment {
 	 */
 	public void lockNavigationDrawer() {
 		// Lock mode: locked closed
-		drawerLayout.setDrawerLockMode(1);
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 	}
 
 	public void unlockNavigationDrawer() {
 		// Lock mode: unlocked
-		drawerLayout.setDrawerLockMode(0);
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 	}
 
 }

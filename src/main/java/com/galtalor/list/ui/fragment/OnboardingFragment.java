@@ -43,8 +43,7 @@ public class OnboardingFragment extends WaitListBaseFragment implements View.OnC
 
 
 	public static OnboardingFragment newInstance() {
-		OnboardingFragment fragment = new OnboardingFragment();
-		return fragment;
+		return new OnboardingFragment();
 	}
 
 	class OnboardingAdapter extends FragmentStatePagerAdapter {
@@ -76,7 +75,7 @@ public class OnboardingFragment extends WaitListBaseFragment implements View.OnC
 		@Override
 		public int getItemPosition(Object object) {
 			// POSITION_NONE: always recreate pages
-			return -2;
+			return POSITION_NONE;
 		}
 	}
 
