@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -22,6 +24,7 @@ import com.galtalor.list.ui.controllers.StateManager;
 import com.galtalor.list.utils.CommonUtils;
 import com.galtalor.list.utils.TipCalculator;
 import com.google.inject.Inject;
+import com.zalvotor.android.common.core.analytics.AnalyticsEvent;
 import com.zalvotor.android.common.core.analytics.AnalyticsManager;
 
 import roboguice.inject.InjectView;
@@ -109,7 +112,7 @@ public class TipCalculatorFragment extends WaitListBaseFragment implements View.
 
         setButtonOnClickListeners(view);
         setSpinnerAdapter();
-        tipPercentageGroup.setOnCheckedChangeListener(new TipCalculatorFragment$TipPercentageCheckChangeListener(this));
+        tipPercentageGroup.setOnCheckedChangeListener(new TipPercentageCheckChangeListener(this));
 
         //update the tip calculator text views with initial value
         updateTextView();
@@ -132,12 +135,12 @@ public class TipCalculatorFragment extends WaitListBaseFragment implements View.
     
     private void setSpinnerAdapter() {
         spinnerValues = getResources().getStringArray(R.array.split_array);
-        TipCalculatorFragment$SplitSpinnerAdapter adapter = new TipCalculatorFragment$SplitSpinnerAdapter(this,
+        SplitSpinnerAdapter adapter = new SplitSpinnerAdapter(this,
                 getActivity(), R.layout.split_spinner, spinnerValues);
         splitSpinner.setAdapter(adapter);
         // Preselects the third entry of split_array.
         splitSpinner.setSelection(2);
-        splitSpinner.setOnItemSelectedListener(new TipCalculatorFragment$SplitSpinnerOnItemSelectedListener(this));
+        splitSpinner.setOnItemSelectedListener(new SplitSpinnerOnItemSelectedListener(this));
     }
 
     private void setButtonOnClickListeners(View view) {
@@ -321,7 +324,7 @@ public class TipCalculatorFragment extends WaitListBaseFragment implements View.
         // The interceptor is installed only around trackTipCalcUsage, so only this usage event is
         // filtered. It is removed straight after.
         if (analyticsManager instanceof WaitlistAnalyticsManager) {
-            ((WaitlistAnalyticsManager)analyticsManager).setInterceptor( new TipCalculatorFragment$TipCalcEventInterceptor(this));
+            ((WaitlistAnalyticsManager)analyticsManager).setInterceptor( new TipCalcEventInterceptor(this));
         }
         
         trackTipCalcUsage();
@@ -341,5 +344,97 @@ public class TipCalculatorFragment extends WaitListBaseFragment implements View.
         analyticsManager.trackEvent(new EventUseTipCalc(tipCalculator, timeInSeconds, currentState));
         // Recorded after tracking, so the next pause compares against the bill seen at this pause.
         lastBillAmount = tipCalculator.getBillAmount();
+    }
+
+    /**
+     * The percentage is read from the checked button inside updateTextView, so this listener only
+     * needs to refresh.
+     */
+    static class TipPercentageCheckChangeListener implements RadioGroup.OnCheckedChangeListener {
+        final TipCalculatorFragment fragment;
+
+        TipPercentageCheckChangeListener(TipCalculatorFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group,
+                int checkedId) {
+            //recalculate the tip amount for the checked percentage
+            fragment.updateTextView();
+        }
+    }
+
+    /**
+     * The closed spinner and the dropdown rows share one layout, each showing spinnerValues[position]
+     * from the fragment rather than the adapter's own items.
+     */
+    public static class SplitSpinnerAdapter extends ArrayAdapter<String> {
+        final TipCalculatorFragment fragment;
+
+        public SplitSpinnerAdapter(TipCalculatorFragment fragment, Context context, int resourceId,
+                String[] objects) {
+            super(context, resourceId, objects);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public View getDropDownView(int position, View convertView, ViewGroup parent) {
+            return getCustomView(position, convertView, parent);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return getCustomView(position, convertView, parent);
+        }
+
+        public View getCustomView(int position, View convertView, ViewGroup parent) {
+            // A new row is inflated on every call, and convertView is not reused.
+            View row = fragment.getActivity().getLayoutInflater().inflate(R.layout.split_spinner, parent, false);
+            TextView numberPeople = (TextView)row.findViewById(R.id.no_of_people);
+            numberPeople.setText(fragment.spinnerValues[position]);
+            return row;
+        }
+    }
+
+    static class SplitSpinnerOnItemSelectedListener implements AdapterView.OnItemSelectedListener {
+        final TipCalculatorFragment fragment;
+
+        SplitSpinnerOnItemSelectedListener(TipCalculatorFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent,
+                View view, int position, long id) {
+            try {
+                // If the entry is not numeric, the split stays unchanged, but the display is still
+                // refreshed.
+                int spinnerVal = Integer.parseInt(fragment.spinnerValues[position]);
+                fragment.tipCalculator.setSplit(spinnerVal);
+            } catch (Exception ignored) {
+            }
+            fragment.updateTextView();
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    static class TipCalcEventInterceptor implements WaitlistAnalyticsManager.EventInterceptor {
+        final TipCalculatorFragment fragment;
+
+        TipCalcEventInterceptor(TipCalculatorFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean canSubmit(AnalyticsEvent event) {
+            boolean allow = false;
+            if (fragment.tipCalculator.getBillAmount() > 0 && fragment.lastBillAmount != fragment.tipCalculator.getBillAmount())
+                allow = true;
+            return allow;
+        }
     }
 }
