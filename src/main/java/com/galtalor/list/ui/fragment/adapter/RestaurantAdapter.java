@@ -12,6 +12,7 @@ import com.squareup.otto.Bus;
 import com.galtalor.list.R;
 import com.galtalor.list.model.Restaurant;
 import com.galtalor.list.model.RestaurantStatus;
+import com.galtalor.list.ui.events.GetInLineEvent;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -24,7 +25,7 @@ import java.util.List;
 @SuppressWarnings("unused")
 public class RestaurantAdapter extends ArrayAdapter<Restaurant> {
 
-	private RestaurantAdapter$RestaurantViewHolder viewHolder;
+	private RestaurantViewHolder viewHolder;
 	final Bus bus;
 
 	/**
@@ -47,7 +48,7 @@ public class RestaurantAdapter extends ArrayAdapter<Restaurant> {
 			vi = inflater.inflate(R.layout.restaurant_row_item, null);
 
 			// setup the view holder
-			viewHolder = new RestaurantAdapter$RestaurantViewHolder();
+			viewHolder = new RestaurantViewHolder();
 			viewHolder.nameView = (TextView) vi.findViewById(R.id.restaurant_name);
 			viewHolder.cuisineView = (TextView) vi.findViewById(R.id.restaurant_cuisine);
 			viewHolder.distanceView = (TextView) vi.findViewById(R.id.restaurant_distance);
@@ -59,11 +60,11 @@ public class RestaurantAdapter extends ArrayAdapter<Restaurant> {
 			// The holder is stored as the tag so a recycled row skips the findViewById lookups.
 			vi.setTag(viewHolder);
 		} else {
-			viewHolder = (RestaurantAdapter$RestaurantViewHolder) vi.getTag();
+			viewHolder = (RestaurantViewHolder) vi.getTag();
 		}
 
 		// hook up the action button
-		viewHolder.actionView.setOnClickListener(new RestaurantAdapter$RestaurantActionClickListener(this, position));
+		viewHolder.actionView.setOnClickListener(new RestaurantActionClickListener(this, position));
 
 		Restaurant restaurant = getItem(position);
 		populateName(viewHolder, restaurant);
@@ -77,23 +78,23 @@ public class RestaurantAdapter extends ArrayAdapter<Restaurant> {
 		return vi;
 	}
 
-	private void populateName(RestaurantAdapter$RestaurantViewHolder holder, Restaurant restaurant) {
+	private void populateName(RestaurantViewHolder holder, Restaurant restaurant) {
 		holder.nameView.setText(restaurant.getName());
 	}
 
-	private void populateCuisine(RestaurantAdapter$RestaurantViewHolder holder, Restaurant restaurant) {
+	private void populateCuisine(RestaurantViewHolder holder, Restaurant restaurant) {
 		holder.cuisineView.setText(restaurant.formatCuisines());
 	}
 
-	private void populateDistance(RestaurantAdapter$RestaurantViewHolder holder, Restaurant restaurant) {
+	private void populateDistance(RestaurantViewHolder holder, Restaurant restaurant) {
 		holder.distanceView.setText(restaurant.formatDistanceInMiles());
 	}
 
-	private void populateAddress(RestaurantAdapter$RestaurantViewHolder holder, Restaurant restaurant) {
+	private void populateAddress(RestaurantViewHolder holder, Restaurant restaurant) {
 		holder.addressView.setText(restaurant.formatAddress());
 	}
 
-	private void populateStatus(RestaurantAdapter$RestaurantViewHolder holder, Restaurant restaurant) {
+	private void populateStatus(RestaurantViewHolder holder, Restaurant restaurant) {
 
 		RestaurantStatus status = restaurant.getStatus();
 		if (status != null) {
@@ -112,7 +113,7 @@ public class RestaurantAdapter extends ArrayAdapter<Restaurant> {
 		}
 	}
 
-	private void populateActionView(RestaurantAdapter$RestaurantViewHolder holder, Restaurant restaurant) {
+	private void populateActionView(RestaurantViewHolder holder, Restaurant restaurant) {
 
 		// INVISIBLE rather than GONE keeps the button's space, so the row layout does not shift
 		// between restaurants.
@@ -129,11 +130,53 @@ public class RestaurantAdapter extends ArrayAdapter<Restaurant> {
 		}
 	}
 
-	private void populateReservationEnabledView(RestaurantAdapter$RestaurantViewHolder holder, Restaurant restaurant) {
+	private void populateReservationEnabledView(RestaurantViewHolder holder, Restaurant restaurant) {
 
 		// INVISIBLE keeps the icon's space reserved even when reservations are off.
 		int visibility = restaurant.isReservationEnabled() ? View.VISIBLE : View.INVISIBLE;
 		holder.reservationEnabledView.setVisibility(visibility);
 	}
 
+	/**
+	 * Caches a row's child views and is stored as the row view's tag.
+	 */
+	@SuppressWarnings("unused")
+	static class RestaurantViewHolder{
+		TextView nameView;
+		TextView cuisineView;
+		TextView addressView;
+		TextView distanceView;
+		TextView statusView;
+		TextView actionView;
+		ImageView reservationEnabledView;
+	}
+
+	/**
+	 * Click handler for a row's action button. It resolves the restaurant at click time from the
+	 * adapter's current data.
+	 */
+	public static class RestaurantActionClickListener implements View.OnClickListener {
+
+		final RestaurantAdapter adapter;
+		private int position;
+
+		public RestaurantActionClickListener(RestaurantAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v){
+			Restaurant restaurant = this.adapter.getItem(this.position);
+			// The GetInLineEvent is handed to bus.post only when the adapter was given a non-null bus.
+			// Otherwise the click does nothing.
+			if (this.adapter.bus != null) {
+				this.adapter.bus.post(new GetInLineEvent(restaurant));
+			}
+		}
+
+		public void setPosition(int position) {
+			this.position = position;
+		}
+	}
 }
