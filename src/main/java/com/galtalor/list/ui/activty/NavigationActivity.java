@@ -48,7 +48,7 @@ import com.galtalor.list.ui.fragment.TipCalculatorFragment;
 import com.galtalor.list.ui.fragment.UpcomingEventFragment;
 import com.galtalor.list.ui.fragment.adapter.NavigationDrawerListAdapter;
 import com.galtalor.list.ui.fragment.utills.RepeaterTimerManagerSingleton;
-import com.galtalor.list.ui.fragment.utills.WaitListTimerManagerSingleton$WaitListTimerCallBack;
+import com.galtalor.list.ui.fragment.utills.WaitListTimerManagerSingleton.WaitListTimerCallBack;
 import com.galtalor.list.ui.fragment.utills.WaitlistUtills;
 import com.galtalor.list.utils.CommonUtils;
 import com.galtalor.list.utils.LocationHandler;
@@ -64,7 +64,7 @@ import com.zalvotor.android.common.core.ui.AbstractBaseFragment.OnFragmentIntera
  * Main screen with the navigation drawer and the content container. While the user holds a valid
  * waitlist entry it polls the waitlist and shows the party's place in line on an action-bar badge.
  */
-public class NavigationActivity extends WaitListBaseActivity implements FragmentManager.OnBackStackChangedListener, View.OnClickListener, NavigationDrawerCallbacks, WaitListTimerManagerSingleton$WaitListTimerCallBack, OnFragmentInteractionListener {
+public class NavigationActivity extends WaitListBaseActivity implements FragmentManager.OnBackStackChangedListener, View.OnClickListener, NavigationDrawerCallbacks, WaitListTimerCallBack, OnFragmentInteractionListener {
    private static final String TIMER_TAG = "TIMER";
    private TextView actionBarWaitListCountText;
    private NavigationDrawerListAdapter adapter;

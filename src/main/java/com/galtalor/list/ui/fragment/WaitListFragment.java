@@ -32,7 +32,7 @@ import com.galtalor.list.ui.events.NetworkOnlineEvent;
 import com.galtalor.list.ui.events.OnWaitlistNotificationEvent;
 import com.galtalor.list.ui.fragment.adapter.WaitListPartyListAdapter;
 import com.galtalor.list.ui.fragment.utills.WaitListTimerManagerSingleton;
-import com.galtalor.list.ui.fragment.utills.WaitListTimerManagerSingleton$WaitListTimerCallBack;
+import com.galtalor.list.ui.fragment.utills.WaitListTimerManagerSingleton.WaitListTimerCallBack;
 import com.galtalor.list.ui.fragment.utills.WaitlistUtills;
 import com.galtalor.list.ui.model.WaitListBackgroundColor;
 import com.galtalor.list.utils.CommonUtils;
@@ -47,7 +47,7 @@ import roboguice.inject.InjectView;
  * WaitList information screen.
  */
 public class WaitListFragment extends WaitListBaseFragment implements DialogInterface.OnClickListener, OnRefreshListener,
-        View.OnClickListener, AbsListView.OnScrollListener, WaitListTimerManagerSingleton$WaitListTimerCallBack {
+        View.OnClickListener, AbsListView.OnScrollListener, WaitListTimerCallBack {
 
     /**
      * The current wait list is saved under this key in onSaveInstanceState. Nothing is written

@@ -33,7 +33,7 @@ public final class RepeaterTimerManagerSingleton {
 	 * Only one task runs at a time. A new callback replaces the previous task, and a null callback
 	 * is ignored, leaving any running task in place.
 	 */
-	public final void addRepeaterTimer(WaitListTimerManagerSingleton$WaitListTimerCallBack waitListTimerCallBack) {
+	public final void addRepeaterTimer(WaitListTimerManagerSingleton.WaitListTimerCallBack waitListTimerCallBack) {
 		if (waitListTimerCallBack != null) {
 			// if timerTask exists clear all interface references
 			if (timerTask != null) {

@@ -33,7 +33,7 @@ public final class WaitListTimerManagerSingleton {
 	 * A null, invalid or table-ready wait list stops everything. Otherwise the task is rescheduled
 	 * only when the interval changes.
 	 */
-	public final void addWaitListChangeWatcherTimer(Waitlist waitlist, WaitListTimerManagerSingleton$WaitListTimerCallBack waitListTimerCallBack) {
+	public final void addWaitListChangeWatcherTimer(Waitlist waitlist, WaitListTimerCallBack waitListTimerCallBack) {
 		long interval = DEFAULT_DURATION;
 		if (waitlist != null && waitlist.isValid() && !waitlist.getTableReady()) {
 			Long timeToLive = waitlist.getTimeToLive();
@@ -87,5 +87,14 @@ public final class WaitListTimerManagerSingleton {
 	public final void destroyTimer() {
 		clearActiveTimerTask();
 		invalidateTimer();
+	}
+
+	/**
+	 * Callers must switch threads to touch views, because the callback runs on the Timer's background
+	 * thread.
+	 */
+	public interface WaitListTimerCallBack {
+
+		public void onTimerTriggered();
 	}
 }

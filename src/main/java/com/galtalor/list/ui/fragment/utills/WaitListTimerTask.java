@@ -8,10 +8,10 @@ import java.util.TimerTask;
  */
 public class WaitListTimerTask extends TimerTask {
 
-	private volatile WaitListTimerManagerSingleton$WaitListTimerCallBack callBack;
+	private volatile WaitListTimerManagerSingleton.WaitListTimerCallBack callBack;
 	private static final String LOG_TAG = WaitListTimerTask.class.getName();
 
-	public WaitListTimerTask(WaitListTimerManagerSingleton$WaitListTimerCallBack callBack) {
+	public WaitListTimerTask(WaitListTimerManagerSingleton.WaitListTimerCallBack callBack) {
 		this.callBack = callBack;
 	}
 
@@ -25,7 +25,7 @@ public class WaitListTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		// Read once, as the main thread may clear it meanwhile.
-		WaitListTimerManagerSingleton$WaitListTimerCallBack current = callBack;
+		WaitListTimerManagerSingleton.WaitListTimerCallBack current = callBack;
 		if (current != null) {
 			current.onTimerTriggered();
 		}
