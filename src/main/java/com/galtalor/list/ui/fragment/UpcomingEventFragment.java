@@ -88,7 +88,7 @@ public class UpcomingEventFragment extends
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(2130903137,
+		View rootView = inflater.inflate(R.layout.fragment_upcoming_events,
 				container, false);
 		return rootView;
 	}
@@ -103,9 +103,9 @@ public class UpcomingEventFragment extends
 	
 	private void setupSwipeRefreshView(SwipeRefreshLayout swipeRefreshLayout){
 		swipeRefreshLayout.setOnRefreshListener(this);
-		swipeRefreshLayout.setColorSchemeResources(2131296422,
-				2131296420, 2131296423,
-				2131296422);
+		swipeRefreshLayout.setColorSchemeResources(R.color.swipe_refresh_first_color,
+				R.color.swipe_refresh_second_color, R.color.swipe_refresh_third_color,
+				R.color.swipe_refresh_first_color);
 
 	}
 
@@ -119,9 +119,9 @@ public class UpcomingEventFragment extends
 		reservationViewPager.setAdapter(upcomingEventPageAdapter);
 		reservationViewPager.setPageTransformer(true, new DepthPageTransformer());
 		reservationViewPagerIndicator.setFillColor(getResources().getColor(
-				2131296437));
+				R.color.vp_page_indicators_color));
 		reservationViewPagerIndicator.setPageColor(getResources().getColor(
-				2131296438));
+				R.color.lightgray));
 		reservationViewPagerIndicator.setViewPager(reservationViewPager);
 	}
 
@@ -159,8 +159,8 @@ public class UpcomingEventFragment extends
 					onRefresh();
 					CancelTableEvent cancelTableEvent = ((CancelTableEvent) modelAvailableEvent
 							.getSource());
-					resId = cancelTableEvent.isReservation() ? 2131099701
-							: 2131099704;
+					resId = cancelTableEvent.isReservation() ? R.string.cancel_reservation_success_toast
+							: R.string.cancel_table_success_toast;
 					Toast.makeText(getActivity().getApplicationContext(),
 							resId, Toast.LENGTH_SHORT).show();
 				}
@@ -207,7 +207,7 @@ public class UpcomingEventFragment extends
 	private void setupActivity(Activity activity) {
 		// The title is only set when an activity is given.
 		if (activity != null) {
-			activity.setTitle(2131099945);
+			activity.setTitle(R.string.upcoming_booking_menu_title);
 		}
 	}
 

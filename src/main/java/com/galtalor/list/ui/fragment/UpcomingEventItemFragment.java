@@ -76,8 +76,8 @@ public abstract class UpcomingEventItemFragment extends
 
 	private void setupSwipeRefreshView(SwipeRefreshLayout swipeRefreshLayout) {
 		swipeRefreshLayout.setOnRefreshListener(this );
-		swipeRefreshLayout.setColorSchemeResources(2131296422, 2131296420,
-				2131296423, 2131296422);
+		swipeRefreshLayout.setColorSchemeResources(R.color.swipe_refresh_first_color, R.color.swipe_refresh_second_color,
+				R.color.swipe_refresh_third_color, R.color.swipe_refresh_first_color);
 
 	}
 
@@ -93,7 +93,7 @@ public abstract class UpcomingEventItemFragment extends
 			// The same boolean resource is checked in onCreateOptionsMenu, so call and directions
 			// appear inline or in the menu, never both.
 			boolean showInlineAddress = getResources().getBoolean(
-					2131230731);
+					R.bool.supports_design_views);
 			restaurantNameView.setText(restaurant.getName());
 			if (!showInlineAddress) {
 				restaurantAddressDetailsContainer.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public abstract class UpcomingEventItemFragment extends
 					startActivity(phoneCallIntent);
 				} catch (Exception ex) {
 					Toast.makeText(getActivity().getApplicationContext(),
-							2131099866, Toast.LENGTH_SHORT).show();
+							R.string.phone_dialer_unavailable_message, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -169,11 +169,11 @@ public abstract class UpcomingEventItemFragment extends
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		boolean showInlineAddress = getResources().getBoolean(
-				2131230731);
+				R.bool.supports_design_views);
 		// Menu items are added only when the inline address block is hidden. Call and directions
 		// are hidden when their data is missing.
 		if (!showInlineAddress) {
-			inflater.inflate(2131623940, menu);
+			inflater.inflate(R.menu.upcoming_event_item_menu, menu);
 			if (StringUtils.isEmpty(restaurant.getPhone())) {
 				menu.findItem(R.id.upcoming_call_item).setVisible(false);
 			}

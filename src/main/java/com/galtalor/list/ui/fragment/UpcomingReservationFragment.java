@@ -61,7 +61,7 @@ public class UpcomingReservationFragment extends
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(2130903139,
+		return inflater.inflate(R.layout.fragment_upcoming_reservation,
 				container, false);
 	}
 
@@ -100,11 +100,11 @@ public class UpcomingReservationFragment extends
 	private void setUpViews() {
 		// Without a reservation, the party-size and date views keep their layout text.
 		if (upcomingReservation != null) {
-			partySizeTextView.setText(getString(2131099958, upcomingReservation.getPartySize()));
+			partySizeTextView.setText(getString(R.string.upcoming_reservation_table_count, upcomingReservation.getPartySize()));
 			calendarDayTextView.setText(upcomingReservation.formatDateTime("EEEE"));
 			calendarDateTextView.setText(upcomingReservation.formatDateTime("dd"));
 			calendarMonthTextView.setText(upcomingReservation.formatDateTime("MMMM"));
-			calendarTimeTextView.setText(getString(2131099954,
+			calendarTimeTextView.setText(getString(R.string.upcoming_reservation_calendar_time,
 							upcomingReservation.formatDateTime("h:mm a")));
 
 		}
@@ -115,10 +115,10 @@ public class UpcomingReservationFragment extends
 		// restaurant name, address and time. The date is passed as "yyyy-MM-dd" and the time
 		// separately as "h:mm a".
 		startActivity(CalendarUtil.getCalendarIntent(getString(
-				2131099885, upcomingReservation
+				R.string.restaurant_reservation_calendar_title_dynamic, upcomingReservation
 						.getRestaurant().getName()), upcomingReservation
 				.getRestaurant().formatAddress(), getString(
-				2131099883, upcomingReservation
+				R.string.restaurant_reservation_calendar_description_dynamic, upcomingReservation
 						.getRestaurant().getName(), upcomingReservation
 						.getRestaurant().formatAddress(), upcomingReservation
 						.formatDateTime("h:mm a")), upcomingReservation
@@ -134,10 +134,10 @@ public class UpcomingReservationFragment extends
 		FragmentTransaction ft = getChildFragmentManager()
 				.beginTransaction();
 		SimpleAlertDialogFragment newFragment = SimpleAlertDialogFragment
-				.newInstance(2131099702,
-						2131099700,
-						2131099979,
-						2131099855,
+				.newInstance(R.string.cancel_reservation_title,
+						R.string.cancel_reservation_message,
+						R.string.yes,
+						R.string.no,
 						new UpcomingReservationCancelListener(this));
 		newFragment.show(ft, CANCEL_DIALOG_TAG);
 	}

@@ -50,7 +50,7 @@ public class UpcomingWaitlistFragment extends
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(2130903140,
+		return inflater.inflate(R.layout.fragment_upcoming_waitlist,
 				container, false);
 	}
 
@@ -84,7 +84,7 @@ public class UpcomingWaitlistFragment extends
 		if (upcomingWaitList != null) {
 			// The party size is turned into a string before formatting, unlike on the reservation
 			// page.
-			partySizeTextView.setText(getString(2131099960,
+			partySizeTextView.setText(getString(R.string.upcoming_waitlist_table_count,
 					Integer.toString(upcomingWaitList.getPartySize())));
 		}
 	}
@@ -100,10 +100,10 @@ public class UpcomingWaitlistFragment extends
 		FragmentTransaction ft = getChildFragmentManager()
 				.beginTransaction();
 		SimpleAlertDialogFragment newFragment = SimpleAlertDialogFragment
-				.newInstance(2131099705,
-						2131099703,
-						2131099979,
-						2131099855,
+				.newInstance(R.string.cancel_table_title,
+						R.string.cancel_table_message,
+						R.string.yes,
+						R.string.no,
 						new UpcomingWaitlistCancelListener(this));
 		newFragment.show(ft, CANCEL_DIALOG_TAG);
 	}
