@@ -57,6 +57,6 @@ class UpcomingEventPageAdapter extends FragmentStatePagerAdapter {
 	// POSITION_NONE: pages are recreated whenever the data set changes
 	@Override
 	public int getItemPosition(Object object) {
-		return -2;
+		return POSITION_NONE;
 	}
 }

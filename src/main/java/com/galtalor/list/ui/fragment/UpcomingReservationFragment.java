@@ -149,6 +149,6 @@ public class UpcomingReservationFragment extends
 		bus.post(
 				new CancelTableEvent(upcomingReservation.getWaitlistId(),
 						upcomingReservation.getRestaurant().getRestaurantId(),
-						1));
+						CancelTableEvent.TABLE_TYPE_RESERVATION));
 	}
 }

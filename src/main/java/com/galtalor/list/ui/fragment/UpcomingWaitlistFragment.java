@@ -112,6 +112,6 @@ public class UpcomingWaitlistFragment extends
 		// The last argument is 0 here, where the reservation page passes 1.
 		bus.post(
 				new CancelTableEvent(upcomingWaitList.getWaitlistId(),
-						upcomingWaitList.getRestaurant().getRestaurantId(), 0));
+						upcomingWaitList.getRestaurant().getRestaurantId(), CancelTableEvent.TABLE_TYPE_WAITLIST));
 	}
 }
