@@ -178,10 +178,10 @@ public class SignInFragment extends WaitListBaseFragment implements View.OnClick
     }
 
     @Override
-    public boolean onEditorAction(final TextView textView, final int i, final KeyEvent keyEvent) {
+    public boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
         // The Done key on the password keyboard acts like the sign-in button. Returning false
         // still lets the system apply its default handling for the action.
-        if (i == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             onSignInButtonTapped();
         }
         return false;

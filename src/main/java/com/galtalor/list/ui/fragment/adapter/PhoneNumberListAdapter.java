@@ -45,10 +45,10 @@ public class PhoneNumberListAdapter extends ArrayAdapter<LoopInPartyContact> {
      * Replaces the number at position while keeping the contact's place in the list. The position
      * must exist.
      */
-    public void updateLoopInPartyContactList(String concatAddressArray, int position) {
+    public void updateLoopInPartyContactList(String phoneNumber, int position) {
         if (loopInPartyContactList != null) {
             LoopInPartyContact contactModel = loopInPartyContactList.remove(position);
-            contactModel.setPhoneNumber(concatAddressArray);
+            contactModel.setPhoneNumber(phoneNumber);
             loopInPartyContactList.add(position, contactModel);
             notifyDataSetChanged();
         }
