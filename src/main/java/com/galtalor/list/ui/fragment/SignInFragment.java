@@ -195,7 +195,7 @@ public class SignInFragment extends WaitListBaseFragment implements View.OnClick
         manager.updateState(State.SIGNED_IN);
     }
 
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void dataUnavailable(ModelUnavailbleEvent event) {
         // When the model is unavailable, auth data is cleared and the forgot-password button is
         // shown.
