@@ -101,8 +101,7 @@ public class TipCalculatorFragment extends WaitListBaseFragment implements View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_tip_calculator, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_tip_calculator, container, false);
     }
 
 

@@ -88,9 +88,8 @@ public class UpcomingEventFragment extends
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_upcoming_events,
+		return inflater.inflate(R.layout.fragment_upcoming_events,
 				container, false);
-		return rootView;
 	}
 
 	@Override

@@ -49,8 +49,7 @@ public class GuestSelectionNumberSlotAdapter extends RecyclerView.Adapter<GuestS
     public GuestSelectionNumberSlotAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.common_button_slot, parent, false);
-        GuestSelectionNumberSlotAdapter.ViewHolder vh = new GuestSelectionNumberSlotAdapter.ViewHolder(this, v);
-        return vh;
+        return new GuestSelectionNumberSlotAdapter.ViewHolder(this, v);
     }
 
     /**

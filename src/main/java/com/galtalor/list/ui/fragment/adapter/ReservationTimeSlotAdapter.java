@@ -45,8 +45,7 @@ public class ReservationTimeSlotAdapter extends RecyclerView.Adapter<Reservation
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.reservation_time_slot, parent, false);
-        ViewHolder vh = new ViewHolder(this, v);
-        return vh;
+        return new ViewHolder(this, v);
     }
 
     @Override

@@ -297,9 +297,8 @@ public final class WaitlistUtills {
 	}
 
 	private static SharedPreferences getRequestSentSharedPreference(Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences(REQUEST_SENT_SHARED_PREF_NAME,
+		return context.getSharedPreferences(REQUEST_SENT_SHARED_PREF_NAME,
 				Context.MODE_PRIVATE);
-		return sharedPreferences;
 	}
 
 	public static String getCleanedPhoneNumber(String phoneNumber) {
