@@ -77,19 +77,19 @@ public class PhoneNumberListAdapter extends ArrayAdapter<LoopInPartyContact> {
                     return convertView;
                 }
 
-                EditText addressEditText = (EditText) convertView.findViewById(R.id.phone_number_item_edit_text);
-                addressEditText.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
+                EditText phoneNumberEditText = (EditText) convertView.findViewById(R.id.phone_number_item_edit_text);
+                phoneNumberEditText.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
                 // The row index is stored as the view id. PhoneNumberTextWatcher reads it back to
                 // know which contact to update.
-                addressEditText.setId(position);
-                addressEditText.addTextChangedListener(new PhoneNumberTextWatcher(PhoneNumberListAdapter.this, addressEditText));
+                phoneNumberEditText.setId(position);
+                phoneNumberEditText.addTextChangedListener(new PhoneNumberTextWatcher(PhoneNumberListAdapter.this, phoneNumberEditText));
                 if (contactModel.getPhoneNumber() != null) {
                     // The watchers are attached before the text is set, so this setText also
                     // writes the same number back into the list.
-                    addressEditText.setText(contactModel.getPhoneNumber());
+                    phoneNumberEditText.setText(contactModel.getPhoneNumber());
                 }
-                ImageView contactListView = (ImageView) convertView.findViewById(R.id.phone_number_item_button);
-                contactListView.setOnClickListener(new View.OnClickListener() {
+                ImageView contactButton = (ImageView) convertView.findViewById(R.id.phone_number_item_button);
+                contactButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (contactListener != null) {
@@ -99,13 +99,13 @@ public class PhoneNumberListAdapter extends ArrayAdapter<LoopInPartyContact> {
                 });
 
                 // Hints are 1-based, so position 0 shows "Phone for contact #1".
-                addressEditText.setHint(CONTACT_HINT + (position + 1));
+                phoneNumberEditText.setHint(CONTACT_HINT + (position + 1));
 
                 // An empty contact never shows the error, even if it is over length.
                 if (!contactModel.isEmptyContact() && contactModel.isExceedMaxLength()) {
-                    addressEditText.setError(context.getString(R.string.contact_invalid));
+                    phoneNumberEditText.setError(context.getString(R.string.contact_invalid));
                 } else {
-                    addressEditText.setError(null);
+                    phoneNumberEditText.setError(null);
                 }
                 return convertView;
             }

@@ -81,11 +81,11 @@ public class ReservationTimeSlotAdapter extends RecyclerView.Adapter<Reservation
      */
     public void updateTimeSlotModelDataSource(int clickedButtonPosition) {
         int index = 0;
-        for (ButtonSelectionModel guestSelectionModel : timeSlots) {
+        for (ButtonSelectionModel timeSlotModel : timeSlots) {
             if (index == clickedButtonPosition) {
-                guestSelectionModel.setButtonClicked(true);
+                timeSlotModel.setButtonClicked(true);
             } else {
-                guestSelectionModel.setButtonClicked(false);
+                timeSlotModel.setButtonClicked(false);
             }
             index++;
         }
