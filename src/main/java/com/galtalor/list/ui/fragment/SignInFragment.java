@@ -62,8 +62,7 @@ public class SignInFragment extends WaitListBaseFragment implements View.OnClick
     private ValidationManager validationManager;
 
     public static SignInFragment newInstance() {
-        SignInFragment fragment = new SignInFragment();
-        return fragment;
+        return new SignInFragment();
     }
 
     @Override

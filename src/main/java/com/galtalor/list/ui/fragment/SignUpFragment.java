@@ -90,8 +90,7 @@ public class SignUpFragment extends WaitListBaseFragment implements DatePickerDi
     private User user;
 
     public static SignUpFragment newInstance() {
-        SignUpFragment fragment = new SignUpFragment();
-        return fragment;
+        return new SignUpFragment();
     }
 
     @Override

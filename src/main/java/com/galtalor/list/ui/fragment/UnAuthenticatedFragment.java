@@ -46,8 +46,7 @@ public class UnAuthenticatedFragment extends WaitListBaseFragment implements Vie
     @Inject private StateManager manager;
 
     public static UnAuthenticatedFragment newInstance() {
-		UnAuthenticatedFragment fragment = new UnAuthenticatedFragment();
-		return fragment;
+		return new UnAuthenticatedFragment();
 	}
 	
 	public UnAuthenticatedFragment() {
