@@ -153,7 +153,7 @@ public class UpcomingEventFragment extends
 				Integer resId = null;
 				// A true cancel result refreshes the waitlist state, reloads this list and shows a
 				// reservation or waitlist message. A false result changes nothing.
-				if (Boolean.valueOf((Boolean) modelAvailableEvent.getData())) {
+				if ((Boolean) modelAvailableEvent.getData()) {
 					stateManager.refreshWaitList();
 					onRefresh();
 					CancelTableEvent cancelTableEvent = ((CancelTableEvent) modelAvailableEvent

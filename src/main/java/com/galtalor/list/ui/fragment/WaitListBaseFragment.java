@@ -75,8 +75,6 @@ import com.zalvotor.android.common.core.ui.RoboActionBarActivity;
 
         super.onStart();
 
-        getClass().getSimpleName().toString();
-
     }
 
     @Override
